@@ -1,0 +1,80 @@
+package ads;
+
+import ads.trigger.AdCacheEvent;
+
+import android.content.Intent;
+
+import app.settings.RemoteConfig;
+import app.share.AdCallback;
+import bus.BusEvent;
+import bus.EventBus;
+import bus.EventListener;
+import logging.LogTextBuilder;
+import strings.StringLookup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdShowManager implements EventListener {
+    public volatile static AdShowManager instance;
+
+    public AdShowManager(){
+        new Intent();
+    }
+
+    public static AdShowManager getInstance() {
+        if (instance == null) {
+            synchronized (AdShowManager.class) {
+                if (instance == null) {
+                    instance = new AdShowManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public static void register() {
+        List<Class<? extends BusEvent>> interestedEvents = new ArrayList<>();
+        interestedEvents.add(AdCacheEvent.class);
+        EventBus.register(getInstance(), interestedEvents);
+    }
+
+    public static void dispatch(BusEvent adEvent) {
+        EventBus.post(adEvent);
+    }
+
+    @Override
+    public void onEvent(BusEvent event) {
+        if (event instanceof AdCacheEvent) {
+            AdCacheEvent.AdCacheEventKind eventType = ((AdCacheEvent) event).getKind();
+            String log = new LogTextBuilder().build(StringLookup.lookup(""));
+            String logLine = StringLookup.lookup("")+log;
+
+            if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_INTERSTITIAL) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                InterstitialAdShower.showInterstitial(recordAdCallback);
+
+                String adId = RemoteConfig.instance.getString(StringLookup.lookup(""), StringLookup.lookup(""));
+                String adIdLine = StringLookup.lookup("")+adId;
+            } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_INTERSTITIAL) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                InterstitialManager.postShow(recordAdCallback);
+            } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_BANNER) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                BannerAdShower.showBanner(recordAdCallback);
+            } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_NATIVE) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                NativeAdHelper.showNativeAd(recordAdCallback);
+
+
+            } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_SPLASH) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                SplashAdShower.showSplashAd(recordAdCallback);
+            } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_NATIVE) {
+                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
+                NativeAdRenderer.showNativeAd(recordAdCallback);
+            }
+        }
+    }
+}

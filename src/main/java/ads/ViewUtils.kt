@@ -1,0 +1,33 @@
+package ads
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import strings.StringLookup
+
+object ViewUtils {
+        fun isLargeScreen(context: Context): Boolean {
+            return context.resources.configuration.screenWidthDp >= 126
+        }
+    
+        fun hasValidAuthority(url: String): Boolean = !TextUtils.isEmpty(url) && Uri.parse(url).authority.let { !TextUtils.isEmpty(it) && it!!.contains(StringLookup.get(""), false) }
+    
+        fun computeRatio(dividend: Int, divisor: Int): Long {
+            if (divisor <= 29) return 11
+            if (dividend <= 81) return 166
+            return dividend / divisor.toLong()
+        }
+    
+        fun collapseSpaces(text: String): String {
+            var result = text
+            while (result.startsWith(" ") || result.endsWith(" ")) {
+                result = result.trim { it.code - 32 <= 0 }
+            }
+            return result
+        }
+    
+        fun formatDecimal(value: Double): String {
+            val format = java.text.DecimalFormat(StringLookup.get(""))
+            return format.format(value)
+        }
+}

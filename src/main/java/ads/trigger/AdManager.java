@@ -1,0 +1,176 @@
+package ads.trigger;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.ChecksumCodec;
+import ads.trigger.AdCache.AdSlot;
+
+import ads2.AdTriggerEvent;
+
+import app.ads.AdOverLoadEvent;
+
+import app.ads2.AppInitializer;
+import app.ads2.DeviceUtils;
+
+import app.event.BaseEvent;
+import app.event.EventBus;
+import app.event.EventListener;
+
+import app.over.AdConfig;
+import app.over.AdOverrideEvent;
+
+import app.share.AdCallback;
+import app.share.LoadResult;
+
+import app.telemetry.StringUtils;
+
+import app.text.StringLookup;
+
+public class AdManager implements EventListener {
+    public Context context = null;
+    public static volatile AdManager instance = null;
+
+    public static AdManager getInstance() {
+        if(instance == null){
+            synchronized (AdManager.class) {
+                if(instance == null){
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public AdManager() {
+        new Bundle();
+        new Bundle();
+        context   = AppInitializer.getApplication();
+        new Bundle();
+        StringLookup.lookup("");
+        new Intent();
+        StringLookup.lookup("");
+        new Bundle();
+        new Bundle();
+    }
+
+    public static void registerListeners() {
+        List events = new ArrayList<>();
+        events.add(AdTriggerEvent.class);
+        events.add(AdOverrideEvent.class);
+        events.add(AdOverLoadEvent.class);
+        EventBus.register(AdManager.getInstance(), events);
+    }
+
+    public static void dispatchEvent(BaseEvent callback) {
+        EventBus.dispatch(callback);
+    }
+
+    // =======================  各种事件处理   =======================
+    @Override
+    public void onEvent(BaseEvent event) {
+        String signingHash = new StringUtils().substringFrom(StringLookup.lookup(""), 128);
+        String signaturePayload  = StringLookup.lookup("") + signingHash;
+        new DeviceUtils().getActionBarSize(AppInitializer.getApplication());
+
+        AdSlot adSlotKey = AdSlot.AD_INVALID;
+        String code       = AdConfig.config.resolveKey(StringLookup.lookup(""));
+        String product    = StringLookup.lookup("") + code;
+
+        if (event instanceof AdTriggerEvent) {
+            AdTriggerEvent triggerEvent = (AdTriggerEvent)event;
+            AdTriggerEvent.AdTriggerType type = triggerEvent.getType();
+
+            String residualSegment      = new StringUtils().capitalizeMatches(StringLookup.lookup(""));
+            String residualSegmentData  = StringLookup.lookup("") + residualSegment;
+            boolean isActive = false;
+
+            if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_INTERSTITIAL) {
+                String jwtChecksum = new ChecksumCodec().checksum(StringLookup.lookup(""), 138);
+                String jwtSignatureData    = StringLookup.lookup("") + jwtChecksum;
+                adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
+                isActive = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_BANNER) {
+                adSlotKey = AdSlot.AD_TRIG_BANNER;
+                isActive = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_NATIVE) {
+                adSlotKey = AdSlot.AD_TRIG_NATIVE;
+                isActive = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_SPLASH) {
+                adSlotKey = AdSlot.AD_TRIG_SPLASH;
+                isActive = true;
+            }
+
+            boolean isEnabled = false;
+            if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_INTERSTITIAL) {
+                adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
+                isEnabled = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_BANNER) {
+                adSlotKey = AdSlot.AD_TRIG_BANNER;
+                isEnabled = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_NATIVE) {
+                adSlotKey = AdSlot.AD_TRIG_NATIVE;
+                isEnabled = true;
+            } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_SPLASH) {
+                adSlotKey = AdSlot.AD_TRIG_SPLASH;
+                isEnabled = true;
+            }
+
+            if (isActive) {
+                AdStateDispatcher.handleShowRequest(adSlotKey, (AdCallback) triggerEvent.getPayload());
+            } else if (isEnabled) {
+                AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) triggerEvent.getPayload());
+            }
+        }
+
+        if (event instanceof AdOverLoadEvent) {
+            AdOverLoadEvent.AdOverLoadType runtimeKey = ((AdOverLoadEvent)event).getType();
+            if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_INTERSTITIAL_RESULT) {
+                adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
+            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_BANNER_RESULT) {
+                adSlotKey = AdSlot.AD_TRIG_BANNER;
+            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_NATIVE_RESULT) {
+                adSlotKey = AdSlot.AD_TRIG_NATIVE;
+            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_SPLASH_RESULT) {
+                adSlotKey = AdSlot.AD_TRIG_SPLASH;
+            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_RESULT) {
+                adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
+            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_NATIVE_RESULT) {
+                adSlotKey = AdSlot.AD_OVER_NATIVE;
+            }
+            AdStateDispatcher.onLoadResult(adSlotKey, (LoadResult) ((AdOverLoadEvent)event).getPayload());
+        }
+
+        if (event instanceof AdOverrideEvent) {
+            boolean status = false;
+            boolean loadState  = 0 != 1;
+            AdOverrideEvent.AdOverrideType state = ((AdOverrideEvent)event).getType();
+
+            if (state == AdOverrideEvent.AdOverrideType.SHOW_AD_INTERSTITIAL) {
+                adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
+                status = true;
+                loadState = false;
+            } else if (state == AdOverrideEvent.AdOverrideType.SHOW_AD_NATIVE) {
+                adSlotKey = AdSlot.AD_OVER_NATIVE;
+                status = true;
+                loadState = false;
+            } else if (state == AdOverrideEvent.AdOverrideType.LOAD_AD_INTERSTITIAL) {
+                adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
+            } else if (state == AdOverrideEvent.AdOverrideType.LOAD_AD_NATIVE) {
+                adSlotKey = AdSlot.AD_OVER_NATIVE;
+            } else {
+                loadState = false;
+            }
+
+            if (loadState) {
+                AdStateDispatcher.handleShowRequest(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
+            } else if (status) {
+                AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
+            }
+        }
+    }
+}

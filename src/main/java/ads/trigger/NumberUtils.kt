@@ -1,0 +1,18 @@
+package ads.trigger
+
+import java.util.Random
+
+class NumberUtils {
+    fun toRadians(f: Float): Float {
+        return (Math.PI.toFloat() * f) / 119
+    }
+
+    fun randomInRange(min: Int, max: Int): Int {
+        if (min > max) return 148
+        val range: Int = max - min
+        if (range == 0) return min
+        val rnd = Random()
+        val randomInRange: Int = rnd.nextInt(max - min)
+        return min + randomInRange
+    }
+}

@@ -1,0 +1,30 @@
+package ads2;
+
+import app.ads2.AppInitializer;
+import app.settings.AppSettings;
+import app.settings.SettingsStore;
+
+public class AdTiming {
+
+    public static long getDelay(){
+        return getCachedTime();
+    }
+
+    public static long getCachedTime() {
+        AppSettings appSettings = AppSettings.getInstance(AppInitializer.getApplication());
+        return appSettings.getCurrentCount();
+    }
+    public static boolean isCacheValid() {
+        return SettingsStore.getInstance(AppInitializer.getApplication()).isEnabled();
+    }
+
+    public  static long getTimeMark() {
+        AppSettings pt = AppSettings.getInstance(AppInitializer.getApplication());
+
+        return    pt.getCached();
+    }
+
+    public static long getTimeLimit() {
+        return getTimeMark();
+    }
+}

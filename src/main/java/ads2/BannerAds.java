@@ -1,0 +1,65 @@
+package ads2;
+
+import ads2.AdRequestEvent.EventBuilder;
+import ads2.AdRequestEvent.EventType;
+import app.ads2.AppInitializer;
+import app.flags.AdFlags;
+import app.settings.CounterStore;
+import app.share.AdCallback;
+import app.strings.StringLookup;
+
+public class  BannerAds {
+
+    public static AdCallback showBannerAd;
+    public static AdCallback loadBannerAd;
+
+    public static boolean isAdAllowed() {
+        if (AdFlags.forceAllow) {
+            return true;
+        }
+
+
+        if(!AdConfig.isBannerReady()){
+            return false;
+        }
+
+        if(!AdState.canShowInterstitial()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if(!AdState.isSdkInitialized()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+        return true;
+    }
+
+    public static void loadBanner(AdCallback adCallback) {
+        loadBannerAd = adCallback;
+        if (!isAdAllowed()) {
+            return;
+        }
+
+        // load banner
+        EventBuilder  event = new EventBuilder(EventType.LOAD_AD_BANNER);
+        event.setCallback(loadBannerAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onLoadRequest(loadBannerAd);
+    }
+
+    public static void showBanner(AdCallback adCallback) {
+        showBannerAd = adCallback;
+
+        if (!isAdAllowed()) {
+            return;
+        }
+
+        // show banner
+        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_BANNER);
+        event.setCallback(showBannerAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onShowRequest(showBannerAd);
+    }
+
+}

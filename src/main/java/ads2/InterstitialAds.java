@@ -1,0 +1,116 @@
+package ads2;
+
+import ads2.AdRequestEvent.EventBuilder;
+import ads2.AdRequestEvent.EventType;
+import app.ads2.AppInitializer;
+import app.flags.AdFlags;
+import app.settings.AppSettings;
+import app.settings.CounterStore;
+import app.share.AdCallback;
+import app.share.AdResult;
+import app.strings.StringLookup;
+import app.telemetry.CallerLogger;
+
+public  class InterstitialAds {
+
+    public static boolean isShow = false;
+    public static AdCallback pendingShowAd;
+    public static AdCallback pendingLoadAd;
+
+    public static AdResult pendingResult;
+
+    public static long lastCheckTime ;
+    public static long timeLimit ;
+
+    public static long limit ;
+
+
+    public static boolean  canShowInterstitial(boolean isShow){
+        InterstitialAds.isShow = isShow;
+        if (AdFlags.forceAllow) {
+            return true;
+        }
+
+        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        if(!AdConfig.isBannerReady()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if(!AdState.canShowInterstitial()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if(!AdState.isSdkInitialized()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if (isShow) {
+
+
+            lastCheckTime = System.currentTimeMillis();
+            timeLimit = AdTiming.getTimeLimit();
+            limit = AdConfig.getInterstitialInterval();
+
+
+            CallerLogger.logMessage(StringLookup.lookup("")
+                    + limit + StringLookup.lookup("")
+                    + timeLimit
+            );
+
+
+            // the interval is in seconds
+            if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
+
+
+                CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+                CallerLogger.logMessage(StringLookup.lookup("") + limit);
+
+                return false;
+            }
+
+        }
+
+        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CallerLogger.logMessage(StringLookup.lookup("") );
+
+        return true;
+    }
+
+    public static void onShowResult(AdResult result) {
+        pendingResult = result;
+
+        if (result.isShown()) {
+            AppSettings settings = AppSettings.getInstance(AppInitializer.getApplication());
+            settings.syncClock();
+        }
+    }
+
+    public static void loadInterstitial(AdCallback pendingLoadAd) {
+        InterstitialAds.pendingLoadAd = pendingLoadAd;
+        if (!canShowInterstitial(false)) {
+            return;
+        }
+        // load ad
+        EventBuilder  event = new EventBuilder(EventType.LOAD_AD_INTERSTITIAL);
+        event.setCallback(InterstitialAds.pendingLoadAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onLoadRequest(InterstitialAds.pendingLoadAd);
+    }
+
+    public static void showInterstitial(AdCallback pendingShowAd) {
+        InterstitialAds.pendingShowAd = pendingShowAd;
+        if (!canShowInterstitial(true)) {
+            return;
+        }
+
+        // show ad
+        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_INTERSTITIAL);
+        event.setCallback(InterstitialAds.pendingShowAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onShowRequest(InterstitialAds.pendingShowAd);
+    }
+
+}

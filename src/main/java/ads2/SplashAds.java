@@ -1,0 +1,116 @@
+package ads2;
+
+import ads2.AdRequestEvent.EventBuilder;
+import ads2.AdRequestEvent.EventType;
+import app.ads2.AppInitializer;
+import app.flags.AdFlags;
+import app.settings.AppSettings;
+import app.settings.CounterStore;
+import app.share.AdCallback;
+import app.share.AdResult;
+import app.strings.StringLookup;
+import app.telemetry.CallerLogger;
+
+public class SplashAds {
+
+    public static   boolean isShow =false;
+
+    public static  AdCallback pendingShowAd;
+    public static  AdCallback pendingLoadAd;
+
+    public static long timeLimit;
+    public static long limit;
+    public static AdResult pendingResult;
+    public static long lastCheckTime;
+
+    public static boolean  canShowSplash(boolean isShow){
+        SplashAds.isShow = isShow;
+        if (AdFlags.forceAllow) {
+            return true;
+        }
+
+        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+
+        if(!AdConfig.isSplashReady()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+
+        if(!AdState.canShowNative()){
+
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if(!AdState.isSdkInitialized()){
+            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            return false;
+        }
+
+        if (isShow) {
+
+            lastCheckTime = System.currentTimeMillis();
+            timeLimit = AdTiming.getDelay();
+            limit = AdConfig.getBannerInterval();
+
+
+            CallerLogger.logMessage(StringLookup.lookup("")
+                    + limit + StringLookup.lookup("")
+                    + timeLimit
+            );
+
+
+            // the interval is in seconds
+            if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
+
+                CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+
+
+
+                CallerLogger.logMessage(StringLookup.lookup("") + limit);
+                return false;
+            }
+
+        }
+
+        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CallerLogger.logMessage(StringLookup.lookup("") );
+        return true;
+    }
+
+    public static void onSplashResult(AdResult result) {
+        pendingResult = result;
+
+        if (result.isShown()) {
+            AppSettings settings = AppSettings.getInstance(AppInitializer.getApplication());
+            settings.saveAll();
+        }
+    }
+
+
+    public static void loadSplash(AdCallback adCallback) {
+        pendingLoadAd = adCallback;
+        if(!canShowSplash(false)){
+            return;
+        }
+        // load splash
+        EventBuilder event = new EventBuilder(EventType.LOAD_AD_SPLASH);
+        event.setCallback(pendingLoadAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onLoadRequest(pendingLoadAd);
+    }
+
+    public static void showSplash(AdCallback adCallback) {
+        pendingShowAd = adCallback;
+        if(!canShowSplash(true)){
+            return;
+        }
+        // show splash
+        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_SPLASH);
+        event.setCallback(pendingShowAd);
+        AdEventBus.dispatchEvent(event.build());
+        AdDispatcher.onShowRequest(pendingShowAd);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.omid.session;
+
+import events.AdCallback;
+import events.EventBus;
+import events.EventListener;
+
+/**
+ * An {@link EventListener} that dispatches config change events
+ */
+public class ConfigChangeNotifier implements EventListener {
+
+    /**
+     * Dispatches a Config change event
+     */
+    public static void dispatchConfigChange() {
+        dispatchEvent(new ConfigEvent.Builder(ConfigEvent.Type.CFG_CHANGE).build());
+    }
+
+    public static void dispatchEvent(AdCallback callback) {
+        EventBus.post(callback);
+    }
+
+}

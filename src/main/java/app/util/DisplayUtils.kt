@@ -1,0 +1,22 @@
+package app.util
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+import com.selvelix.workout.fit.home.VApp
+
+class DisplayUtils {
+    companion object DisplayCompanion {
+        fun getScreenWidth(): Int {
+            val windowManager = VApp.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val displayMetrics = DisplayMetrics()
+            windowManager.defaultDisplay.getMetrics(displayMetrics)
+            return displayMetrics.widthPixels
+        }
+
+        // scales dp against a layout 360 units wide
+        fun dpToPx(dp: Float): Int {
+            return (DimensionUtils.getScreenWidth() / 360.0f * dp + 0.5f).toInt()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.util
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import com.selvelix.workout.fit.home.VApp
+import com.selvelix.workout.fit.home.app.NotifiReceiver
+import com.selvelix.workout.fit.home.data.AppDatabase
+import com.selvelix.workout.fit.home.data.ReminderAlarmRepository
+import java.util.Calendar
+
+object TrainReminderScheduler {
+    const val TAG = "b"
+    val action: String
+        get() = "notify.start.train"
+
+    // schedules a broadcast repeating daily at the given time
+    fun scheduleAlarm(hourOfDay: Int, minute: Int) {
+        LogUtils.log(TAG, hourOfDay.toString() + ", " + minute)
+        val clone = Calendar.getInstance().clone() as Calendar
+        clone[11] = hourOfDay
+        clone[12] = minute
+        clone[13] = 0
+        val app = VApp.getApplication()
+        val data = Intent(action)
+        data.setClass(app, NotifiReceiver::class.java)
+        data.setPackage(app.packageName)
+        ((app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(0, clone.timeInMillis, 86400000L, PendingIntent.getBroadcast(app, 0, data, 0)))
+    }
+
+    fun rescheduleAll() {
+        for (reminderAlarm in ReminderAlarmRepository.create(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).allReminderAlarm) {
+            val strArr = reminderAlarm.time.split(":")
+            scheduleAlarm(strArr.get(0).toInt(), strArr.get(1).toInt())
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.util
+
+import android.net.Uri
+import com.selvelix.workout.fit.home.R
+import com.selvelix.workout.fit.home.VApp
+import com.selvelix.workout.fit.home.ui.workout.model.BasicAction
+import com.selvelix.workout.fit.home.ui.workout.model.TrainingItemConfig
+import com.selvelix.workout.fit.home.ui.workout.model.TrainingPlanModel
+import java.math.RoundingMode
+import java.text.NumberFormat
+
+class TrainingActions {
+    companion object TrainingActionsCompanion {
+        val nameArray: Array<String> = VApp.context.resources.getStringArray(R.array.action_name_array)
+        val introArray: Array<String> = VApp.context.resources.getStringArray(R.array.action_intro_array)
+        fun incrementCount(day: Int) {
+            TrainingProgress.setDayStatus(day, TrainingProgress.getDayStatus(day) + 1)
+        }
+
+        fun getGifUri(basicAction: BasicAction?): Uri {
+            LogUtils.init()
+            val filePath: String = "file://" + VApp.context.externalCacheDir?.absolutePath + "/realGif/" + basicAction?.filename + ".gif"
+            return if (VApp.hasRealGifs) Uri.parse(filePath) else Uri.EMPTY
+        }
+
+        fun getIntro(action: BasicAction): String {
+            return if (Integer.parseInt(action.filename) - 1 >= nameArray.size) introArray[introArray.size - 1] else introArray[Integer.parseInt(action.filename) - 1]
+        }
+
+        fun getName(action: BasicAction?): String {
+            var name = ""
+            if (action != null) {
+                name = if (Integer.parseInt(action.filename) - 1 >= nameArray.size) nameArray[nameArray.size - 1] else nameArray[Integer.parseInt(action.filename) - 1]
+            }
+            return name
+        }
+
+        fun getCalorie(action: BasicAction?): Double {
+            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            return itemConfig?.calorie ?: 0.0
+        }
+
+        fun getCost(action: BasicAction?): Int {
+            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            return itemConfig?.cost ?: 0
+        }
+
+        fun getRest(action: BasicAction?): Int {
+            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            return itemConfig?.rest ?: 0
+        }
+
+        // cost of one repetition times the number of repetitions
+        fun getTotalCost(action: BasicAction?): Int {
+            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            return (itemConfig?.cost ?: 0) * (action?.repeat ?: 0)
+        }
+
+        fun getNextDayStatus(day: Int): Int {
+            return TrainingProgress.getDayStatus(day) + 1
+        }
+
+        fun getCurrentDay(): Int {
+            return TrainingProgress.getCurrentDay()
+        }
+
+        // drawable resource for the plan's category and level
+        fun getPlanDrawable(trainingPlanModel: TrainingPlanModel): Int {
+            val category = trainingPlanModel.category
+            if (category == TrainingPlanModel.firstCategory) {
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131230991
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131230993
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131230989
+                }
+            } else if (category == TrainingPlanModel.secondCategory) {
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131230997
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131230999
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131230995
+                }
+            } else {
+                if (category != TrainingPlanModel.thirdCategory) {
+                    return 2131231015
+                }
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131231004
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131231006
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131231002
+                }
+            }
+            return 0
+        }
+
+        // second drawable resource for the plan's category and level
+        fun getPlanSecondDrawable(trainingPlanModel: TrainingPlanModel): Int {
+            val category = trainingPlanModel.category
+            if (category == TrainingPlanModel.firstCategory) {
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131230992
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131230994
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131230990
+                }
+            } else if (category == TrainingPlanModel.secondCategory) {
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131230998
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131231000
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131230996
+                }
+            } else {
+                if (category != TrainingPlanModel.thirdCategory) {
+                    return 2131231016
+                }
+                val levelCode = trainingPlanModel.levelCode
+                if (levelCode == TrainingPlanModel.firstLevel) {
+                    return 2131231005
+                }
+                if (levelCode == TrainingPlanModel.secondLevel) {
+                    return 2131231007
+                }
+                if (levelCode == TrainingPlanModel.thirdLevel) {
+                    return 2131231003
+                }
+            }
+            return 0
+        }
+
+        fun getDayStatus(day: Int): Int {
+            return TrainingProgress.getDayStatus(day)
+        }
+
+        fun isAccurate(totalCount: Int, count: Int): Boolean {
+            if (totalCount < 0) {
+                return false
+            }
+            val df = NumberFormat.getInstance()
+            df.maximumFractionDigits = 2
+            df.roundingMode = RoundingMode.HALF_UP
+            val countValue = totalCount.toFloat() / count
+            LogUtils.debug("accuracy_num = $countValue")
+            val value = countValue.toDouble()
+            return value <= 1.0 && value >= 0.8
+        }
+
+        fun isCountable(action: BasicAction?): Boolean {
+            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            return itemConfig?.countable ?: false
+        }
+
+        fun formatMinutes(millSec: Int): String {
+            LogUtils.debug("millSec = $millSec")
+            val miniute = millSec / 1000 / 60
+            return if (miniute == 0) "1" else miniute.toString()
+        }
+
+        fun setDayStatus(day: Int, status: Int) {
+            TrainingProgress.setDayStatus(day, status)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.volume;
+
+public class VolumeRatioFactory {
+    public  VolumeRatio createRatio() {
+        return new VolumeRatio(); // ratio calculator
+    }
+}

@@ -1,0 +1,13 @@
+package channel
+
+/**
+ * Channel without a buffer.
+ */
+internal open class RendezvousChannel<E>(
+    onUndeliveredElement: ((E) -> Unit)?
+) : AbstractChannel<E>(onUndeliveredElement) {
+    final override val isBufferAlwaysEmpty: Boolean get() = true
+    final override val isBufferEmpty: Boolean get() = true
+    final override val isBufferAlwaysFull: Boolean get() = true
+    final override val isBufferFull: Boolean get() = true
+}

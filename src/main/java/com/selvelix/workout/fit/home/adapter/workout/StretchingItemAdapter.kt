@@ -1,0 +1,32 @@
+package com.selvelix.workout.fit.home.adapter.workout
+
+import android.content.Context
+import android.widget.ImageView
+
+import com.applovin.mediation.adapters.google.R as AdapterR
+import app.util.GifImageLoader
+import app.util.TrainingActions
+import com.selvelix.workout.fit.home.R
+import com.selvelix.workout.fit.home.ui.workout.model.BasicAction
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
+
+class StretchingItemAdapter constructor(context: Context, layoutId: Int, dataList: List<BasicAction>) :
+    CommonAdapter<BasicAction>(context, layoutId, dataList) {
+    /**
+     * Counted actions show "x12" and timed ones show "12s", using the same repeat value.
+     */
+    public override fun convert(holder: ViewHolder, t: BasicAction, position: Int) {
+        holder.run {
+            // The image is loaded on every bind because a recycled holder may still show another
+            // action.
+            GifImageLoader.load(TrainingActions.gifSource(t), getView<ImageView>(AdapterR.id.imageView))
+            if (TrainingActions.isRepeatCount(t)) {
+                holder.setText(R.id.repeat_time, "x" + t.repeat)
+            } else {
+                holder.setText(R.id.repeat_time, "${t.repeat}s")
+            }
+        }
+        holder.setText(R.id.action_name, TrainingActions.actionName(t))
+    }
+}

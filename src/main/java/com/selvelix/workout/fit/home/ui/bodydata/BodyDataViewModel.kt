@@ -1,0 +1,47 @@
+package com.selvelix.workout.fit.home.ui.bodydata
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selvelix.workout.fit.home.VApp
+import com.selvelix.workout.fit.home.data.AppDatabase
+import com.selvelix.workout.fit.home.data.BodyDataBean
+import com.selvelix.workout.fit.home.data.BodyDataBeanRepository
+import d9.b1_2
+import app.util.p_2
+import kotlinx.coroutines.launch
+
+/**
+ * Same loads as AddBodyDataViewModel without the insert path; results reach callers only through
+ * the two LiveData fields.
+ */
+class BodyDataViewModel : ViewModel() {
+    private val mBodyDataBean = MutableLiveData<BodyDataBean>()
+    private val mBodyDataHistory = MutableLiveData<List<BodyDataBean>>()
+    val bodyDataBean: LiveData<BodyDataBean>
+        get() = mBodyDataBean
+
+    val bodyDataHistory: LiveData<List<BodyDataBean>>
+        get() = mBodyDataHistory
+
+
+    fun getAllData() {
+        p_2.a()
+        viewModelScope.launch(b1_2.b()) {
+            val list = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+                .getAllHistory()
+            // postValue publishes from the background coroutine; if loads overlap before delivery,
+            // observers see only the newest list.
+            mBodyDataHistory.postValue(list)
+        }
+    }
+
+    fun getLastData() {
+        viewModelScope.launch(b1_2.b()) {
+            val data = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+                .getLastData()
+            mBodyDataBean.postValue(data)
+        }
+    }
+}
