@@ -17,7 +17,7 @@ import app.share.AdCallback;
 import app.share.AdEmptyPayload;
 import app.share.AdResult;
 import app.share.LoadResult;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.StringUtils;
 import app.ui.Toaster;
 import ads2.AdTriggerEvent;

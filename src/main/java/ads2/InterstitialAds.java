@@ -8,7 +8,7 @@ import app.settings.AppSettings;
 import app.settings.CounterStore;
 import app.share.AdCallback;
 import app.share.AdResult;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
 public  class InterstitialAds {

@@ -6,7 +6,7 @@ import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.CounterStore;
 import app.share.AdCallback;
-import app.strings.StringLookup;
+import strings.StringLookup;
 
 public class NativeAds {
     public static AdCallback showNativeAd;

@@ -29,7 +29,7 @@ import app.share.LoadResult;
 
 import app.telemetry.StringUtils;
 
-import app.text.StringLookup;
+import strings.StringLookup;
 
 public class AdManager implements EventListener {
     public Context context = null;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import ads.ChecksumCodec;
 import ads.StringPadder;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
 public class AdSelector {

@@ -26,7 +26,7 @@ import app.config.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.CallerLogger;
 import app.telemetry.SamplingHelper;
 

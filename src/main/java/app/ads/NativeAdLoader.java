@@ -20,7 +20,7 @@ import app.ads2.MopubInitializer;
 import app.config.AdFlags;
 import app.share.AdCallback;
 import app.share.LoadResult;
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
 import java.util.ArrayList;

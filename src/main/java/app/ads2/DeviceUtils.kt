@@ -2,7 +2,7 @@ package app.ads2
 
 import android.content.Context
 import android.location.LocationManager
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 import com.selvelix.workout.fit.home.lib.R
 import java.text.SimpleDateFormat
 

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.content.Intent
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 
 class ShareIntents {
     /**

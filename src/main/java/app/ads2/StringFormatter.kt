@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.text.TextUtils
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 
 /**
  * String and text formatting utilities.

@@ -10,7 +10,7 @@ import app.ads2.AppInitializer;
 
 import app.format.LogTextBuilder;
 
-import app.lookup.StringLookup;
+import strings.StringLookup;
 
 import app.share.MiscHelper;
 

@@ -14,7 +14,7 @@ import ads.ViewUtils;
 
 import ads2.ConfigStore;
 
-import app.lookup.StringLookup;
+import strings.StringLookup;
 
 import app.telemetry.PrefsHelper;
 

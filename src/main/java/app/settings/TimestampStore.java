@@ -10,7 +10,7 @@ import ads.ChecksumCodec;
 
 import app.ads2.AppInitializer;
 
-import app.lookup.StringLookup;
+import strings.StringLookup;
 
 import app.telemetry.PrefsHelper;
 

@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 import java.math.BigInteger
 import java.security.MessageDigest
 

@@ -14,7 +14,7 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.Locale;
 
-import app.strings.StringLookup;
+import strings.StringLookup;
 
 public class DeviceInfo {
     private static Context context;

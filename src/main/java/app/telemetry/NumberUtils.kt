@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 
 class NumberUtils {
     /**

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
 
-import app.strings.StringLookup;
+import strings.StringLookup;
 import app.omid.session.HashHelper;
 import app.ads2.AppInitializer;
 import app.settings.AppSettings;

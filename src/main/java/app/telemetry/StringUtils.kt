@@ -1,7 +1,7 @@
 package app.telemetry
 
 import android.text.TextUtils
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.min

@@ -1,7 +1,7 @@
 package app.telemetry
 
 import android.content.Context
-import app.strings.StringDecoder.stringLookup
+import strings.StringLookup.stringLookup
 import java.util.regex.Pattern
 
 class TextPatterns {

@@ -3,7 +3,7 @@ package app.telemetry;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.strings.StringLookup;
+import strings.StringLookup;
 
 public class TimeFormatter {
     public static String formatTime(long timestamp){

@@ -30,7 +30,7 @@ import com.selvelix.workout.fit.home.ui.share.ShareFragment
 import com.selvelix.workout.fit.home.ui.workout.WorkoutFragment
 import com.selvelix.workout.fit.home.view.FontTextView
 
-import tasks.TaskUtils
+import task.TaskUtils
 
 import app.util.AdBanner
 import app.util.DisplayUtils

@@ -31,7 +31,7 @@ import app.util.AssetsUtils
 import app.util.FileDecryptor
 import app.util.LogUtils
 import app.util.TrainReminderScheduler
-import app.tasks.TaskUtils
+import task.TaskUtils
 import app.navigation.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

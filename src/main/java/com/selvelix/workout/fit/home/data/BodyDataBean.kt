@@ -13,10 +13,10 @@ import java.util.Date
 @Keep
 @Entity(tableName = "body_data", indices = [Index("genTimestamp", unique = true)])
 data class BodyDataBean(
-    val height: Int = 0,
-    val weight: Int = 0,
-    val targetWeight: Int = 0,
-    val genTimestamp: Long = DateUtils.toTimestamp(Date()),
+    var height: Int = 0,
+    var weight: Int = 0,
+    var targetWeight: Int = 0,
+    var genTimestamp: Long = DateUtils.toTimestamp(Date()),
 ) {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
