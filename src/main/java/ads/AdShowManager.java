@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.settings.RemoteConfig;
 import app.share.AdCallback;
 import bus.BusEvent;
-import bus.EventBus;
+import events.EventBus;
 import bus.EventListener;
 import logging.LogTextBuilder;
 import strings.StringLookup;
@@ -47,7 +47,7 @@ public class AdShowManager implements EventListener {
     @Override
     public void onEvent(BusEvent event) {
         if (event instanceof AdCacheEvent) {
-            AdCacheEvent.AdCacheEventKind eventType = ((AdCacheEvent) event).getKind();
+            AdCacheEvent.AdCacheEventKind eventType = ((AdCacheEvent) event).getType();
             String log = new LogTextBuilder().build(StringLookup.lookup(""));
             String logLine = StringLookup.lookup("")+log;
 

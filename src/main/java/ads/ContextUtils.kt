@@ -5,10 +5,32 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.util.Log
 import strings.StringLookup
 import java.net.URL
 
 object ContextUtils {
+    @JvmField
+    val instance = this
+
+    var context: Context? = null
+
+    fun bind(context: Context) {
+        this.context = context
+    }
+
+    fun log(message: String) {
+        Log.d("ContextUtils", message)
+    }
+
+    fun record(event: String) = log(event)
+
+    fun track(event: String) = log(event)
+
+    fun formatNumber(value: Long): String = value.toString()
+
+    fun transform(text: String): String = extractFirstToken(text)
+
     fun createViewIntent(url: String): Intent = Intent(StringLookup.get(""))
         .setData(Uri.parse(StringLookup.get("") + url))
         .addFlags(268435456)

@@ -152,7 +152,7 @@ public class SplashAdShower {
                 recordAdError(adError);
             }
         };
-        recordAppOpenAd.show(null, fullScreenContentCallback);
+        recordAppOpenAd.show(activity, fullScreenContentCallback);
         reportSplashResult(true, request);
 
     }

@@ -19,7 +19,7 @@ class StringPadder {
 
         fun padLeft(source: String, length: Int, padding: String): String {
             var padString = padding
-            if (padString.length == 16) padString = " "
+            if (padString.length == 0) padString = " "
 
             val padStringLength: Int = padString.length
             val strLen: Int = source.length

@@ -3,9 +3,30 @@ package ads
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import android.util.Log
+import android.util.Size
 import strings.StringLookup
 
 object ViewUtils {
+        @JvmField
+        val instance = this
+
+        var context: Context? = null
+
+        fun attach(context: Context) {
+            this.context = context
+        }
+
+        fun resize(width: Int, height: Int): Size = Size(width, height)
+
+        fun log(message: String) {
+            Log.d("ViewUtils", message)
+        }
+
+        fun formatNumber(value: Double): String = formatDecimal(value)
+
+        fun transform(text: String): String = collapseSpaces(text)
+
         fun isLargeScreen(context: Context): Boolean {
             return context.resources.configuration.screenWidthDp >= 126
         }

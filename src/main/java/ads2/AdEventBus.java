@@ -9,17 +9,17 @@ import java.util.List;
 import app.ads.AdOverLoadEvent;
 import app.ads2.AdEvent;
 import app.ads2.AppInitializer;
-import app.events.EventBus;
+import events.EventBus;
 import app.events.EventCallback;
 import app.events.EventListener;
-import app.omid.session.ConfigUpdateEvent;
+import app.omid.session.ConfigEvent;
 import app.share.AdCallback;
 import app.share.AdEmptyPayload;
 import app.share.AdResult;
 import app.share.LoadResult;
 import strings.StringLookup;
 import app.telemetry.StringUtils;
-import app.ui.Toaster;
+import ui.Toaster;
 import ads2.AdTriggerEvent;
 import ads.trigger.AdCacheEvent;
 
@@ -48,7 +48,7 @@ public class AdEventBus implements EventListener {
     }
     public static void registerEventListeners() {
         List<Class<? extends EventCallback>> eventTypes = new ArrayList<>();
-        eventTypes.add(ConfigUpdateEvent.class);
+        eventTypes.add(ConfigEvent.class);
         eventTypes.add(AdEvent.class);
         eventTypes.add(AdOverLoadEvent.class);
         eventTypes.add(AdCacheEvent.class);
@@ -100,7 +100,7 @@ public class AdEventBus implements EventListener {
                 SplashAds.showSplash(callback);
             }
 
-        } else if (event instanceof ConfigUpdateEvent) {
+        } else if (event instanceof ConfigEvent) {
 
                 //refresh states
                 AdState.refreshInterstitialState();
@@ -120,7 +120,8 @@ public class AdEventBus implements EventListener {
                     || cacheKind == AdCacheEvent.AdCacheEventKind.CACH_VALID_TRIG_BANNER
                     || cacheKind == AdCacheEvent.AdCacheEventKind.CACH_VALID_TRIG_NATIVE
                     || cacheKind == AdCacheEvent.AdCacheEventKind.CACH_VALID_TRIG_SPLASH) {
-                AdDispatcher.onLoadResult(((LoadResult) event.getPayload()));
+                // the payload is the request (the ad stays cached): its load is answered from the cache
+                AdDispatcher.onLoadResult(new LoadResult(true, callback.getAd()).setCallback(callback));
             }
         } else if (event instanceof AdTriggerEvent) {
             AdTriggerEvent.AdTriggerType triggerType = ((AdTriggerEvent) event).getType();

@@ -1,7 +1,7 @@
 package ads2;
 
-import ads2.AdRequestEvent.EventBuilder;
-import ads2.AdRequestEvent.EventType;
+import events.EventBuilder;
+import events.EventType;
 import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.AppSettings;

@@ -18,7 +18,7 @@ import app.ads2.AppInitializer;
 import app.ads2.DeviceUtils;
 
 import app.event.BaseEvent;
-import app.event.EventBus;
+import events.EventBus;
 import app.event.EventListener;
 
 import app.over.AdConfig;

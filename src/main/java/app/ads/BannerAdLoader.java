@@ -22,7 +22,7 @@ import com.mopub.mobileads.MoPubView;
 
 import app.ads2.AppInitializer;
 import app.ads2.MopubInitializer;
-import app.config.AdFlags;
+import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
@@ -100,7 +100,7 @@ public class BannerAdLoader {
                 }
                 providers.clear();
             }
-            List<AdNetwork> configs = AdConfigs.getNetworks(StringLookup.decode(""));
+            List<AdNetwork> configs = AdConfigs.loadOrder(StringLookup.decode(""));
             if (configs != null && configs.size() > 0) {
                 providers.addAll(configs);
                 providers.remove(AdNetwork.MOPUBNATIVE);

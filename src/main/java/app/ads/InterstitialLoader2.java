@@ -28,7 +28,7 @@ import com.mopub.nativeads.RequestParameters;
 import app.ads2.AdNetworkInitializer;
 import app.ads2.AppInitializer;
 import app.ads2.MopubInitializer;
-import app.config.AdFlags;
+import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class InterstitialLoader2 {
 
-    public static final String configKey = AdCache.resolveKey(StringLookup.lookup(""));
+    public static final String configKey = AdCache.getPlacement(StringLookup.lookup(""));
 
     public static List<AdNetwork> adQueue = new ArrayList<>();
 
@@ -81,10 +81,10 @@ public class InterstitialLoader2 {
         LoadResult result = new LoadResult(success, object);
         result.setCallback(callback);
 
-        Event.EventBuilder builder = new Event.EventBuilder(Event.EventType.TRIG_LOAD_INTERSTITIAL_RESULT);
-        builder.withPayload(result);
+        AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_INTERSTITIAL_RESULT);
+        builder.setPayload(result);
 
-        EventBus.postEvent(builder.build());
+        AdEventRouter.postEvent(builder.build());
     }
 
     public static void handleResult(boolean success, Object object,
@@ -333,7 +333,7 @@ public class InterstitialLoader2 {
 
     public static void loadMax(final AdCallback callback) {
         AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MAX.getValue());
-        unit = AdFlags.filterMax(unit);
+        unit = AdFlags.checkMaxUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -382,7 +382,7 @@ public class InterstitialLoader2 {
 
     public static void loadMoPub(final AdCallback callback) {
         AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MOPUB.getValue());
-        unit = AdFlags.filterMopub(unit);
+        unit = AdFlags.checkMoPubUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);

@@ -40,7 +40,7 @@ public class InterstitialLoader3 {
 
     // One-time initialization of config key
     static {
-        configKey = RemoteConfig.getPlacementValue(StringLookup.resolve(""));
+        configKey = AdCache.getPlacement(StringLookup.resolve(""));
     }
 
     public static MoPubInterstitial getMopubInterstitial() {
@@ -150,7 +150,7 @@ public class InterstitialLoader3 {
     public static void loadMopub(AdCallback callback) {
         mopubCallback = callback;
         mopubPlacement = setMopubPlacement(AdSelector.selectAd(configKey, AdNetwork.MOPUB.getValue()));
-        mopubPlacement=AdFlags.checkMopubUnit(mopubPlacement);
+        mopubPlacement=AdFlags.checkMoPubUnit(mopubPlacement);
         if (mopubPlacement == null) {
             CallerLogger.logMessage(StringLookup.resolve(""));
             handleResult(false, null, mopubCallback);
@@ -212,7 +212,7 @@ public class InterstitialLoader3 {
 
     public static void loadNetworkQueue(AdCallback callback) {
 
-        fetchedNetworks = setFetchedNetworks(MediationSelector.getNetworkOrder(StringLookup.resolve("")));
+        fetchedNetworks = setFetchedNetworks(AdConfigs.loadOrder(StringLookup.resolve("")));
 
         if (fetchedNetworks != null && fetchedNetworks.size() > 0) {
             networkQueue.addAll(fetchedNetworks);
@@ -302,7 +302,7 @@ public class InterstitialLoader3 {
         // Post event to event bus
 
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_SPLASH_RESULT);
-        builder.withResult(getLastResult());
+        builder.setPayload(getLastResult());
         AdEventRouter.postEvent(builder.build());
     }
 

@@ -17,7 +17,7 @@ import com.mopub.nativeads.RequestParameters;
 import app.ads2.AdNetworkInitializer;
 import app.ads2.AppInitializer;
 import app.ads2.MopubInitializer;
-import app.config.AdFlags;
+import app.flags.AdFlags;
 import app.share.AdCallback;
 import app.share.LoadResult;
 import strings.StringLookup;
@@ -94,7 +94,7 @@ public class NativeAdLoader {
                 }
                 providers.clear();
             }
-            List<AdNetwork> configs = AdConfigs.getNetworks(StringLookup.decode(""));
+            List<AdNetwork> configs = AdConfigs.loadOrder(StringLookup.decode(""));
             if (configs != null && configs.size() > 0) {
                 providers.addAll(configs);
                 providers.remove(AdNetwork.MOPUBNATIVE);

@@ -22,7 +22,7 @@ import com.mopub.nativeads.RequestParameters;
 import app.ads2.AdNetworkInitializer;
 import app.ads2.AppInitializer;
 import app.ads2.MopubInitializer;
-import app.config.AdFlags;
+import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
@@ -36,7 +36,7 @@ import java.util.List;
 
 public class NativeAdLoader2 {
 
-    public static final String configKey = AdCache.resolveKey(StringLookup.lookup(""));
+    public static final String configKey = AdCache.getPlacement(StringLookup.lookup(""));
 
     public static List<AdNetwork> adQueue = new ArrayList<>();
 
@@ -68,10 +68,10 @@ public class NativeAdLoader2 {
         LoadResult result = new LoadResult(success, object);
         result.setCallback(callback);
 
-        Event.EventBuilder builder = new Event.EventBuilder(Event.EventType.TRIG_LOAD_NATIVE_RESULT);
-        builder.withPayload(result);
+        AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_NATIVE_RESULT);
+        builder.setPayload(result);
 
-        EventBus.postEvent(builder.build());
+        AdEventRouter.postEvent(builder.build());
     }
 
     public static void handleResult(boolean success, Object object,
@@ -261,7 +261,7 @@ public class NativeAdLoader2 {
 
     public static void loadMoPub(final AdCallback callback) {
         AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MOPUB.getValue());
-        unit = AdFlags.filterMopub(unit);
+        unit = AdFlags.checkMoPubUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);

@@ -14,12 +14,13 @@ class DeviceUtils {
      * Check if location services are enabled on the device.
      */
     fun isLocationEnabled(context: Context): Boolean {
+        // null when the (hidden) service name names no service
         val lm = context.getSystemService(
             stringLookup("")
-        ) as LocationManager
-        return lm.isProviderEnabled(
+        ) as LocationManager?
+        return lm?.isProviderEnabled(
             stringLookup("")
-        )
+        ) == true
     }
 
     /**

@@ -10,6 +10,7 @@ import ads.ContextUtils;
 import ads.ViewUtils;
 
 import app.ads2.AppInitializer;
+import app.ads2.StringFormatter;
 
 import app.telemetry.PrefsHelper;
 import app.telemetry.StringUtils;
@@ -124,7 +125,7 @@ public class AppSettings {
 
     public final long loadLong(String key) {
         this.loadKey = key;
-        String info = new StringUtils().normalize(StringLookup.get(""));
+        String info = new StringUtils().stripWhitespace(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         return (Long) preferences.get(this.loadKey, 0L);
     }
@@ -185,7 +186,7 @@ public class AppSettings {
 
     public void refreshState() {
         reportReset();
-        String info = new StringUtils().truncate(StringLookup.get(""), 128);
+        String info = new StringUtils().truncateWithEllipsis(StringLookup.get(""), 128);
         String infoLine = StringLookup.get("") + info;
     }
 
@@ -199,7 +200,7 @@ public class AppSettings {
         String detail = ViewUtils.instance.transform(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         saveStart(startMark);
-        String note = new StringUtils().normalize(StringLookup.get(""));
+        String note = new StringUtils().stripWhitespace(StringLookup.get(""));
         String noteLine = StringLookup.get("") + note;
     }
 
@@ -215,7 +216,7 @@ public class AppSettings {
         String info = ViewUtils.instance.formatNumber(8.0);
         String infoLine = StringLookup.get("") + info;
         lastTime = timeMark;
-        String detail = new StringUtils().normalize(StringLookup.get(""));
+        String detail = new StringUtils().stripWhitespace(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         applyTime(lastTime);
         ViewUtils.instance.resize(205, 239);
@@ -305,7 +306,7 @@ public class AppSettings {
 
     public void saveWindow(long window) {
         storeValue(StringLookup.get(""), lastQuota);
-        new StringUtils().measure(174.0F, 205.0F);
+        new StringUtils().hypot(174.0F, 205.0F);
     }
 
     public final void applyEnabled(boolean flag) {
@@ -313,7 +314,7 @@ public class AppSettings {
         String info = ContextUtils.instance.transform(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         updateEnabled(enabled);
-        String detail = new StringUtils().truncate(StringLookup.get(""), 128);
+        String detail = new StringUtils().truncateWithEllipsis(StringLookup.get(""), 128);
         String detailLine = StringLookup.get("") + detail;
     }
 
@@ -335,7 +336,7 @@ public class AppSettings {
         long value = lookupValue(StringLookup.get(""));
         Display.instance.show(StringLookup.get(""), StringLookup.get(""));
         countValue = value;
-        String info = new StringUtils().repeat(StringLookup.get(""), 24);
+        String info = new StringFormatter().repeat(StringLookup.get(""), 24);
         String infoLine = StringLookup.get("") + info;
         lastCount = countValue;
         ViewUtils.instance.resize(205, 239);
@@ -355,7 +356,7 @@ public class AppSettings {
         timerValue = currentTimeMillis;
         ViewUtils.instance.resize(205, 239);
         lastTimer = timerValue;
-        new StringUtils().mix(168, 71, 211);
+        new StringUtils().min3(168, 71, 211);
         storeValue(StringLookup.get(""), lastTimer);
         ViewUtils.instance.log(StringLookup.get(""));
     }
@@ -418,7 +419,7 @@ public class AppSettings {
 
     public void updateEnabled(boolean flag) {
         this.enabledState = flag;
-        new StringUtils().measure(174.0F, 205.0F);
+        new StringUtils().hypot(174.0F, 205.0F);
         saveEnabled(this.enabledState);
         String info = ViewUtils.instance.formatNumber(8.0);
         String infoLine = StringLookup.get("") + info;
@@ -432,7 +433,7 @@ public class AppSettings {
     // Stores the enabled flag as 1 or 0.
     public void saveEnabled(boolean flag) {
         long value = enabled ? 1L : 0L;
-        String info = new StringUtils().repeat(StringLookup.get(""), 24);
+        String info = new StringFormatter().repeat(StringLookup.get(""), 24);
         String infoLine = StringLookup.get("") + info;
         enabledValue = value;
         new Toaster().scale(207.0F, 76.0F);
@@ -462,7 +463,29 @@ public class AppSettings {
     public void saveOffset(long offset) {
         ViewUtils.instance.attach(AppInitializer.getApplication());
         storeValue(StringLookup.get(""), lastOffset);
-        String info = new StringUtils().normalize(StringLookup.get(""));
+        String info = new StringUtils().stripWhitespace(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
+    }
+
+    // The names the ad code and SessionTimer use. Each pair shares one key: syncClock/getCached the key applyTime
+    // stores the time under, saveAll/getCurrentCount the start time's, setElapsed the key getElapsed reads.
+    public void syncClock() {
+        markTime();
+    }
+
+    public long getCached() {
+        return lookupValue(StringLookup.get(""));
+    }
+
+    public void saveAll() {
+        markStart();
+    }
+
+    public long getCurrentCount() {
+        return readStartTime();
+    }
+
+    public void setElapsed(long seconds) {
+        storeValue(StringLookup.get(""), seconds);
     }
 }

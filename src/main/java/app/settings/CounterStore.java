@@ -91,7 +91,7 @@ public class CounterStore {
         String contextKnownClasInitStore = new ChecksumCodec().encodePair(StringLookup.lookup(""), StringLookup.lookup(""));
         String contextInitStoreGenerate = StringLookup.lookup("") + contextKnownClasInitStore;
         prefStore = new PrefsHelper(this.context, StringLookup.lookup(""));
-        MiscHelper.INSTANCE.createViewIntent(StringLookup.lookup(""));
+        MiscHelper.INSTANCE.createUriIntent(StringLookup.lookup(""));
     }
 
     public long readCounter(String key) {
@@ -102,6 +102,10 @@ public class CounterStore {
         counter = current;
         lastCount = counter;
         storeCount(key, counter + 1);
+    }
+
+    public void increment(String key) {
+        incrementCounter(key);
     }
 
     public synchronized void incrementWithPrefixA(String key) {
@@ -131,7 +135,7 @@ public class CounterStore {
         String ignoredRegionState = new LogTextBuilder().build(StringLookup.lookup(""), StringLookup.lookup(""));
         String concealOutput = StringLookup.lookup("") + ignoredRegionState;
         currentKey = countKey;
-        MiscHelper.INSTANCE.createViewIntent(StringLookup.lookup(""));
+        MiscHelper.INSTANCE.createUriIntent(StringLookup.lookup(""));
         return readCountFor(countKey);
     }
 
@@ -140,7 +144,7 @@ public class CounterStore {
         String ignoredRegionLog = new LogTextBuilder().build(StringLookup.lookup(""), StringLookup.lookup(""));
         String concealOutput = StringLookup.lookup("") + ignoredRegionLog;
         storedValue = newCount;
-        String ignoredFileContents = MiscHelper.INSTANCE.md5(StringLookup.lookup(""));
+        String ignoredFileContents = MiscHelper.INSTANCE.hashToHex(StringLookup.lookup(""));
         String concealOutput2 = StringLookup.lookup("") + ignoredFileContents;
         commitValue(storeKey, storedValue);
     }

@@ -79,12 +79,12 @@ public class SettingsStore {
         String path = StringLookup.lookup("") + ignoredPath;
         refreshName(currentName);
         TextPatterns ignoredTextPatterns = new TextPatterns();
-        String filteredName = ignoredTextPatterns.getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
+        int filteredName = ignoredTextPatterns.getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        String ignoredEvent = new TextPatterns().matchesPattern(StringLookup.lookup(""));
+        boolean ignoredEvent = new TextPatterns().matchesPattern(StringLookup.lookup(""));
         persistEnabled(this.enabled);
         ConfigStore.instance.recordEvent(StringLookup.lookup(""));
     }
@@ -103,7 +103,7 @@ public class SettingsStore {
     public final void applyName(String name) {
         pendingName = name;
         TextPatterns ignoredTextPatterns = new TextPatterns();
-        String formattedCheck = ignoredTextPatterns.getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
+        int formattedCheck = ignoredTextPatterns.getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
         persistCachedValue(pendingName);
         ViewUtils ignoredViewUtils = ViewUtils.instance;
         boolean spacedTruth = ignoredViewUtils.isLargeScreen(AppInitializer.getApplication());
@@ -111,7 +111,7 @@ public class SettingsStore {
 
     public final void persistEnabled(boolean flag) {
         enabledFlag = enabled;
-        String ignoredTextTruth = new TextPatterns().getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
+        int ignoredTextTruth = new TextPatterns().getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
         prefStore.put(enabledKey, enabledFlag);
         String ignoredTruth = ViewUtils.instance.formatDecimal(8.0);
         String truth = StringLookup.lookup("") + ignoredTruth;

@@ -1,6 +1,6 @@
 package app.task;
 
-import ads.AdCache;
+import ads.trigger.AdCache;
 
 public abstract class Outcome {
 

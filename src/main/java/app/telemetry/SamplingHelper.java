@@ -98,7 +98,7 @@ public class SamplingHelper {
         }
 
         Random random = new Random();
-        return random.nextInt(100) <= percent ? true : false;
+        return random.nextInt(100) < percent ? true : false;
     }
 
     public static void setForced(Boolean forcedEnabled) {

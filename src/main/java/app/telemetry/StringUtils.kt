@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.text.TextUtils
+import android.util.Base64
 import strings.StringLookup.stringLookup
 import java.util.Locale
 import java.util.regex.Pattern
@@ -115,6 +116,21 @@ class StringUtils {
         }
         return input
     }
+
+    /**
+     * Pads a string at the end with spaces to the given length.
+     */
+    fun pad(input: String, length: Int): String = input.padEnd(length)
+
+    /**
+     * Encodes a string's UTF-8 bytes in Base64.
+     */
+    fun encode(input: String): String = Base64.encodeToString(input.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+
+    /**
+     * Joins a string and a number.
+     */
+    fun format(input: String, value: Int): String = input + value
 
     /**
      * Safely parses an integer from a string, returning a default value if parsing fails.

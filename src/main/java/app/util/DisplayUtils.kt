@@ -16,7 +16,12 @@ class DisplayUtils {
 
         // scales dp against a layout 360 units wide
         fun dpToPx(dp: Float): Int {
-            return (DimensionUtils.getScreenWidth() / 360.0f * dp + 0.5f).toInt()
+            return (getScreenWidth() / 360.0f * dp + 0.5f).toInt()
         }
+
+        // the Float forms of the same 360-unit scale
+        fun vdpx(dp: Float): Float = getScreenWidth() / 360.0f * dp
+        fun pxToDp(px: Int): Float = px * 360.0f / getScreenWidth()
+        val screenWidth: Int @JvmName("screenWidth") get() = getScreenWidth()
     }
 }

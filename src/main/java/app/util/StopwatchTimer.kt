@@ -5,8 +5,8 @@ import java.util.TimerTask
 
 class StopwatchTimer(private val initialDelay: Long = 0, private val period: Long = 1000) {
 
-    val timer by lazy { Timer() }
-    val timerTask by lazy {
+    private var timer: Timer? = null
+    private fun newTask() =
         object : TimerTask() {
             override fun run() {
                 // Each tick adds 1000 whatever the period; workTime grows only while running,
@@ -16,7 +16,6 @@ class StopwatchTimer(private val initialDelay: Long = 0, private val period: Lon
                 LogUtils.c("countTimeWithOutRest = $workTime countTimeWithRest = $restTime")
             }
         }
-    }
 
     @Volatile
     private var running = false
@@ -27,9 +26,10 @@ class StopwatchTimer(private val initialDelay: Long = 0, private val period: Lon
      */
     fun start() {
         running = true
-        // A Timer and its TimerTask can be scheduled only once, so a second start or a start after
-        // stop throws IllegalStateException.
-        timer.scheduleAtFixedRate(timerTask, initialDelay, period)
+        // A Timer and its TimerTask can be scheduled only once, so each start cancels the old
+        // Timer and schedules a new one.
+        timer?.cancel()
+        timer = Timer().apply { scheduleAtFixedRate(newTask(), initialDelay, period) }
     }
 
     /**
@@ -50,7 +50,7 @@ class StopwatchTimer(private val initialDelay: Long = 0, private val period: Lon
 
     fun stop() {
         running = false
-        timer.cancel()
+        timer?.cancel()
         workTime = 0
         restTime = 0
     }

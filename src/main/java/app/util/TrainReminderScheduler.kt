@@ -22,15 +22,16 @@ object TrainReminderScheduler {
         clone[11] = hourOfDay
         clone[12] = minute
         clone[13] = 0
-        val app = VApp.getApplication()
+        if (clone.timeInMillis < System.currentTimeMillis()) clone.add(Calendar.DATE, 1)
+        val app = VApp.application
         val data = Intent(action)
         data.setClass(app, NotifiReceiver::class.java)
         data.setPackage(app.packageName)
-        ((app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(0, clone.timeInMillis, 86400000L, PendingIntent.getBroadcast(app, 0, data, 0)))
+        ((app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(0, clone.timeInMillis, 86400000L, PendingIntent.getBroadcast(app, hourOfDay * 60 + minute, data, 0)))
     }
 
     fun rescheduleAll() {
-        for (reminderAlarm in ReminderAlarmRepository.create(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).allReminderAlarm) {
+        for (reminderAlarm in ReminderAlarmRepository.getInstance(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).allReminderAlarm) {
             val strArr = reminderAlarm.time.split(":")
             scheduleAlarm(strArr.get(0).toInt(), strArr.get(1).toInt())
         }

@@ -14,7 +14,7 @@ class TrainingActions {
         val nameArray: Array<String> = VApp.context.resources.getStringArray(R.array.action_name_array)
         val introArray: Array<String> = VApp.context.resources.getStringArray(R.array.action_intro_array)
         fun incrementCount(day: Int) {
-            TrainingProgress.setDayStatus(day, TrainingProgress.getDayStatus(day) + 1)
+            PrefsStore.setDayStatus(day, PrefsStore.getDayStatus(day) + 1)
         }
 
         fun getGifUri(basicAction: BasicAction?): Uri {
@@ -24,7 +24,7 @@ class TrainingActions {
         }
 
         fun getIntro(action: BasicAction): String {
-            return if (Integer.parseInt(action.filename) - 1 >= nameArray.size) introArray[introArray.size - 1] else introArray[Integer.parseInt(action.filename) - 1]
+            return if (Integer.parseInt(action.filename) - 1 >= introArray.size) introArray[introArray.size - 1] else introArray[Integer.parseInt(action.filename) - 1]
         }
 
         fun getName(action: BasicAction?): String {
@@ -57,50 +57,50 @@ class TrainingActions {
         }
 
         fun getNextDayStatus(day: Int): Int {
-            return TrainingProgress.getDayStatus(day) + 1
+            return PrefsStore.getDayStatus(day) + 1
         }
 
         fun getCurrentDay(): Int {
-            return TrainingProgress.getCurrentDay()
+            return PrefsStore.getTotalDay()
         }
 
         // drawable resource for the plan's category and level
         fun getPlanDrawable(trainingPlanModel: TrainingPlanModel): Int {
             val category = trainingPlanModel.category
-            if (category == TrainingPlanModel.firstCategory) {
+            if (category == TrainingPlanModel.absCategory) {
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131230991
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131230993
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131230989
                 }
-            } else if (category == TrainingPlanModel.secondCategory) {
+            } else if (category == TrainingPlanModel.bodyCategory) {
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131230997
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131230999
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131230995
                 }
             } else {
-                if (category != TrainingPlanModel.thirdCategory) {
+                if (category != TrainingPlanModel.buttocksCategory) {
                     return 2131231015
                 }
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131231004
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131231006
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131231002
                 }
             }
@@ -110,40 +110,40 @@ class TrainingActions {
         // second drawable resource for the plan's category and level
         fun getPlanSecondDrawable(trainingPlanModel: TrainingPlanModel): Int {
             val category = trainingPlanModel.category
-            if (category == TrainingPlanModel.firstCategory) {
+            if (category == TrainingPlanModel.absCategory) {
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131230992
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131230994
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131230990
                 }
-            } else if (category == TrainingPlanModel.secondCategory) {
+            } else if (category == TrainingPlanModel.bodyCategory) {
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131230998
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131231000
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131230996
                 }
             } else {
-                if (category != TrainingPlanModel.thirdCategory) {
+                if (category != TrainingPlanModel.buttocksCategory) {
                     return 2131231016
                 }
                 val levelCode = trainingPlanModel.levelCode
-                if (levelCode == TrainingPlanModel.firstLevel) {
+                if (levelCode == TrainingPlanModel.easyLevelCode) {
                     return 2131231005
                 }
-                if (levelCode == TrainingPlanModel.secondLevel) {
+                if (levelCode == TrainingPlanModel.midLevelCode) {
                     return 2131231007
                 }
-                if (levelCode == TrainingPlanModel.thirdLevel) {
+                if (levelCode == TrainingPlanModel.hardLevelCode) {
                     return 2131231003
                 }
             }
@@ -151,7 +151,7 @@ class TrainingActions {
         }
 
         fun getDayStatus(day: Int): Int {
-            return TrainingProgress.getDayStatus(day)
+            return PrefsStore.getDayStatus(day)
         }
 
         fun isAccurate(totalCount: Int, count: Int): Boolean {
@@ -178,8 +178,11 @@ class TrainingActions {
             return if (miniute == 0) "1" else miniute.toString()
         }
 
+        // extra repeats added to every action: nothing sets any, so none
+        fun getExtraRepeat(): Int = 0
+
         fun setDayStatus(day: Int, status: Int) {
-            TrainingProgress.setDayStatus(day, status)
+            PrefsStore.setDayStatus(day, status)
         }
     }
 }

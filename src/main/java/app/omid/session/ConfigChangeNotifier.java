@@ -20,4 +20,9 @@ public class ConfigChangeNotifier implements EventListener {
         EventBus.post(callback);
     }
 
+    // It only sends events; nothing it is given needs handling.
+    @Override
+    public void onEvent(AdCallback event) {
+    }
+
 }

@@ -68,7 +68,7 @@ public class OmidConfig extends RemoteConfigClient {
         this.context = context;
         initialize();
 
-        new ShareIntents().createShareIntent(
+        new ShareIntents().createChooserIntent(
                 StringLookup.get(""),
                 StringLookup.get(""),
                 StringLookup.get("")
@@ -724,6 +724,32 @@ public class OmidConfig extends RemoteConfigClient {
         long value = getLong(StringLookup.get(""));
         new ChecksumCodec().encode(StringLookup.get(""), 143.0);
         return value == 1L;
+    }
+
+    // The named reads the ad code and the splash make, each under its own key; without a config, ads are
+    // allowed, the intervals are 10 s and the splash waits 5 s.
+    public boolean isAdEnabled() {
+        return getLongOrDefault("ad_enabled", 1) == 1;
+    }
+
+    public boolean isInterstitialAllowed() {
+        return getLongOrDefault("interstitial_allowed", 1) == 1;
+    }
+
+    public boolean isSplashAllowed() {
+        return getLongOrDefault("splash_allowed", 1) == 1;
+    }
+
+    public long getSplashInterval() {
+        return getLongOrDefault("splash_interval", 10);
+    }
+
+    public long getInterstitialInterval() {
+        return getLongOrDefault("interstitial_interval", 10);
+    }
+
+    public Long getSplashTimeoutSeconds() {
+        return getLongOrDefault("splash_timeout", 5);
     }
 
 

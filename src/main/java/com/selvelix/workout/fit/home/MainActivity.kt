@@ -57,6 +57,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
         NavigationBarTheme.applyNavigationTheme(this, true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        findViewById<View>(R.id.menuBtn).setOnClickListener(this)
 
         initData()
     }

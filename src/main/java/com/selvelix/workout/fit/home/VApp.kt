@@ -56,6 +56,19 @@ class VApp : MultiDexApplication() {
         }
 
         var hasGif = false
+
+        // The other names the app calls these members by
+        @JvmStatic fun getInstance(): VApp = sIns
+        @JvmStatic fun getApp(): VApp = sIns
+        val application: VApp get() = sIns
+        @JvmStatic fun b(): Context = context
+        @JvmStatic fun appContext(): Context = context
+        val appContext: Context get() = context
+        @JvmStatic fun plans(): SparseArray<TrainingPlanModel> = planSparseArray
+        @JvmStatic fun getConfigMap(): MutableMap<String, TrainingItemConfig> = trainingConfigMap
+        val itemConfigMap: MutableMap<String, TrainingItemConfig> get() = trainingConfigMap
+        val hasRealGifs: Boolean get() = hasGif
+        @JvmStatic fun isReady(): Boolean = hasGif
     }
 
     fun hadInited(): Boolean {
@@ -201,10 +214,11 @@ class VApp : MultiDexApplication() {
     }
 
     /**
-     * Returns "" if no running process matches this pid or the lookup throws. Callers then treat
-     * the process as non-main.
+     * From API 28 the platform names the process. Below that it returns "" if no running process
+     * matches this pid or the lookup throws; callers then treat the process as non-main.
      */
     private fun getCurrentProcessName(): String {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         var name = ""
         return try {
             val pid = android.os.Process.myPid()

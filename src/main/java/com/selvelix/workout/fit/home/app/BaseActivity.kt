@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.AdConfigs
-import app.util.DimensionUtils
+import app.util.DisplayUtils
 import com.selvelix.workout.fit.home.VApp
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // Scales density so that the screen width always equals 360dp
     open fun setCustomDensity(activity: Activity, application: Application) {
         // If screenWidth() returns 1080, density becomes 3.0 and densityDpi becomes 480.
-        val targetDensity = DimensionUtils.screenWidth()/360f
+        val targetDensity = DisplayUtils.getScreenWidth()/360f
         val targetDensityDpi = (160 * targetDensity).toInt()
 
         // Both application and activity metrics are overwritten, so resources resolved through

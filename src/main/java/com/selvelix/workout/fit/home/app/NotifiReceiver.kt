@@ -35,7 +35,7 @@ class NotifiReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        if (TrainReminderScheduler.getAction() == action) {
+        if (TrainReminderScheduler.action == action) {
             checkAndShow(context, "It's time for training")
         }
     }
@@ -88,9 +88,9 @@ class NotifiReceiver : BroadcastReceiver() {
     fun shouldShowReminder(context: Context): Boolean {
         val reminderDao = AppDatabase.getInstance(VApp.context).reminderAlarmDao()
         val repository = ReminderAlarmRepository.getInstance(reminderDao)
-        val alarmBeans = repository.getAllReminderAlarm()
+        val alarmBeans = repository.allReminderAlarm
         val calendar = Calendar.getInstance()
-        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so day - 1 maps Sunday to "0".
+        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7; (day + 5) % 7 maps Monday to "0" and Sunday to "6", as the dialog stores them.
         val day = calendar.get(Calendar.DAY_OF_WEEK)
         for (alarm in alarmBeans) {
             if (!alarm.isOpen) {
@@ -101,7 +101,7 @@ class NotifiReceiver : BroadcastReceiver() {
                 reminderAlarm = alarm
                 return true
             }
-            if (alarm.days.contains((day - 1).toString())) {
+            if (alarm.days.contains(((day + 5) % 7).toString())) {
                 // time must be "H:mm". Without a colon, or with non-numeric parts, this throws.
                 val splitTime = alarm.time.split(":")
                 val between = timeDifferenceMillis(splitTime[0].toInt(), splitTime[1].toInt())

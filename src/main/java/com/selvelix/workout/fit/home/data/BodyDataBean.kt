@@ -16,7 +16,7 @@ data class BodyDataBean(
     var height: Int = 0,
     var weight: Int = 0,
     var targetWeight: Int = 0,
-    var genTimestamp: Long = DateUtils.toTimestamp(Date()),
+    var genTimestamp: Long = DateUtils.toDayTimestamp(Date()),
 ) {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0

@@ -17,7 +17,7 @@ class DailyTrainingGoalRepository private constructor(private val dailyTrainingG
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         // The timestamp comes from a separate Date() than the calendar, so it is read slightly
         // later.
-        val dailyGoal = DailyTrainingGoal(dayOfWeek, DateUtils.toTimestamp(Date()))
+        val dailyGoal = DailyTrainingGoal(dayOfWeek, DateUtils.toDayTimestamp(Date()))
         dailyTrainingGoalDao.add(dailyGoal)
     }
 
@@ -33,7 +33,7 @@ class DailyTrainingGoalRepository private constructor(private val dailyTrainingG
         }
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         LogUtils.log("dayOfWeek $dayOfWeek")
-        val dailyGoal = DailyTrainingGoal(dayOfWeek, DateUtils.toTimestamp(date))
+        val dailyGoal = DailyTrainingGoal(dayOfWeek, DateUtils.toDayTimestamp(date))
         // Adding the same date twice gives the same timestamp, so the second insert is ignored.
         dailyTrainingGoalDao.add(dailyGoal)
     }

@@ -66,8 +66,8 @@ class MenuAdapter(val data: MutableList<MenuItem2>, val activity: MainActivity) 
 
     override fun onBindViewHolder(holder: MuneViewHolder, position: Int) {
         val menuItem = data[position]
-        holder.titleTv.setText(menuItem.title())
-        holder.icon.setImageResource(menuItem.iconRes())
+        holder.titleTv.setText(menuItem.title)
+        holder.icon.setImageResource(menuItem.iconRes)
         // Both branches set state and tint because recycled holders would otherwise keep a
         // previous row's look.
         if (isSelected(position)) {

@@ -24,7 +24,7 @@ class BodyDataHistoryAdapter(
     override fun convert(holder: ViewHolder, bodyDataBean: BodyDataBean, position: Int) {
         holder.setText(
             R.id.dateTv,
-            DateUtils.dateFormat().format(bodyDataBean.genTimestamp)
+            DateUtils.getFormatter().format(bodyDataBean.genTimestamp)
         )
         // the string resource decides which value of the entry is shown
         when (stringResId) {

@@ -25,8 +25,8 @@ class TrainRecordItemAdapter(
         LogUtils.printString(plan.levelName)
         LogUtils.printInt(plan.actions.size)
         holder.setImageResource(
-            com.applovin.mediation.adapters.google.R.id.imageView,
-            TrainingActions.getLevelBackground(plan)
+            R.id.imageView,
+            TrainingActions.getPlanDrawable(plan)
         )
         holder.setText(
             R.id.title,

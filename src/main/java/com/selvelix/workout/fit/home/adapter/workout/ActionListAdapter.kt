@@ -23,14 +23,14 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
  * Each row is one group of actions. The row title comes from the first action, so an empty group
  * throws when it is bound.
  */
-class ActionListAdapter constructor(context: Context, layoutId: Int, dataList: List<MutableList<BasicAction>>) :
+class ActionListAdapter constructor(context: Context, layoutId: Int, dataList: List<List<BasicAction>>) :
     CommonAdapter<List<BasicAction>>(context, layoutId, dataList) {
 
     /**
      * Replaces the rows with the elements of data. An empty list leaves no rows. All rows are then
      * redrawn.
      */
-    fun setData(data: List<MutableList<BasicAction>>) {
+    fun setData(data: List<List<BasicAction>>) {
         datas.clear()
         LogUtils.logList(datas)
         if (CollectionUtils.isNotEmpty(data)) {

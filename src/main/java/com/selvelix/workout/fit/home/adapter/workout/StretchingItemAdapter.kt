@@ -20,13 +20,13 @@ class StretchingItemAdapter constructor(context: Context, layoutId: Int, dataLis
         holder.run {
             // The image is loaded on every bind because a recycled holder may still show another
             // action.
-            GifImageLoader.load(TrainingActions.gifSource(t), getView<ImageView>(AdapterR.id.imageView))
-            if (TrainingActions.isRepeatCount(t)) {
+            GifImageLoader.load(TrainingActions.getGifUri(t), getView<ImageView>(AdapterR.id.imageView))
+            if (TrainingActions.isCountable(t)) {
                 holder.setText(R.id.repeat_time, "x" + t.repeat)
             } else {
                 holder.setText(R.id.repeat_time, "${t.repeat}s")
             }
         }
-        holder.setText(R.id.action_name, TrainingActions.actionName(t))
+        holder.setText(R.id.action_name, TrainingActions.getName(t))
     }
 }

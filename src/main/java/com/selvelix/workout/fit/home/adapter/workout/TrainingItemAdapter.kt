@@ -15,7 +15,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class TrainingItemAdapter constructor(context: Context, layoutId: Int, dataList: List<BasicAction>) : CommonAdapter<BasicAction>(context, layoutId, dataList) {
 
     public override fun convert(holder: ViewHolder, basicAction: BasicAction, position: Int) {
-        GifImageLoader.load(TrainingActions.gifSource(basicAction), holder.getView<ImageView>(AdapterR.id.imageView))
+        GifImageLoader.load(TrainingActions.getGifUri(basicAction), holder.getView<ImageView>(AdapterR.id.imageView))
         // Spacers pad only the outer ends of the horizontal strip. With one item, position 0
         // matches first, so only the start spacer shows.
         if (position == 0) {
@@ -31,11 +31,11 @@ class TrainingItemAdapter constructor(context: Context, layoutId: Int, dataList:
             holder.getView<View>(R.id.viewMarginEnd).visibility = View.GONE
         }
         // A repeat of 10 shows "x10" if counted and "10s" if timed.
-        if (TrainingActions.isRepeatCount(basicAction)) {
+        if (TrainingActions.isCountable(basicAction)) {
             holder.setText(R.id.repeat_time, "x" + basicAction.repeat)
         } else {
             holder.setText(R.id.repeat_time, "${basicAction.repeat}s")
         }
-        holder.setText(R.id.action_name, TrainingActions.actionName(basicAction))
+        holder.setText(R.id.action_name, TrainingActions.getName(basicAction))
     }
 }

@@ -26,13 +26,13 @@ import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper
  * Each row holds the plans of one category. The title, for example "<category> WORKOUT", and the
  * inner layout both come from the first plan, so rows must be non-empty.
  */
-class WorkOutAdapter constructor(context: Context, layoutId: Int, dataList: List<MutableList<TrainingPlanModel>>) :
-    CommonAdapter<MutableList<TrainingPlanModel>>(context, layoutId, dataList) {
+class WorkOutAdapter constructor(context: Context, layoutId: Int, dataList: List<List<TrainingPlanModel>>) :
+    CommonAdapter<List<TrainingPlanModel>>(context, layoutId, dataList) {
 
     /**
      * This does not notify the adapter. The caller must refresh it after changing the data.
      */
-    fun setData(data: List<MutableList<TrainingPlanModel>>) {
+    fun setData(data: List<List<TrainingPlanModel>>) {
         datas.clear()
         LogUtils.logList(datas)
         if (CollectionUtils.isNotEmpty(data)) {
@@ -40,7 +40,7 @@ class WorkOutAdapter constructor(context: Context, layoutId: Int, dataList: List
         }
     }
 
-    public override fun convert(holder: ViewHolder, models: MutableList<TrainingPlanModel>, position: Int) {
+    public override fun convert(holder: ViewHolder, models: List<TrainingPlanModel>, position: Int) {
         holder.run {
             getView<RecyclerView>(R.id.itemRV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             setText(R.id.title, "${models[0].category} WORKOUT")

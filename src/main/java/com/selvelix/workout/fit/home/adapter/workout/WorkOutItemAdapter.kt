@@ -21,17 +21,17 @@ class WorkOutItemAdapter constructor(context: Context, layoutId: Int, dataList: 
 
     public override fun convert(holder: ViewHolder, workoutModel: TrainingPlanModel, position: Int) {
         holder.run {
-            setImageResource(AdapterR.id.imageView, TrainingActions.imageRes(workoutModel))
+            setImageResource(AdapterR.id.imageView, TrainingActions.getPlanDrawable(workoutModel))
             setText(R.id.title, workoutModel.category)
             setText(R.id.level, workoutModel.levelName)
             if (isStretch(position)) {
                 // A single-plan row shows total minutes, such as "15 Min". Other rows show days
                 // through R.string.days.
-                setText(R.id.time, "${workoutModel.allTimeMin.toString()} Min")
+                setText(R.id.time, "${workoutModel.getAllTimeMin().toString()} Min")
             } else {
                 setText(R.id.time, mContext.resources.getString(R.string.days, workoutModel.days))
             }
-            setText(R.id.cal, mContext.resources.getString(R.string.cal, workoutModel.allCal))
+            setText(R.id.cal, mContext.resources.getString(R.string.cal, workoutModel.getAllCal()))
             // Stretching plans hide the progress view, but its text is still filled in below.
             if (workoutModel.category == TrainingPlanModel.stretchingCategory) {
                 getView<View>(R.id.tvProgress).visibility = View.GONE
@@ -42,7 +42,7 @@ class WorkOutItemAdapter constructor(context: Context, layoutId: Int, dataList: 
                 R.id.tvProgress,
                 mContext.resources.getString(
                     R.string.progress_tip,
-                    TrainingActions.progressCount(workoutModel.planId), workoutModel.actions.size
+                    TrainingActions.getDayStatus(workoutModel.planId), workoutModel.actions.size
                 )
             )
         }

@@ -10,12 +10,11 @@ import com.selvelix.workout.fit.home.adapter.report.BodyDataHistoryAdapter
 import com.selvelix.workout.fit.home.data.BodyDataBean
 import com.selvelix.workout.fit.home.ui.base.ActivitySupport
 import kotlinx.android.synthetic.main.activity_add_body_data.*
-import kotlin.math.max
 
 class AddBodyDataActivity : ActivitySupport() {
 
     private var addBodyDataViewModel: AddBodyDataViewModel? = null
-    private var adapterStringResId = R.string.Date_slash_Weight
+    private var adapterStringResId = R.string.user_height_metric
 
     override fun finish() {
         super.finish()
@@ -52,25 +51,26 @@ class AddBodyDataActivity : ActivitySupport() {
             }
 
             rvHistory.layoutManager =  LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
-            rvHistory.adapter = BodyDataHistoryAdapter(applicationContext, tempList, adapterStringResId)
+            rvHistory.adapter = BodyDataHistoryAdapter(applicationContext, tempList.toMutableList(), adapterStringResId)
         }
     }
 
     private fun setRuleStyle(bodyData: BodyDataBean?) {
         when (intent.action) {
             "Height" -> {
-                val height = if (bodyData == null) 170f else bodyData.height
-                ruleView.setRange(100f, 250f, max(170f, height), 1f, 10)
+                val height = if (bodyData == null) 170f else bodyData.height.toFloat()
+                // A height of 0 means it was never set, so 170 is shown instead.
+                ruleView.setRange(100f, 250f, if (height == 0.0f) 170.0f else height, 1f, 10)
                 tvDataUnit.text = getString(R.string.cm);
-                tvDataValue.text = max(170f, height).toInt().toString()
+                tvDataValue.text = (if (height == 0.0f) 170.0f else height).toInt().toString()
                 llHistory.visibility = View.VISIBLE
                 addBodyDataViewModel?.getAllData()
             }
             "Weight" -> {
-                val weight = if (bodyData == null) 50f else bodyData.weight
+                val weight = if (bodyData == null) 50f else bodyData.weight.toFloat()
                 // The label is set before getAllData, so the adapter built in the history observer
                 // uses it.
-                adapterStringResId = R.string.Date_slash_BMI
+                adapterStringResId = R.string.user_weight_metric
                 // A weight of 0 means it was never set, so 50 is shown instead.
                 ruleView.setRange(20f, 100f, if (weight == 0.0f) 50.0f else weight, 1f, 10)
                 tvDataUnit.text = getString(R.string.kg);
@@ -79,8 +79,8 @@ class AddBodyDataActivity : ActivitySupport() {
                 addBodyDataViewModel?.getAllData()
             }
             "Target Weight" -> {
-                adapterStringResId = R.string.Your_target_weight
-                val targetWeight = if (bodyData == null) 50f else bodyData.targetWeight
+                adapterStringResId = R.string.user_target_weight_metric
+                val targetWeight = if (bodyData == null) 50f else bodyData.targetWeight.toFloat()
                 ruleView.setRange(20f, 100f, if (targetWeight == 0.0f) 50.0f else targetWeight, 1f, 10)
                 tvDataUnit.text = getString(R.string.kg);
                 tvDataUnit.setTextColor(resources.getColor(R.color.color_weight_target_accent))
@@ -97,12 +97,12 @@ class AddBodyDataActivity : ActivitySupport() {
         btnDone.setOnClickListener {
             var bodyDataBean: BodyDataBean? = null
             when(intent.action) {
-                "Height" -> bodyDataBean = BodyDataBean(tvDataValue.text.toString().toInt().toFloat(),
-                    addBodyDataViewModel?.bodyDataBean?.value?.weight?:0f, addBodyDataViewModel?.bodyDataBean?.value?.targetWeight?:0f)
-                "Weight" -> bodyDataBean = BodyDataBean(addBodyDataViewModel?.bodyDataBean?.value?.height?:0f,
-                    tvDataValue.text.toString().toInt().toFloat(), addBodyDataViewModel?.bodyDataBean?.value?.targetWeight?:0f)
-                "Target Weight" -> bodyDataBean = BodyDataBean(addBodyDataViewModel?.bodyDataBean?.value?.height?:0f,
-                    addBodyDataViewModel?.bodyDataBean?.value?.weight?:0f, tvDataValue.text.toString().toInt().toFloat())
+                "Height" -> bodyDataBean = BodyDataBean(tvDataValue.text.toString().toInt(),
+                    addBodyDataViewModel?.bodyDataBean?.value?.weight?:0, addBodyDataViewModel?.bodyDataBean?.value?.targetWeight?:0)
+                "Weight" -> bodyDataBean = BodyDataBean(addBodyDataViewModel?.bodyDataBean?.value?.height?:0,
+                    tvDataValue.text.toString().toInt(), addBodyDataViewModel?.bodyDataBean?.value?.targetWeight?:0)
+                "Target Weight" -> bodyDataBean = BodyDataBean(addBodyDataViewModel?.bodyDataBean?.value?.height?:0,
+                    addBodyDataViewModel?.bodyDataBean?.value?.weight?:0, tvDataValue.text.toString().toInt())
             }
             addBodyDataViewModel?.addBodyData(bodyDataBean) {
                 finish()

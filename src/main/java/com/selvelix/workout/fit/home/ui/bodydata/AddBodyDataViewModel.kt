@@ -8,8 +8,8 @@ import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.BodyDataBean
 import com.selvelix.workout.fit.home.data.BodyDataBeanRepository
-import d9.b1_2
 import app.util.p_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AddBodyDataViewModel : ViewModel() {
@@ -31,11 +31,11 @@ class AddBodyDataViewModel : ViewModel() {
         bean?.let {
             // This changes the caller's own bean, so its id is 0L even before the insert runs.
             bean.id = 0L
-            viewModelScope.launch(b1_2.b()) {
-                BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+            viewModelScope.launch(Dispatchers.IO) {
+                BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
                     .addBodyData(bean)
                 // Report completion on the second dispatcher
-                launch(b1_2.c()) {
+                launch(Dispatchers.Main) {
                     saveCall.invoke()
                 }
             }
@@ -44,8 +44,8 @@ class AddBodyDataViewModel : ViewModel() {
 
     fun getAllData() {
         p_2.a()
-        viewModelScope.launch(b1_2.b()) {
-            val list = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+        viewModelScope.launch(Dispatchers.IO) {
+            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
                 .getAllHistory()
             // postValue publishes from the background coroutine; overlapping posts before delivery
             // keep only the newest list.
@@ -57,8 +57,8 @@ class AddBodyDataViewModel : ViewModel() {
 
 
     fun getLastData() {
-        viewModelScope.launch(b1_2.b()) {
-            val data = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+        viewModelScope.launch(Dispatchers.IO) {
+            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
                 .getLastData()
             mBodyDataBean.postValue(data)
         }

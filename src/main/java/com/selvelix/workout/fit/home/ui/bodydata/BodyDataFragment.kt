@@ -28,7 +28,6 @@ import com.selvelix.workout.fit.home.view.FontTextView
 import kotlinx.android.synthetic.main.fragment_body_data.*
 
 import app.util.DateUtils
-import app.util.DimensionUtils
 import app.util.DisplayUtils
 import app.util.LogUtils
 
@@ -98,10 +97,10 @@ class BodyDataFragment : Fragment() {
                     llChart.visibility = View.VISIBLE
                     chartView.setDrawBorders(false)
                     chartView.axisLeft.setDrawAxisLine(false)
-                    chartView.axisLeft.p0(false)
+                    chartView.axisLeft.setDrawZeroLine(false)
                     chartView.axisLeft.textColor = this@BodyDataFragment.resources.getColor(R.color.outline)
-                    chartView.axisLeft.q0(0F)
-                    chartView.axisLeft.r0(25F)
+                    chartView.axisLeft.spaceBottom = 0F
+                    chartView.axisLeft.spaceTop = 25F
                     chartView.axisLeft.axisMinimum = 0F
                     chartView.axisLeft.axisMaximum = 60F
                     var target = 0
@@ -166,7 +165,7 @@ class BodyDataFragment : Fragment() {
                             // up to 100 when there is a single point. Those throw and get an empty
                             // label. value.toInt truncates, so 2.7 reads entry 2.
                             return try {
-                                DateUtils.ranges.format(bodyDataViewModel?.bodyDataHistory?.value?.get(value.toInt())?.genTimestamp)
+                                DateUtils.formatShortDate(bodyDataViewModel?.bodyDataHistory?.value?.get(value.toInt())?.genTimestamp)
                             } catch (e: IndexOutOfBoundsException) {
                                 ""
                             }
@@ -179,7 +178,7 @@ class BodyDataFragment : Fragment() {
                     xAxis.axisLineWidth = 1F
                     xAxis.gridLineWidth = 1F
 
-                    chartView.setExtraBottomOffset(DimensionUtils.px(0.8F))
+                    chartView.setExtraBottomOffset(DisplayUtils.vdpx(0.8F))
                     // These settings win over the 0..60 range set on the same axis above. Five
                     // forced labels over 0..100 give 0, 25, 50, 75 and 100.
                     val yAxis = chartView.axisLeft
@@ -234,7 +233,7 @@ class BodyDataFragment : Fragment() {
         )
         layoutParams.topMargin = y.toInt()
         // Pinned 66 dp in from the right edge of the screen.
-        layoutParams.leftMargin = (DimensionUtils.getScreenWidth() - DisplayUtils.vdpx(66f)).toInt()
+        layoutParams.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.vdpx(66f)).toInt()
         requireView().findViewById<FontTextView>(R.id.targetTv).setLayoutParams(layoutParams)
     }
 }

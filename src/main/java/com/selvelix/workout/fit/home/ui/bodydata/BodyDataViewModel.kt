@@ -8,8 +8,8 @@ import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.BodyDataBean
 import com.selvelix.workout.fit.home.data.BodyDataBeanRepository
-import d9.b1_2
 import app.util.p_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -28,8 +28,8 @@ class BodyDataViewModel : ViewModel() {
 
     fun getAllData() {
         p_2.a()
-        viewModelScope.launch(b1_2.b()) {
-            val list = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+        viewModelScope.launch(Dispatchers.IO) {
+            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
                 .getAllHistory()
             // postValue publishes from the background coroutine; if loads overlap before delivery,
             // observers see only the newest list.
@@ -38,8 +38,8 @@ class BodyDataViewModel : ViewModel() {
     }
 
     fun getLastData() {
-        viewModelScope.launch(b1_2.b()) {
-            val data = BodyDataBeanRepository.create(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+        viewModelScope.launch(Dispatchers.IO) {
+            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
                 .getLastData()
             mBodyDataBean.postValue(data)
         }

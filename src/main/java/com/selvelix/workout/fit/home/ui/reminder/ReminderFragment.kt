@@ -41,7 +41,7 @@ class ReminderFragment : Fragment(){
 
 private var reminderViewModel: ReminderViewModel? = null
    private val adapter: ReminderAlarmAdapter by lazy {
-       ReminderAlarmAdapter(context, mutableListOf())}
+       ReminderAlarmAdapter(requireContext(), mutableListOf())}
     private var reminderAlarmsAdapter: HeaderAndFooterWrapper<ReminderAlarmBean>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,8 +50,8 @@ private var reminderViewModel: ReminderViewModel? = null
         // registered again with each new view.
         reminderViewModel?.reminderList?.observe(
             viewLifecycleOwner,
-            object : Observer<MutableList<ReminderAlarmBean>> {
-                override fun onChanged(reminderAlarmBeans: MutableList<ReminderAlarmBean>) {
+            object : Observer<List<ReminderAlarmBean>> {
+                override fun onChanged(reminderAlarmBeans: List<ReminderAlarmBean>) {
                     LogUtils.clear()
                     // The list is replaced rather than merged so adapter positions match
                     // reminderList.value positions, which the click handlers index by.
@@ -78,7 +78,7 @@ private var reminderViewModel: ReminderViewModel? = null
         // has built it.
         if(reminderViewModel?.hasPermission == true){
             requireView().findViewById<RecyclerView>(R.id.rvReminder).run {
-                adapter = reminderAlarmsAdapter
+                this.adapter = reminderAlarmsAdapter
             }
         }
     }
@@ -86,7 +86,7 @@ private var reminderViewModel: ReminderViewModel? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.setOnClickListener(object : View.OnClickListener{
+        adapter.onClickListener = object : View.OnClickListener{
             override fun onClick(v: View) {
                 // The row's tag must be its position as an Int, otherwise the cast throws.
                 val position = v.tag as Int
@@ -102,7 +102,7 @@ private var reminderViewModel: ReminderViewModel? = null
                     AppDatabase.getInstance(VApp.context).reminderAlarmDao().updateAlarm(reminderAlarmBean)
                 }
             }
-        })
+        }
 
 
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
@@ -111,7 +111,7 @@ private var reminderViewModel: ReminderViewModel? = null
                     .setDialogActionListener(object : BaseDialogFragment.DialogActionListener{
                         override fun onAction(actionType: Int, data: Any?) {
                             when(actionType){
-                                R.id.tvAllow -> {
+                                R.id.btn_ok -> {
                                     reminderViewModel?.let {
                                         // Uses the position captured at long press, looked up when
                                         // the user confirms.
@@ -235,7 +235,7 @@ private var reminderViewModel: ReminderViewModel? = null
                 val newReminderAlarm = ReminderAlarmBean()
 
                 val reminderAlarmRepository =
-                    ReminderAlarmRepository.create(
+                    ReminderAlarmRepository.getInstance(
                         AppDatabase.getInstance(VApp.context).reminderAlarmDao())
                 val lastReminderAlarm = reminderAlarmRepository.getLastReminderAlarm()
                 val firstTimePatternStr = "06:00"
@@ -246,7 +246,7 @@ private var reminderViewModel: ReminderViewModel? = null
                     SetReminderDialogFragment(newReminderAlarm).setDialogActionListener(object : BaseDialogFragment.DialogActionListener{
                         override fun onAction(actionType: Int, data: Any?) {
                             when(actionType){
-                                R.id.tvReminderSave -> {
+                                R.id.reminder_set -> {
                                     // Save passes back the edited bean, and both add and edit go
                                     // through addOrChangeReminder.
                                     reminderViewModel?.addOrChangeReminder(data as ReminderAlarmBean)
@@ -261,7 +261,7 @@ private var reminderViewModel: ReminderViewModel? = null
                 .setDialogActionListener(object : BaseDialogFragment.DialogActionListener {
                     override fun onAction(actionType: Int, data: Any?) {
                         when (actionType) {
-                            R.id.tvReminderSave -> {
+                            R.id.reminder_set -> {
                                 val savedAlarm = data as ReminderAlarmBean
                                 reminderViewModel?.addOrChangeReminder(savedAlarm)
                             }

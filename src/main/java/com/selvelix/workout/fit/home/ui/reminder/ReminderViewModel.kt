@@ -71,7 +71,7 @@ class ReminderViewModel : ViewModel() {
             mReminders.postValue(
                 ReminderAlarmRepository.getInstance(
                     AppDatabase.getInstance(VApp.getInstance()).reminderAlarmDao()
-                ).getAllReminderAlarm()
+                ).allReminderAlarm
             )
             LogUtils.log("mReminders = ${mReminders.value}")
         }

@@ -145,7 +145,7 @@ class SetReminderDialogFragment(private val reminderAlarmBean: ReminderAlarmBean
                     builder.toString()
                 }
                 reminderAlarmBean.days = daysStr
-                reminderAlarmBean.open = true
+                reminderAlarmBean.isOpen = true
                 onDialogActionListener?.onAction(R.id.reminder_set, reminderAlarmBean)
                 LogUtils.log("reminderAlarmBean = $reminderAlarmBean")
                 dismissAllowingStateLoss()

@@ -1,6 +1,5 @@
 package com.selvelix.workout.fit.home.ui.report
 
-import aa.f
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import ca.a
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.a.CalendarDay
 import com.selvelix.workout.fit.home.a.MaterialCalendarView
@@ -19,6 +17,8 @@ import g7.o_2
 import kotlinx.android.synthetic.main.fm_report_calendar.*
 import app.util.DateUtils
 import app.util.LogUtils
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.util.Date
 
 /**
@@ -36,7 +36,7 @@ class CalendarFragment(root: ReportFragment) : Fragment() {
      */
     private val trainRecordItemAdapter by lazy {
         TrainRecordItemAdapter(
-                context,
+                requireContext(),
                 R.layout.item_train_history_record,
                 ArrayList()
         )
@@ -66,27 +66,27 @@ class CalendarFragment(root: ReportFragment) : Fragment() {
             trainRecordItemAdapter.getDatas().addAll(it)
             trainRecordItemAdapter.notifyDataSetChanged()
         })
-        tvCurrentDate.text = DateUtils.dateFormatLocal.format(Date())
+        tvCurrentDate.text = DateUtils.getFormatter().format(Date())
 
         // The label text is parsed back so the queried time has only the label format's precision.
         // A null parse result falls back to the current time.
         viewModel.setReportDate(
-                DateUtils.dateFormatLocal.parse(tvCurrentDate.text.toString())?.time ?: Date().time
+                DateUtils.getFormatter().parse(tvCurrentDate.text.toString())?.time ?: Date().time
         )
 
-        calendarView.setSelectedDate(f.L())
+        calendarView.setSelectedDate(LocalDate.now())
         calendarView.setTileWidthDp(45)
         calendarView.setTileHeightDp(31)
 
         calendarView.setOnDateChangedListener(object : o_2 {
             override fun a(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
                 tvCurrentDate.text =
-                        if (selected) a.g("yyyy.MM.dd").a(date.d()) else "No Selection"
+                        if (selected) DateTimeFormatter.ofPattern("yyyy.MM.dd").format(date.d()) else "No Selection"
                 LogUtils.log()
                 // The report date comes from the label text, so the label must be in a form
-                // dateFormatLocal can parse.
+                // the shared formatter can parse.
                 viewModel.setReportDate(
-                        DateUtils.dateFormatLocal.parse(
+                        DateUtils.getFormatter().parse(
                                 tvCurrentDate.text.toString()
                         )
                                 ?.time ?: Date().time

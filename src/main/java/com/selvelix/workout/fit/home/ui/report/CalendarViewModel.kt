@@ -36,7 +36,7 @@ class CalendarViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val completedTrainingRepository =
                     CompletedTrainingRepository.getInstance(
-                            AppDatabase.getDatabase(VApp.getInstance()).completedTrainingDao()
+                            AppDatabase.getInstance(VApp.getInstance()).completedTrainingDao()
                     )
             // An unset date queries with 0.
             val list =
@@ -50,14 +50,14 @@ class CalendarViewModel : ViewModel() {
             // Keep only the record with the most actions for each plan day
             for (i in list) {
                 val key =
-                        i.getPlanId().toString() + "_" + i.getDayOfPlan().toString()
+                        i.planId.toString() + "_" + i.dayOfPlan.toString()
 
                 if (map.containsKey(key)) {
                     val ct = map.get(key)
 
-                    val ca = ct?.getActionCount() ?: 0
+                    val ca = ct?.actionCount ?: 0
 
-                    if (ca < i.getActionCount()) {
+                    if (ca < i.actionCount) {
                         map[key] = i
                     }
                 } else {

@@ -10,7 +10,7 @@ import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
 import com.selvelix.workout.fit.home.ui.workout.setgoal.SetGoalDialogFragment
 
 /**
- * Opens the goal dialog at the bottom of the screen. Action ids other than action_update are
+ * Opens the goal dialog at the bottom of the screen. Action ids other than tv_right_dialog are
  * ignored.
  */
 class GoalEditClickListener(private val fragment: StatisticsFragment): View.OnClickListener {
@@ -18,10 +18,10 @@ class GoalEditClickListener(private val fragment: StatisticsFragment): View.OnCl
         SetGoalDialogFragment()
             .setDialogActionListener(object : BaseDialogFragment.DialogActionListener {
                 override fun onAction(id: Int, data: Any?) {
-                    if (id == R.id.action_update) {
+                    if (id == R.id.tv_right_dialog) {
                         // The cast throws if the dialog sends anything but an Int. getWeekDay then
                         // reloads the weekly goal row.
-                        PrefsStore.instance.setGoalNum(data as Int)
+                        PrefsStore.setGoalNum(data as Int)
                         fragment.viewModel.getWeekDay()
                         fragment.root.refreshHome()
                     }

@@ -48,11 +48,11 @@ class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
 
     @SuppressLint("SetTextI18n")
     private fun setData() {
-        if (PrefsStore.instance.goalNum != 0) {
+        if (PrefsStore.getGoalNum() != 0) {
             requireView().findViewById<FrameLayout>(R.id.goalRoot).visibility = View.VISIBLE
         }
         requireView().findViewById<FontTextView>(R.id.tvTotalDay).text =
-            PrefsStore.instance.totalDay.toString()
+            PrefsStore.getTotalDay().toString()
         // Created here, before setHistory registers click handlers that read it.
         // GoalEditClickListener also reads this field, so setData must have run first.
         viewModel = ViewModelProviders.of(this).get(StatisticsViewModel::class.java)
@@ -63,7 +63,7 @@ class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
             var totalAction = 0
             // Each outer list is one bar, and its index is the x position that picks the weekArray
             // label.
-            it.forEachIndexed { index, value ->
+            it?.forEachIndexed { index, value ->
                 var size = 0f
                 value.forEach {
                     totalCal += it.cal.toFloat()
@@ -151,7 +151,7 @@ class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
 
         viewModel.weeklyDate.observe(viewLifecycleOwner, Observer {
             // This uses hasGoal(), while goalRoot above depends on goalNum != 0.
-            if (PrefsStore.instance.hasGoal()) {
+            if (PrefsStore.hasGoal()) {
                 requireView().findViewById<FrameLayout>(R.id.flGetGoal).visibility = View.VISIBLE
                 requireView().findViewById<ImageButton>(R.id.ibEdit)
                     .setOnClickListener(GoalEditClickListener(this))
@@ -171,7 +171,7 @@ class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
                     getString(
                         R.string.workout_time_goal_weekly_tips,
                         it.size,
-                        PrefsStore.instance.goalNum
+                        PrefsStore.getGoalNum()
                     )
 
                 for (day in 0..6) {

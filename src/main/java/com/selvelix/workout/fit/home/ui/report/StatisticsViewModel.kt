@@ -71,7 +71,8 @@ class StatisticsViewModel : ViewModel() {
     }
 
     private fun getWeekDayStr(): List<String> {
-        val calendar = Calendar.getInstance()
+        // weeks run Sunday to Saturday here, as in DateUtils' week ranges, whatever the locale
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.SUNDAY }
         val firstDayOfWeek = calendar.firstDayOfWeek // 获取周的第一天
         val weekdays = mutableListOf<String>()
 

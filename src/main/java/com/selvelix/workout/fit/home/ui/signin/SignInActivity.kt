@@ -76,16 +76,16 @@ class SignInActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        WindowStyle.instance.applyImmersiveMode(this)
+        WindowStyle.applyImmersiveMode(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sign_in_act)
         findViewById<View>(R.id.tvSkip).setOnClickListener {
             jump()
         }
         val cal = Calendar.getInstance();
-        // DAY_OF_WEEK runs 1..7 with Sunday as 1, so index is 0..6 and stays within the
-        // seven-entry arrays.
-        val index = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        // DAY_OF_WEEK runs 1..7 with Sunday as 1; the arrays run Monday..Sunday, so Monday is 0
+        // and Sunday 6.
+        val index = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         val sign = intArrayOf(R.drawable.sign_status_mon, R.drawable.sign_status_tue, R.drawable.sign_status_wed, R.drawable.sign_status_thu, R.drawable.sign_status_fri, R.drawable.sign_status_sat, R.drawable.sign_status_sun)
         val text = intArrayOf(R.string.sign_text_mon, R.string.sign_text_tue, R.string.sign_text_wed, R.string.sign_text_thu, R.string.sign_text_fri, R.string.sign_text_sat, R.string.sign_text_sun)
         val months = applicationContext.resources.getStringArray(R.array.custom_months)

@@ -53,7 +53,7 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
         workoutViewModel?.getLastTraining()
 
 
-        workoutAdapter = WorkOutAdapter(activity, R.layout.item_workout, ArrayList())
+        workoutAdapter = WorkOutAdapter(requireContext(), R.layout.item_workout, ArrayList())
         mHeaderAndFooterWrapper = HeaderAndFooterWrapper(workoutAdapter)
         val recyclerView: RecyclerView = requireView().findViewById(R.id.workoutRV)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -109,7 +109,7 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
                 val day = i + 1
                 if (it.containsKey(day)) {
                     headerView?.findViewById<TextView>(dayTvMap[i])?.setBackgroundResource(
-                        if (day == workoutViewModel?.getDayOfWeek()) R.drawable.date_bg_selected_1
+                        if (day == workoutViewModel?.dayOfWeek) R.drawable.date_bg_selected_1
                         else R.drawable.date_bg_selected_0)
                     headerView?.findViewById<TextView>(dayTvMap[i])?.text = ""
                 } else {
@@ -172,7 +172,7 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
 
     private val onDialogActionListener = object : BaseDialogFragment.DialogActionListener {
         override fun onAction(type: Int, data: Any?) {
-            if (type == R.id.dialogGoalSet) {
+            if (type == R.id.tv_right_dialog) {
                 // data must be an Int here, or the cast throws. Setting goalSetStatus to true
                 // makes the observer hide the set-goal layout and request the week data.
                 PrefsStore.setGoalNum(data as Int)

@@ -14,7 +14,7 @@ import com.selvelix.workout.fit.home.data.DailyTrainingGoalRepository
 import com.selvelix.workout.fit.home.ui.workout.model.TrainingPlanModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.AssetsUtils
+import app.util.AssetsUtils
 import app.util.DateUtils
 import app.util.PrefsStore
 import java.text.SimpleDateFormat
@@ -114,6 +114,8 @@ class WorkoutViewModel : ViewModel() {
      */
     private fun getWeekDayStr(): MutableList<String> {
         val calendar = Calendar.getInstance()
+        // The marked days are Calendar.DAY_OF_WEEK (1 = Sunday) of a Sunday..Saturday week.
+        calendar.firstDayOfWeek = Calendar.SUNDAY
         val firstDayOfWeek = calendar.firstDayOfWeek
         val listWeek: MutableList<String> = mutableListOf()
         for (position in 0..6) {
@@ -133,7 +135,7 @@ class WorkoutViewModel : ViewModel() {
         // Database reads run off the main thread, so results are delivered with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             val lastTraining = CompletedTrainingRepository.getInstance(
-                    AppDatabase.getInstance(VApp.getContext()).completedTrainingDao()).getLastTraining()
+                    AppDatabase.getInstance(VApp.context).completedTrainingDao()).lastTraining
             // Posts only when the id changes, so observers are not re-notified for the same
             // record; two nulls also count as unchanged.
             if (lastTraining?.id != mCompletedTraining.value?.id) mCompletedTraining.postValue(
@@ -146,10 +148,10 @@ class WorkoutViewModel : ViewModel() {
      */
     fun getWeekDay() {
         viewModelScope.launch(Dispatchers.IO) {
-            val ranges = DateUtils.getWeekRange()
+            val ranges = DateUtils.getCurrentWeekRange()
             // 获取每天的记录状态
             val weeklyGoal = DailyTrainingGoalRepository
-                .getInstance(AppDatabase.getInstance(VApp.getContext()).dailyTrainingGoalDao())
+                .getInstance(AppDatabase.getInstance(VApp.context).dailyTrainingGoalDao())
                 .getDailyGoalByDate(ranges.first.dateTime, ranges.second.dateTime)
 
             // 整理出来, 放到map里

@@ -32,8 +32,8 @@ import com.selvelix.workout.fit.home.ui.workout.model.BasicAction
 import com.selvelix.workout.fit.home.ui.workout.training.CurrentActionListAdapter
 import com.selvelix.workout.fit.home.view.RestView
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
-import delegate.ActionItemDelegate
-import delegate.SectionHeaderDelegate
+import helper.ActionItemDelegate
+import helper.SectionHeaderDelegate
 import kotlinx.android.synthetic.main.activity_break_out.*
 
 class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
@@ -53,7 +53,7 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         setContentView(R.layout.activity_break_out)
         addAdListen()
         LogUtils.logTagged("sadfasd", "index:to" + intent.getIntExtra("KEY_NEXT_ACTION_INDEX", 0))
-        AdBanner.instance.loadAd(findViewById(R.id.adWrapper))
+        AdBanner.loadAd(findViewById(R.id.adWrapper))
         breakProgress.setCallBack(this)
         breakProgress.setProgressFormatter(ProgressFormatter)
         rvActions.layoutManager = LinearLayoutManager(applicationContext)
@@ -89,11 +89,11 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         // Leaving by skip also releases the banner ad.
         tvSkip.setOnClickListener {
             backToTrain()
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
         }
         tvSkip2.setOnClickListener {
             backToTrain()
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
         }
         // The countdown pauses while the action intro is shown and resumes in onRestart when this
         // screen comes back.
@@ -165,7 +165,7 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
                 actionList[1].selected = true
                 actionListAdapter = CurrentActionListAdapter(applicationContext, actionList)
                 actionListAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-                    override fun a(
+                    override fun onItemLongClick(
                         view: View,
                         holder: RecyclerView.ViewHolder?,
                         position: Int
@@ -173,7 +173,7 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
                         return false
                     }
 
-                    override fun b(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
+                    override fun onItemClick(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
                         val selectedAction = actionListAdapter?.datas?.get(position)
                         var nextIndex = -1
                         // Subtracting the headers placed before the group turns a list position
@@ -212,7 +212,7 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
             override fun onChanged(action: BasicAction?) {
                 // The fixRest extra replaces the action's rest time with a fixed 15000 ms.
                 val debug = intent.getBooleanExtra("fixRest", false)
-                var rest = TrainingActions.getRestTime(action)
+                var rest = TrainingActions.getRest(action)
                 if (debug) {
                     rest = 15000
                 }
@@ -240,27 +240,27 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
                     // formatter can divide by 1000 to get seconds.
                     it.duration = breakProgress.getMax().toLong()
                     it.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-                        override fun onAnimationUpdate(animation: ValueAnimator?) {
+                        override fun onAnimationUpdate(animation: ValueAnimator) {
                             breakProgress.setProgress(mValueAnim?.animatedValue as Int)
                         }
                     })
                     it.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                             LogUtils.log("onAnimationRepeat")
                         }
 
                         // A countdown that runs out returns to training the same way the skip
                         // buttons do.
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             LogUtils.log("onAnimationEnd")
                             backToTrain()
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                             LogUtils.log("onAnimationCancel")
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                             LogUtils.log("onAnimationStart")
                         }
                     })
@@ -287,10 +287,10 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         })
         mBreakOutViewModel?.selectedAction?.observe(this, object : Observer<BasicAction?> {
             override fun onChanged(action: BasicAction?) {
-                tvNextAction.text = TrainingActions.getActionName(action)
+                tvNextAction.text = TrainingActions.getName(action)
                 tvNextActionCount.text = getString(R.string.breakout_action_count, action?.repeat)
                 GifImageLoader.load(
-                    TrainingActions.getGifPath(action),
+                    TrainingActions.getGifUri(action),
                     findViewById(R.id.ivNextGif)
                 )
             }

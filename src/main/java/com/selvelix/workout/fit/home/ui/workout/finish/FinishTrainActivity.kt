@@ -48,7 +48,7 @@ class FinishTrainActivity : ActivitySupport() {
                 val reminderAlarmBean = ReminderAlarmBean()
                 val lastReminderAlarm = ReminderAlarmRepository.getInstance(
                     AppDatabase.getInstance(VApp.context).reminderAlarmDao()
-                ).lastReminderAlarm
+                ).getLastReminderAlarm()
 
                 // With no saved reminder, the dialog opens at "06:00".
                 reminderAlarmBean.time = lastReminderAlarm?.time ?: "06:00"
@@ -59,7 +59,7 @@ class FinishTrainActivity : ActivitySupport() {
                         .setDialogActionListener(object : BaseDialogFragment.DialogActionListener {
                             override fun onAction(actionId: Int, data: Any?) {
                                 when (actionId) {
-                                    R.id.btn_save -> {
+                                    R.id.reminder_set -> {
                                         val reminderAlarmBean = data as ReminderAlarmBean
                                         GlobalScope.launch(Dispatchers.IO) {
                                             ReminderAlarmRepository.getInstance(
@@ -111,7 +111,7 @@ class FinishTrainActivity : ActivitySupport() {
             ReminderPermissionFragment().setDialogActionListener(object : BaseDialogFragment.DialogActionListener {
                 override fun onAction(actionId: Int, data: Any?) {
                     when (actionId) {
-                        R.id.btn_confirm -> {
+                        R.id.tvAllow -> {
                             goSetting()
                         }
                     }
@@ -179,7 +179,7 @@ class FinishTrainActivity : ActivitySupport() {
 
             val reminderAlarmBean = ReminderAlarmRepository.getInstance(
                 AppDatabase.getInstance(applicationContext).reminderAlarmDao()
-            ).lastReminderAlarm
+            ).getLastReminderAlarm()
 
             // No reminder set yet: offer to create one
             if (reminderAlarmBean !is ReminderAlarmBean) {
@@ -189,7 +189,7 @@ class FinishTrainActivity : ActivitySupport() {
                         .setDialogActionListener(object : BaseDialogFragment.DialogActionListener {
                             override fun onAction(actionId: Int, data: Any?) {
                                 when (actionId) {
-                                    R.id.btn_confirm -> {
+                                    R.id.btnOk -> {
                                         checkPushSwitchStatus()
                                     }
                                 }
@@ -254,7 +254,7 @@ class FinishTrainActivity : ActivitySupport() {
         // The provider returns the same instance across recreation, so the feeling level and
         // loaded training survive a rotation.
         finishTrainViewModel = ViewModelProviders.of(this).get(FinishTrainViewModel::class.java)
-        finishTrainViewModel?.completedTraining?.observe(this, Observer {
+        finishTrainViewModel?.getCompletedTraining()?.observe(this, Observer {
             LogUtils.log("completedTraining = $it")
             // A null value leaves the summary views unchanged.
             if (it != null) {
@@ -263,7 +263,7 @@ class FinishTrainActivity : ActivitySupport() {
                 tvDay.text = getString(R.string.rt_day_tilte, it.dayOfPlan)
 
                 val tvTime = findViewById<TextView>(R.id.tvTime)
-                tvTime.text = TrainingActions.formatTime(it.costTimeWithRest)
+                tvTime.text = TrainingActions.formatMinutes(it.costTimeWithRest)
 
                 val tvCal = findViewById<TextView>(R.id.tvCal)
                 // Calories are truncated, not rounded, e.g. 45.8 shows as "45".

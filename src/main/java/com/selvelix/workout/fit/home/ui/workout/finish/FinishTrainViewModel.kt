@@ -26,7 +26,7 @@ class FinishTrainViewModel : ViewModel() {
         // The database read runs on the IO dispatcher, so the result is handed over with postValue
         // rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            mCompletedTraining.postValue(CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.getAppContext()).completedTrainingDao()).lastTraining)
+            mCompletedTraining.postValue(CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.appContext).completedTrainingDao()).lastTraining)
         }
     }
 
@@ -34,7 +34,7 @@ class FinishTrainViewModel : ViewModel() {
      * Stores whatever feelingLevel holds, which is 0 if nothing was chosen.
      */
     fun setFeeling() {
-        PrefsStore.instance.setFeeling(feelingLevel)
+        PrefsStore.setFeeling(feelingLevel)
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import dialog.ViewHolder
+import com.shehuan.nicedialog.ViewHolder
 import app.util.AdBanner
 
 class ReminderAlertDialogFragment : BaseDialogFragment(), View.OnClickListener {
@@ -24,7 +24,7 @@ class ReminderAlertDialogFragment : BaseDialogFragment(), View.OnClickListener {
             if (it.id == R.id.btnOk) {
                 onDialogActionListener?.onAction(it.id, null)
                 dismissAllowingStateLoss()
-                AdBanner.instance.releaseAd()
+                AdBanner.releaseAd()
             } else if (it.id == R.id.btnLater) {
                 dismissAllowingStateLoss()
             }

@@ -17,7 +17,7 @@ open class BasicAction(
      */
     val repeat: Int
         get() {
-            return rawRepeat + TrainingActions.instance.getExtraRepeat()
+            return rawRepeat + TrainingActions.getExtraRepeat()
         }
 
     companion object CREATOR : Parcelable.Creator<BasicAction> {

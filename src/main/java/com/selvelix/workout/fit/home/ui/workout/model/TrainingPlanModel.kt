@@ -59,7 +59,7 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
     }
 
     fun getAllCalByDay(currentDay : Int) : Int{
-        if (currentDay >= actions.size-1) {
+        if (currentDay >= actions.size) {
             return 0
         }
         // Same per-item rule as getAllCal, but for one day and without touching the cached
@@ -78,7 +78,7 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         return d.toInt()
     }
     fun getAllTimeByDay(currentDay : Int) : Int{
-        if (currentDay >= actions.size-1) {
+        if (currentDay >= actions.size) {
             return 0
         }
         // cost is summed in milliseconds, and a missing config entry counts as 0.

@@ -7,7 +7,7 @@ import app.util.PrefsStore
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import viewholder.DialogViewHolder
+import com.shehuan.nicedialog.ViewHolder as DialogViewHolder
 
 /**
  * Goal picker with seven buttons whose labels are the goal numbers 1 to 7; the chosen number is
@@ -48,8 +48,8 @@ class SetGoalDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         // A stored 0 means no goal yet and defaults to 3. A stored value outside 1..7 checks no
         // button but still becomes goalNum.
-        val goal = if (PrefsStore.instance.getGoalNum() == 0) 3
-        else PrefsStore.instance.getGoalNum()
+        val goal = if (PrefsStore.getGoalNum() == 0) 3
+        else PrefsStore.getGoalNum()
 
         goalNum = goal
         when(goal) {
@@ -78,7 +78,7 @@ class SetGoalDialogFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.tv_right_dialog -> {
                 onDialogActionListener?.onAction(v!!.id, goalNum)
                 dismissAllowingStateLoss()
-                AdBanner.instance.releaseAd()
+                AdBanner.releaseAd()
             }
         }
     }

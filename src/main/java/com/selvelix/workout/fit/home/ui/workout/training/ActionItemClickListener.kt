@@ -19,16 +19,16 @@ class ActionItemClickListener(private val activity: TrainingActivity) :
         // Subtracts 1, 2 or 3 by section type to turn a list position into an action index, e.g. a
         // training item at position 5 becomes index 3.
         val thePosition = when (actionType) {
-            BasicAction.warmUpType -> {
-                activity.actionListAdapter?.currentIndex = position
+            BasicAction.getWarmUpType() -> {
+                activity.actionListAdapter?.setCurrentIndex(position)
                 position - 1
             }
-            BasicAction.trainingType -> {
-                activity.actionListAdapter?.currentIndex = position
+            BasicAction.getTrainingType() -> {
+                activity.actionListAdapter?.setCurrentIndex(position)
                 position - 2
             }
-            BasicAction.stretchingType -> {
-                activity.actionListAdapter?.currentIndex = position
+            BasicAction.getStretchingType() -> {
+                activity.actionListAdapter?.setCurrentIndex(position)
                 position - 3
             }
             else -> {

@@ -10,11 +10,11 @@ class CurrentActionListAdapter(context: Context, dataList: List<BasicAction>): M
     fun setCurrentIndex(index: Int?){
         currentActionIndex = index
         for(action in datas){
-            action.isSelected = false
+            action.selected = false
         }
         // A null index selects the first item. An empty list or out-of-range index throws
         // IndexOutOfBoundsException.
-        datas[currentActionIndex ?: 0].isSelected = true
+        datas[currentActionIndex ?: 0].selected = true
         notifyDataSetChanged()
     }
 }

@@ -30,7 +30,7 @@ class PauseOrQuitActivity: ActivitySupport() {
         // Quit mode only when the reason extra is exactly "QUIT". Null or any other text means
         // pause.
         isQuit = tvReason.text == "QUIT"
-        tvAction.text = TrainingActions.instance.getActionName(basicAction)
+        tvAction.text = TrainingActions.getName(basicAction)
         tvAction.setOnClickListener {
             val intent = Intent()
             intent.setClass(applicationContext, ActionIntroActivity::class.java)
@@ -53,13 +53,13 @@ class PauseOrQuitActivity: ActivitySupport() {
                 setResult(Activity.RESULT_OK)
             }
             finish()
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
 
         }
         btnResume.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
         }
     }
 

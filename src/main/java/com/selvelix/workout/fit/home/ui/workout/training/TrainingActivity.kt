@@ -90,7 +90,7 @@ class TrainingActivity : ActivitySupport() {
             // asks for -1.
             trainingViewModel?.currentActionIndex?.value =
                 (trainingViewModel?.currentActionIndex?.value ?: 1) - 1
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
         }
 
         ivNext.setOnClickListener {
@@ -112,7 +112,7 @@ class TrainingActivity : ActivitySupport() {
                 trainingViewModel?.trainStatus?.value = STATUS_START
             }
 
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
         }
 
         ivSound.setOnClickListener {
@@ -134,7 +134,7 @@ class TrainingActivity : ActivitySupport() {
                 trainingViewModel?.trainStatus?.value = STATUS_WORKING
             }
 
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
 
         }
 
@@ -241,15 +241,15 @@ class TrainingActivity : ActivitySupport() {
             if (action?.actionType == BasicAction.getWarmUpType()) {
                 LogUtils.info("add one1")
                 actionIndex = (trainingViewModel?.currentActionIndex?.value!! + 1)
-                actionListAdapter?.currentIndex = actionIndex
+                actionListAdapter?.setCurrentIndex(actionIndex)
             } else if (action?.actionType == BasicAction.getTrainingType()) {
                 LogUtils.info("add one2")
                 actionIndex = (trainingViewModel?.currentActionIndex?.value!! + 2)
-                actionListAdapter?.currentIndex = actionIndex
+                actionListAdapter?.setCurrentIndex(actionIndex)
             } else if (action?.actionType == BasicAction.getStretchingType()) {
                 LogUtils.info("add one3")
                 actionIndex = (trainingViewModel?.currentActionIndex?.value!! + 3)
-                actionListAdapter?.currentIndex = actionIndex
+                actionListAdapter?.setCurrentIndex(actionIndex)
             }
             rvActions?.scrollToPosition(actionIndex)
         })
@@ -264,6 +264,8 @@ class TrainingActivity : ActivitySupport() {
                     // progressIndex is reset before the countdown, so the next action starts from
                     // zero progress.
                     trainingViewModel?.progressIndex?.value = 0
+                    // the action left by next/previous must not run on (and end) during the countdown
+                    mValueAnim?.pause()
                     startReadyAnim()
                 }
                 STATUS_WORKING -> {
@@ -296,11 +298,11 @@ class TrainingActivity : ActivitySupport() {
 
                     startActivityForResult(intent, 2)
                     trainingViewModel?.mTrainingTimer?.pause()
-                    TaskUtils.runOnUiThreadDelayed(RestStartedTask(this), 300)
+                    TaskUtils.runOnUiThreadDelayed(ShowReadyRunnable(this), 300)
                 }
                 STATUS_READY->{
                     trainingViewModel?.mCurrentActionCompleted = false
-                    mSoundHelper.playSound(2131820550)
+                    mSoundHelper.play(2131820550)
                     TrainingActions.getGifUri(trainingViewModel?.currentAction?.value)
                         .loadGif(ivGif)
                     val currentIndex = trainingViewModel?.currentActionIndex?.value
@@ -498,7 +500,7 @@ class TrainingActivity : ActivitySupport() {
             if (value > 0) {
                 tvCountDown.text = "$value"
             }
-            val animFadeIn = AnimationUtils.loadAnimation(applicationContext, 2130771994)
+            val animFadeIn = AnimationUtils.loadAnimation(applicationContext, R.anim.count_fade_in)
             tvCountDown.startAnimation(animFadeIn)
 
         }
@@ -507,7 +509,7 @@ class TrainingActivity : ActivitySupport() {
                 super.onAnimationEnd(animation1)
                 tvCountDown.text = "GO"
 
-                val animFadeIn = AnimationUtils.loadAnimation(applicationContext, 2130771994)
+                val animFadeIn = AnimationUtils.loadAnimation(applicationContext, R.anim.count_fade_in)
                 tvCountDown.startAnimation(animFadeIn)
                 //start train anim
                 TaskUtils.runOnUiThreadDelayed(Runnable {
@@ -575,7 +577,7 @@ class TrainingActivity : ActivitySupport() {
 
     override fun finish() {
         super.finish()
-        AdBanner.instance.releaseAd()
+        AdBanner.releaseAd()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -595,7 +597,7 @@ class TrainingActivity : ActivitySupport() {
                     //finish this train plan
                     trainingViewModel?.addCompleteTraining {
                         trainingViewModel?.let {
-                            it.mTrainingTimer?.reset()
+                            it.mTrainingTimer?.start()
                             it.currentActionIndex?.value = 0
                             it.completedTraining?.value = CompletedTraining(
                                 intent.getIntExtra("KEY_ID_OF_PLAN",-1),
@@ -625,7 +627,7 @@ class TrainingActivity : ActivitySupport() {
             }
             3->{
                 if (resultCode == Activity.RESULT_OK) {
-                    trainingViewModel?.mTrainingTimer?.reset()
+                    trainingViewModel?.mTrainingTimer?.start()
                     trainingViewModel?.currentActionIndex?.value = 0
                     trainingViewModel?.completedTraining?.value = CompletedTraining(
                         intent.getIntExtra("KEY_ID_OF_PLAN",-1),

@@ -47,13 +47,9 @@ class TrainingAnimatorListener(private val activity: TrainingActivity, reverse: 
         } else {
             // The day total is raised before FinishTrainActivity opens, and request code 3 marks
             // its result.
-            PrefsStore.instance.incrementTotalDay()
-            activity.startActivityForResult(
-                Intent(activity.applicationContext, FinishTrainActivity::class.java),
-                3
-            )
-            // The plan count and timer stop run only once the completed training has been added. A
-            // missing KEY_ID_OF_PLAN passes -1.
+            PrefsStore.incrementTotalDay()
+            // The plan count, timer stop and the summary screen run only once the completed
+            // training has been added. A missing KEY_ID_OF_PLAN passes -1.
             activity.trainingViewModel?.addCompleteTraining {
                 TrainingActions.incrementCount(
                     activity.intent.getIntExtra(
@@ -62,6 +58,10 @@ class TrainingAnimatorListener(private val activity: TrainingActivity, reverse: 
                     )
                 )
                 activity.trainingViewModel?.mTrainingTimer?.stop()
+                activity.startActivityForResult(
+                    Intent(activity.applicationContext, FinishTrainActivity::class.java),
+                    3
+                )
             }
 
         }

@@ -44,13 +44,13 @@ class TrainingViewModel : ViewModel() {
      */
     fun addCompleteTraining(saveCall: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            LogUtils.log("mTrainingTimer.countTimeWithOutRest.toInt() = ${mTrainingTimer.countTimeWithOutRest.toInt()}")
-            LogUtils.log("mTrainingTimer.countTimeWithRest.toInt() = ${mTrainingTimer.countTimeWithRest.toInt()}")
+            LogUtils.log("mTrainingTimer.countTimeWithOutRest.toInt() = ${mTrainingTimer.workTime.toInt()}")
+            LogUtils.log("mTrainingTimer.countTimeWithRest.toInt() = ${mTrainingTimer.restTime.toInt()}")
             // Fields of the held object are changed in place; if no value is set, these lines are
             // skipped and a fresh CompletedTraining(-1, 0) is saved instead.
-            mCompletedTraining.value?.costTime = mTrainingTimer.countTimeWithOutRest.toInt()
-            mCompletedTraining.value?.costTimeWithRest = mTrainingTimer.countTimeWithRest.toInt()
-            mCompletedTraining.value?.completedTimestamp = DateUtils.getCurrentDate(null)
+            mCompletedTraining.value?.costTime = mTrainingTimer.workTime.toInt()
+            mCompletedTraining.value?.costTimeWithRest = mTrainingTimer.restTime.toInt()
+            mCompletedTraining.value?.completedTimestamp = DateUtils.toDayTimestamp(null)
             // Stopped only after both durations have been read.
             mTrainingTimer.stop()
             val repository = CompletedTrainingRepository.getInstance(
@@ -69,24 +69,23 @@ class TrainingViewModel : ViewModel() {
      * Throws if no day action is set. With 3 warm, 2 relax and 10 training actions, this returns
      * 15.
      */
-    fun getAllSize(): Int {
-        return mDayAction.value!!.warmActions.size +
+    val allSize: Int
+        get() = mDayAction.value!!.warmActions.size +
                 mDayAction.value!!.relaxActions.size +
                 mDayAction.value!!.trainningActions.size
-    }
 
-    fun getCompletedTraining(): MutableLiveData<CompletedTraining> = mCompletedTraining
+    val completedTraining: MutableLiveData<CompletedTraining> get() = mCompletedTraining
 
-    fun getCurrentAction(): MutableLiveData<BasicAction> = mCurrentAction
+    val currentAction: MutableLiveData<BasicAction> get() = mCurrentAction
 
-    fun getCurrentActionIndex(): MutableLiveData<Int> = mCurrentActionIndex
+    val currentActionIndex: MutableLiveData<Int> get() = mCurrentActionIndex
 
-    fun getDayAction(): MutableLiveData<Action> = mDayAction
+    val dayAction: MutableLiveData<Action> get() = mDayAction
 
-    fun getHasVolume(): MutableLiveData<Boolean> = mHasVolume
+    val hasVolume: MutableLiveData<Boolean> get() = mHasVolume
 
-    fun getProgressIndex(): MutableLiveData<Int> = mProgressIndex
+    val progressIndex: MutableLiveData<Int> get() = mProgressIndex
 
-    fun getTrainStatus(): MutableLiveData<Int> = mStatus
+    val trainStatus: MutableLiveData<Int> get() = mStatus
 
 }

@@ -41,7 +41,7 @@ class ActionListActivity : ActivitySupport() {
      */
     override fun finish() {
         super.finish()
-        AdBanner.instance.releaseAd()
+        AdBanner.releaseAd()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class ActionListActivity : ActivitySupport() {
             this,
             Observer<TrainingPlanModel> { trainingTypeModel ->
                 findViewById<FrameLayout>(R.id.toolbar_layout).setBackgroundResource(
-                    TrainingActions.getLevelIcon(trainingTypeModel)
+                    TrainingActions.getPlanSecondDrawable(trainingTypeModel)
                 )
                 findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).isTitleEnabled =
                     false
@@ -87,7 +87,7 @@ class ActionListActivity : ActivitySupport() {
                 // Stored progress is the number of days already completed for this plan, starting
                 // at 0.
                 actionListViewModel?.currentProgress?.value =
-                    TrainingActions.getCount(
+                    TrainingActions.getDayStatus(
                         trainingTypeModel.planId
                     )
             })
@@ -224,7 +224,7 @@ class ActionListActivity : ActivitySupport() {
             // 1 when there is no plan.
             intent.putExtra(
                 "KEY_DAY_OF_PLAN",
-                TrainingActions.getCountNext(
+                TrainingActions.getNextDayStatus(
                     actionListViewModel?.trainingPlanModel?.value?.planId
                         ?: 1
                 )
@@ -238,7 +238,18 @@ class ActionListActivity : ActivitySupport() {
                 bundle
             )
             startActivity(intent)
-            AdBanner.instance.releaseAd()
+            AdBanner.releaseAd()
+        }
+    }
+
+    /**
+     * Back from a workout the stored progress has moved on, so the day shown (and started next) is
+     * read again.
+     */
+    override fun onRestart() {
+        super.onRestart()
+        actionListViewModel?.trainingPlanModel?.value?.let {
+            actionListViewModel?.currentProgress?.value = TrainingActions.getDayStatus(it.planId)
         }
     }
 
@@ -252,7 +263,7 @@ class ActionListActivity : ActivitySupport() {
                     override fun onAction(id: Int, data: Any?) {
                         if (id == R.id.tvContinue) {
                             if (actionListViewModel?.trainingPlanModel?.value != null) {
-                                TrainingActions.setCount(
+                                TrainingActions.setDayStatus(
                                     actionListViewModel?.trainingPlanModel?.value!!.planId,
                                     0
                                 )

@@ -5,7 +5,7 @@ import app.util.AdBanner
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import dialog.ViewHolder
+import com.shehuan.nicedialog.ViewHolder
 
 class ResetProgressDialog : BaseDialogFragment(),
     View.OnClickListener {
@@ -31,7 +31,7 @@ class ResetProgressDialog : BaseDialogFragment(),
                 // Allowing state loss lets the dismiss go through even after the host's state has
                 // been saved.
                 dismissAllowingStateLoss()
-                AdBanner.instance.releaseAd()
+                AdBanner.releaseAd()
             }
             R.id.tvCancel -> {
                 dismissAllowingStateLoss()

@@ -24,7 +24,7 @@ import com.selvelix.workout.fit.home.ui.workout.training.TrainingActivity
 import com.selvelix.workout.fit.home.view.FontTextView
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import app.util.AdBanner
-import app.util.DimensionUtils
+import app.util.DisplayUtils
 import app.util.LogUtils
 import app.util.TrainingActions
 
@@ -61,7 +61,7 @@ class StretchingListActivity : ActivitySupport() {
                 )
                 findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(
                     AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-                        val off = DimensionUtils.pxToDp(verticalOffset)
+                        val off = DisplayUtils.pxToDp(verticalOffset)
                         LogUtils.log("verticalOffset = $off")
                         // Hide the summary row once the app bar is collapsed far enough
                         if (off < -70F) {
@@ -76,10 +76,10 @@ class StretchingListActivity : ActivitySupport() {
                 // category and level text is not drawn twice.
                 findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).isTitleEnabled = false
                 findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
-                    .setBackgroundResource(TrainingActions.getLevelIcon(model))
+                    .setBackgroundResource(TrainingActions.getPlanSecondDrawable(model))
 
                 findViewById<TextView>(R.id.tvKCal).text =
-                    resources.getString(R.string.total_cal, model.allCal)
+                    resources.getString(R.string.total_cal, model.getAllCal())
                 findViewById<TextView>(R.id.tvTime).text =
                     resources.getString(R.string.total_time, model.getAllTimeByDay(0))
 
@@ -149,6 +149,8 @@ class StretchingListActivity : ActivitySupport() {
             // The plan id travels as a plain extra beside the bundle. The key string must match
             // what TrainingActivity reads.
             intent.putExtra("KEY_ID_OF_PLAN", stretchingListViewModel?.trainingPlanModel?.value?.planId)
+            // the stretching plan has a single day
+            intent.putExtra("KEY_DAY_OF_PLAN", 1)
             bundle.putParcelable(Action::class.java.simpleName, model?.actions?.get(0))
             intent.putExtra(Bundle::class.java.simpleName, bundle)
             startActivity(intent)

@@ -1,0 +1,5 @@
+package app.util
+
+object CollectionUtils {
+    fun isNotEmpty(collection: Collection<*>?): Boolean = collection != null && collection.isNotEmpty()
+}

@@ -1,0 +1,171 @@
+package com.selvelix.workout.fit.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import ads.trigger.AdCache
+import app.bootstrap.SdkBootstrap
+import app.omid.session.OmidConfig
+import com.selvelix.workout.fit.home.ui.permission.PermissionFragment
+import com.selvelix.workout.fit.home.ui.signin.SignInActivity
+import com.selvelix.workout.fit.home.ui.splash.SplashActivity
+import com.selvelix.workout.fit.home.ui.workout.WorkoutFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import java.util.Calendar
+
+/** The start path as Android runs it: launch, splash, daily sign-in card, main screen with its menu, back and exit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class StartPathJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as VApp
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before
+    fun reset() = AppSingletons.reset()
+
+    /** Runs the main looper's due work and gives the app's own threads real time, until [done] or [millis] pass. */
+    private fun waitFor(millis: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            looper.idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    private fun launcherIntent() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    @Test
+    fun launchReadsThePlansStartsTheSdksAndUnpacksTheGifs() {
+        VApp.hasGif = false
+        assertEquals(28, VApp.trainingConfigMap.size)
+        assertEquals((1..10).toList(), (0 until VApp.planSparseArray.size()).map { VApp.planSparseArray.keyAt(it) })
+        assertSame(app, SdkBootstrap.application)
+        assertEquals(R.layout.view_notification, SdkBootstrap.foregroundConfig!!.notification.contentView.layoutId)
+        // the launcher intent starts the one splash; the application itself opens no screen
+        assertEquals(SplashActivity::class.java.name, launcherIntent().component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(waitFor(10_000) { app.hadInited() && VApp.hasGif })
+        val gifs = File(app.externalCacheDir, "realGif").listFiles()!!
+        assertEquals(28, gifs.size)
+        assertTrue(gifs.all { it.readBytes().copyOf(6).contentEquals("GIF89a".toByteArray()) })
+    }
+
+    @Test
+    fun splashShowsItsBackgroundAndOpensTheSignInCardAfterTheTimeout() {
+        val timeout = OmidConfig.getInstance(app).getSplashTimeoutSeconds() * 1000
+        val started = System.currentTimeMillis()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
+        assertNotNull(splash.findViewById<ImageView>(R.id.bgView).drawable)
+        assertTrue(waitFor(timeout + 3_000) { splash.isFinishing })
+        assertTrue(System.currentTimeMillis() - started >= timeout)
+        assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun splashLeavesAtOnceWhenASplashAdIsCached() {
+        AdCache.put(AdCache.AdSlot.AD_TRIG_SPLASH, Any())
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
+            assertTrue(waitFor(1_500) { splash.isFinishing })
+            assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        } finally {
+            AdCache.clear(AdCache.AdSlot.AD_TRIG_SPLASH)
+        }
+    }
+
+    @Test
+    fun signInCardShowsTodayIgnoresBackAndOpensTheMainScreenAfter3300ms() {
+        val card = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val today = Calendar.getInstance()
+        val (image, text) = mapOf(
+            Calendar.MONDAY to (R.drawable.sign_status_mon to R.string.sign_text_mon),
+            Calendar.TUESDAY to (R.drawable.sign_status_tue to R.string.sign_text_tue),
+            Calendar.WEDNESDAY to (R.drawable.sign_status_wed to R.string.sign_text_wed),
+            Calendar.THURSDAY to (R.drawable.sign_status_thu to R.string.sign_text_thu),
+            Calendar.FRIDAY to (R.drawable.sign_status_fri to R.string.sign_text_fri),
+            Calendar.SATURDAY to (R.drawable.sign_status_sat to R.string.sign_text_sat),
+            Calendar.SUNDAY to (R.drawable.sign_status_sun to R.string.sign_text_sun)
+        ).getValue(today[Calendar.DAY_OF_WEEK])
+        assertEquals(image, shadowOf(card.findViewById<ImageView>(R.id.flSign).drawable).createdFromResId)
+        assertEquals(card.getString(text), card.findViewById<TextView>(R.id.tvText).text.toString())
+        assertEquals(today[Calendar.DAY_OF_MONTH].toString(), card.findViewById<TextView>(R.id.tvDayOfMonth).text.toString())
+        val month = card.resources.getStringArray(R.array.custom_months)[today[Calendar.MONTH]]
+        assertEquals("$month.${today[Calendar.YEAR]}", card.findViewById<TextView>(R.id.tvDate).text.toString())
+
+        card.onBackPressed()
+        looper.idleFor(Duration.ofMillis(3_100))
+        assertFalse(card.isFinishing)
+        assertNull(shadowOf(card).nextStartedActivity)
+        looper.idleFor(Duration.ofMillis(300))
+        assertEquals(MainActivity::class.java.name, shadowOf(card).nextStartedActivity.component!!.className)
+        assertTrue(card.isFinishing)
+    }
+
+    @Test
+    fun signInSkipOpensTheMainScreenOnce() {
+        val card = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        card.findViewById<View>(R.id.tvSkip).performClick()
+        looper.idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(card).nextStartedActivity.component!!.className)
+        looper.idleFor(Duration.ofMillis(3_500))
+        assertNull(shadowOf(card).nextStartedActivity)
+    }
+
+    @Test
+    fun mainScreenMenuOpensPagesAndBackLeadsHomeThenToTheExitCountdown() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        looper.idle()
+        val title = main.findViewById<TextView>(R.id.titleTv)
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
+        val menu = main.findViewById<RecyclerView>(R.id.menuListView)
+        fun row(i: Int) = menu.findViewHolderForAdapterPosition(i)!!.itemView
+        assertEquals("WORKOUT", title.text.toString())
+        assertTrue(main.supportFragmentManager.fragments.single() is WorkoutFragment)
+        assertEquals(listOf("WORKOUT", "REPORT", "BODY DATA", "REMINDER", "PERMISSION", "RATING", "FEEDBACK", "SHARE"),
+            (0 until 8).map { row(it).findViewById<TextView>(R.id.titleTv).text.toString() })
+
+        main.findViewById<View>(R.id.menuBtn).performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(main.findViewById<View>(R.id.mainRoot).translationX > 0)
+        row(4).performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("PERMISSION", title.text.toString())
+        assertTrue(main.supportFragmentManager.fragments.single { it.isVisible } is PermissionFragment)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(row(4).isSelected && !row(0).isSelected)
+
+        main.onBackPressed()
+        looper.idle()
+        assertEquals("WORKOUT", title.text.toString())
+        assertTrue(row(0).isSelected && !row(4).isSelected)
+
+        main.onBackPressed()
+        val exitRoot = main.findViewById<View>(R.id.exitRoot)
+        assertEquals(View.VISIBLE, exitRoot.visibility)
+        looper.idleFor(Duration.ofMillis(3_600))
+        assertEquals(View.GONE, exitRoot.visibility)
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+}

@@ -1,0 +1,11 @@
+package com.github.mikephil.charting.components;
+
+/** Stand-in for MPAndroidChart's XAxis (not served): the horizontal axis and where it sits. */
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public XAxisPosition getPosition() { return position; }
+    public void setPosition(XAxisPosition position) { this.position = position; }
+}

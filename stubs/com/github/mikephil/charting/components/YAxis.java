@@ -1,0 +1,18 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart's YAxis (not served): the vertical axis; spaceTop/spaceBottom are the percent of the
+ * data range left free above and below the data when no fixed maximum or minimum is set.
+ */
+public class YAxis extends AxisBase {
+    private boolean drawZeroLine = false;
+    private float spaceTop = 10f;
+    private float spaceBottom = 10f;
+
+    public void setDrawZeroLine(boolean enabled) { drawZeroLine = enabled; }
+    public boolean isDrawZeroLineEnabled() { return drawZeroLine; }
+    public float getSpaceTop() { return spaceTop; }
+    public void setSpaceTop(float percent) { spaceTop = percent; }
+    public float getSpaceBottom() { return spaceBottom; }
+    public void setSpaceBottom(float percent) { spaceBottom = percent; }
+}

@@ -1,0 +1,17 @@
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+/** Stand-in for MPAndroidChart's BarData (not served): bar sets and the bar width in x units. */
+public class BarData extends ChartData<IBarDataSet> {
+    private float barWidth = 0.85f;
+
+    public BarData(List<IBarDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    public float getBarWidth() { return barWidth; }
+    public void setBarWidth(float width) { barWidth = width; }
+}

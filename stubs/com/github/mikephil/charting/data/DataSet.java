@@ -1,0 +1,53 @@
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for MPAndroidChart's DataSet (not served): a labelled list of entries, one colour, and their bounds. */
+public abstract class DataSet<T extends Entry> implements IDataSet<T> {
+    private List<T> values;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+    private boolean drawValues = true;
+    private float xMin, xMax, yMin, yMax;
+
+    public DataSet(List<T> values, String label) {
+        this.values = values == null ? new ArrayList<>() : values;
+        this.label = label;
+        calcMinMax();
+    }
+
+    @Override public List<T> getValues() { return values; }
+
+    public void setValues(List<T> values) {
+        this.values = values == null ? new ArrayList<>() : values;
+        calcMinMax();
+    }
+
+    public String getLabel() { return label; }
+    @Override public int getColor() { return color; }
+    public void setColor(int color) { this.color = color; }
+    @Override public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public boolean isDrawValuesEnabled() { return drawValues; }
+
+    @Override
+    public void calcMinMax() {
+        xMin = yMin = Float.MAX_VALUE;
+        xMax = yMax = -Float.MAX_VALUE;
+        for (T e : values) {
+            xMin = Math.min(xMin, e.getX());
+            xMax = Math.max(xMax, e.getX());
+            yMin = Math.min(yMin, e.getY());
+            yMax = Math.max(yMax, e.getY());
+        }
+    }
+
+    @Override public float getXMin() { return xMin; }
+    @Override public float getXMax() { return xMax; }
+    @Override public float getYMin() { return yMin; }
+    @Override public float getYMax() { return yMax; }
+}
