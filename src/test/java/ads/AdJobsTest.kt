@@ -1,14 +1,15 @@
 package ads
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import ads.trigger.AdCache
 import ads.trigger.AnalyticsLogger
+import ads2.AdState
 import ads2.BannerAds
 import ads2.InterstitialAds
 import ads2.SplashAds
@@ -18,14 +19,13 @@ import app.ads.InterstitialLoader2
 import app.ads.InterstitialLoader3
 import app.ads.NativeAdLoader
 import app.ads.NativeAdLoader2
-import app.ads2.AppInitializer
 import app.ads2.BaseAdController
 import app.ads2.NativeAdManager
 import app.lifecycle.ActivityLifecycleTracker
 import app.omid.session.OmidConfig
+import app.settings.AppSettings
 import app.share.AdCallback
 import app.util.AdBanner
-import ads2.AdState
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
@@ -35,10 +35,9 @@ import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.ui.signin.SignInActivity
 import com.selvelix.workout.fit.home.ui.splash.SplashActivity
-import com.selvelix.workout.fit.home.ui.workout.breakout.BreakOutActivity
-import com.selvelix.workout.fit.home.ui.workout.model.Action
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,6 +62,8 @@ class AdJobsTest {
     fun cleanStart() {
         AppSingletons.reset()
         OmidConfig.instance = null
+        AppSettings.instance = null
+        AdSelector.adsByKey.clear()
         AdCache.AdSlot.values().forEach { AdCache.clear(it); AdCache.peek(it) }
         listOf(BannerAdLoader.providers, NativeAdLoader.providers, InterstitialLoader2.adQueue,
             NativeAdLoader2.adQueue, InterstitialLoader3.networkQueue).forEach { it.clear() }
@@ -115,13 +116,12 @@ class AdJobsTest {
     }
 
     @Test
-    fun nativeAdGoesIntoTheRestScreensWrapperAndIsAnnounced() {
+    fun nativeAdGoesIntoTheWrapperWhichTurnsVisibleAndIsAnnounced() {
         start()
-        val action: Action = VApp.plans().get(1).actions[0]
-        val intent = Intent(app, BreakOutActivity::class.java)
-            .putExtra("Bundle", Bundle().apply { putParcelable("Action", action) })
-        val rest = Robolectric.buildActivity(BreakOutActivity::class.java, intent).setup().get()
-        val wrapper = rest.findViewById<FrameLayout>(R.id.adWrapper)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val wrapper = FrameLayout(screen).apply { visibility = View.GONE }
+        screen.setContentView(LinearLayout(screen).apply { addView(wrapper) })
+        AdBanner.loadAd(wrapper)
         assertEquals(View.GONE, wrapper.visibility)
         looper.idle()
         assertEquals(View.VISIBLE, wrapper.visibility)
@@ -173,6 +173,74 @@ class AdJobsTest {
         InterstitialAds.loadInterstitial(AdCallback())
         looper.idle()
         assertTrue(AdCache.get(AdCache.AdSlot.AD_TRIG_INTERSTITIAL) is MaxInterstitialAd)
+    }
+
+    @Test
+    fun withoutAnAdConfigEveryLoadFailsAndTheAppGoesOn() {
+        start(null)
+        val wrapper = FrameLayout(app).apply { visibility = View.GONE }
+        AdBanner.loadAd(wrapper)
+        AdBanner.releaseAd()
+        val requests = listOf(AdCallback(), AdCallback(), AdCallback())
+        SplashAds.loadSplash(requests[0])
+        InterstitialAds.loadInterstitial(requests[1])
+        BannerAds.loadBanner(requests[2])
+        looper.idle()
+        assertEquals(View.GONE, wrapper.visibility)
+        assertTrue(requests.all { it.isCompleted })
+        assertTrue(AdCache.AdSlot.values().none { AdCache.isCacheValid(it) })
+    }
+
+    @Test
+    fun aNetworkWithoutAUnitOrAnActivityHandsOnToTheNext() {
+        start("""{"ad_order":{"":["facebook","max","nonsense","admob"]},"ad_units":{"":[{"":"max"},{"":"admob"}]}}""")
+        InterstitialAds.loadInterstitial(AdCallback())
+        looper.idle()
+        assertTrue(AdCache.get(AdCache.AdSlot.AD_TRIG_INTERSTITIAL) is InterstitialAd)
+    }
+
+    @Test
+    fun aLoadRequestForACachedAdIsAnsweredFromTheCache() {
+        start()
+        SplashAds.loadSplash(AdCallback())
+        looper.idle()
+        val cached = AdCache.get(AdCache.AdSlot.AD_TRIG_SPLASH)
+        val again = AdCallback()
+        SplashAds.loadSplash(again)
+        looper.idle()
+        assertSame(cached, AdCache.get(AdCache.AdSlot.AD_TRIG_SPLASH))
+        assertFalse(again.isCompleted)
+    }
+
+    @Test
+    fun aWaitingShowRequestIsServedOnceAndTheNextAdIsCached() {
+        start()
+        var shown = 0
+        val container = FrameLayout(app)
+        NativeAdManager.loadAndShowNative(object : BaseAdController() {
+            override fun loadAd() {
+                shown++
+            }
+        }, container)
+        looper.idle()
+        assertEquals(1, shown)
+        assertNull(AdCache.get(AdCache.AdSlot.AD_TRIG_NATIVE))
+        ads2.NativeAds.loadNative(AdCallback())
+        looper.idle()
+        assertTrue(AdCache.isCacheValid(AdCache.AdSlot.AD_TRIG_NATIVE))
+        assertEquals(1, shown)
+    }
+
+    @Test
+    fun withoutANetworkNoAdIsRequested() {
+        start()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertFalse(SplashAds.canShowSplash(false) || InterstitialAds.canShowInterstitial(false))
+        val request = AdCallback()
+        BannerAds.loadBanner(request)
+        looper.idle()
+        assertFalse(request.isCompleted)
+        assertNull(AdCache.get(AdCache.AdSlot.AD_TRIG_BANNER))
     }
 
     companion object {

@@ -47,11 +47,15 @@ class ReminderJobsTest {
     private val dayBoxes = listOf(R.id.rb_mon, R.id.rb_tue, R.id.rb_wed, R.id.rb_thu, R.id.rb_fri, R.id.rb_sat, R.id.rb_sun)
     private lateinit var page: ReminderFragment
 
+    private lateinit var startAlarms: List<ShadowAlarmManager.ScheduledAlarm>
+
+    /** The alarms armed since the app started (its start re-armed the reminders of the database it found then). */
+    private val armed get() = alarms.scheduledAlarms.filter { alarm -> startAlarms.none { it === alarm } }
+
     @Before
     fun reset() {
         AppSingletons.reset()
-        // the app's start re-armed the reminders of the database it found then (the previous test's)
-        ShadowAlarmManager.reset()
+        startAlarms = alarms.scheduledAlarms
     }
 
     /** Runs due main-thread work and gives the IO coroutines real time, until [done]. */
@@ -144,8 +148,8 @@ class ReminderJobsTest {
         waitFor { dao.getAllReminderAlarm().isNotEmpty() }
         val saved = dao.getAllReminderAlarm().single()
         assertEquals(listOf<Any>("08:15", "0,2", 1, true), listOf(saved.time, saved.days, saved.type, saved.isOpen))
-        waitFor { alarms.scheduledAlarms.isNotEmpty() }
-        val alarm = alarms.scheduledAlarms.single()
+        waitFor { armed.isNotEmpty() }
+        val alarm = armed.single()
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
         assertEquals(listOf(8, 15, AlarmManager.INTERVAL_DAY.toInt()), listOf(at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE], alarm.interval.toInt()))
 
@@ -187,8 +191,8 @@ class ReminderJobsTest {
         openReminderPage()
         waitFor { list.adapter?.itemCount == 1 }
         addReminder(now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], dayBoxes[today])
-        waitFor { alarms.scheduledAlarms.isNotEmpty() }
-        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        waitFor { armed.isNotEmpty() }
+        alarms.fireAlarm(armed.single())
         looper.idle()
 
         val notification = notifications.getNotification(1)
@@ -241,9 +245,9 @@ class ReminderJobsTest {
         TrainReminderScheduler.scheduleAlarm(19, 30)
         TrainReminderScheduler.scheduleAlarm(7, 0)
         val now = System.currentTimeMillis()
-        val armed = alarms.scheduledAlarms.sortedBy { Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }[Calendar.HOUR_OF_DAY] }
-        assertEquals(2, armed.size)
-        armed.zip(listOf(7 to 0, 19 to 30)).forEach { (alarm, time) ->
+        val byHour = armed.sortedBy { Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }[Calendar.HOUR_OF_DAY] }
+        assertEquals(2, byHour.size)
+        byHour.zip(listOf(7 to 0, 19 to 30)).forEach { (alarm, time) ->
             val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
             assertEquals(time, at[Calendar.HOUR_OF_DAY] to at[Calendar.MINUTE])
             assertTrue(alarm.triggerAtTime > now - 1000 && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY)

@@ -112,8 +112,9 @@ class ReportJobsTest {
 
         waitFor(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 5)) { tips() }
         assertEquals(5, PrefsStore.getGoalNum())
+        openPage(0)
         waitFor(VApp.context.getString(R.string.goal_tips_title_1, 2, 5)) {
-            controller.get().findViewById<TextView>(R.id.goalTipsTv).text.toString()
+            controller.get().findViewById<TextView>(R.id.goalTipsTv)?.text?.toString()
         }
     }
 
@@ -173,8 +174,12 @@ class ReportJobsTest {
 
     private fun openReport() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        openPage(1)
+    }
+
+    private fun openPage(menuRow: Int) {
         controller.get().findViewById<RecyclerView>(R.id.menuListView)
-            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            .findViewHolderForAdapterPosition(menuRow)!!.itemView.performClick()
         idle()
     }
 

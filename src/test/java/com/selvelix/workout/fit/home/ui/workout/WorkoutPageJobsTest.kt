@@ -155,6 +155,7 @@ class WorkoutPageJobsTest {
     fun stretchingListShowsItsSingleDayAndStartsIt() {
         val list = start(StretchingListActivity::class.java, planIntent(10, StretchingListActivity::class.java)).get()
         idle()
+        assertEquals("STRETCHING Full Body", list.findViewById<Toolbar>(R.id.toolbar).title.toString())
         val root = list.window.decorView
         // 6 stretches of 30 s at 0.05 kcal a second
         assertEquals(listOf("9 kcal", "3 min"), listOf(root.text(R.id.tvKCal), root.text(R.id.tvTime)))

@@ -45,7 +45,8 @@ class ActionIntroActivity : ActivitySupport() {
         // activity starts.
         actionIntroViewModel?.basicAction?.observe(this,
             Observer<BasicAction> { action ->
-                toolbar.title = TrainingActions.getName(action)
+                // the activity title: the action bar puts it on the toolbar after onStart
+                title = TrainingActions.getName(action)
                 GifImageLoader.load(TrainingActions.getGifUri(action), ivActionGif)
                 tvIntro.text = TrainingActions.getIntro(action)
             })

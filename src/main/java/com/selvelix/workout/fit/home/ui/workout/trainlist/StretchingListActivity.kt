@@ -71,7 +71,8 @@ class StretchingListActivity : ActivitySupport() {
                         }
                     }
                 )
-                findViewById<Toolbar>(R.id.toolbar).setTitle("${model?.category} ${model?.levelName}")
+                // the activity title: the action bar puts it on the toolbar after onStart
+                title = "${model?.category} ${model?.levelName}"
                 // Disabling the collapsing title leaves only the toolbar title set above, so the
                 // category and level text is not drawn twice.
                 findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).isTitleEnabled = false
