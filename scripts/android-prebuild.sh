@@ -26,11 +26,12 @@ PKGS="com.applovin.mediation.adapters.google:com.mopub.mobileads.pangle:com.selv
 mkdir -p $OUT/classes
 for file in $OUT/aars/*.aar; do
   aar=${file%.aar}
-  if [ ! -f "$aar/.extracted" ]; then
-    mkdir -p "$aar" && (cd "$aar" && jar xf "$file")
+  sum=$(md5sum < "$file")
+  if [ "$(cat "$aar/.extracted" 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$aar" && mkdir -p "$aar" && (cd "$aar" && jar xf "$file")
     # a test-only AAR stays out of target/classes: the tests take its classes.jar from its folder
     case "$aar" in */test-*) ;; *) (cd $OUT/classes && jar xf "$aar/classes.jar") ;; esac
-    touch "$aar/.extracted"
+    echo "$sum" > "$aar/.extracted"
   fi
   case "$aar" in */test-*) continue ;; esac
   if [ -d "$aar/res" ]; then RES="$RES -S $aar/res"; fi

@@ -40,6 +40,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,9 +58,13 @@ class AdJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as VApp
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    /** Robolectric keeps static state between tests: no ad cached or parked, no load chain left running. */
+    /**
+     * Robolectric keeps static state between tests: each starts (and leaves) with no ad config, unit table, ad
+     * cached or parked, or load chain left running.
+     */
     @Before
-    fun cleanStart() {
+    @After
+    fun cleanState() {
         AppSingletons.reset()
         OmidConfig.instance = null
         AppSettings.instance = null

@@ -8,9 +8,11 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import ads.trigger.AdCache
+import com.dinuscxj.progressbar.CircleProgressBar
 import app.bootstrap.SdkBootstrap
 import app.omid.session.OmidConfig
 import com.selvelix.workout.fit.home.ui.permission.PermissionFragment
+import com.selvelix.workout.fit.home.ui.rating.RatingFragment
 import com.selvelix.workout.fit.home.ui.signin.SignInActivity
 import com.selvelix.workout.fit.home.ui.splash.SplashActivity
 import com.selvelix.workout.fit.home.ui.workout.WorkoutFragment
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 import java.util.Calendar
@@ -40,7 +44,11 @@ class StartPathJobsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun reset() = AppSingletons.reset()
+    fun reset() {
+        AppSingletons.reset()
+        // frames (animations) run only as the test advances the clock, as on a device
+        ShadowChoreographer.setPaused(true)
+    }
 
     /** Runs the main looper's due work and gives the app's own threads real time, until [done] or [millis] pass. */
     private fun waitFor(millis: Long, done: () -> Boolean): Boolean {
@@ -132,14 +140,21 @@ class StartPathJobsTest {
         assertNull(shadowOf(card).nextStartedActivity)
     }
 
+    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        looper.idleFor(Duration.ofMillis(100))
+    }
+
+    private fun MainActivity.row(i: Int) =
+        findViewById<RecyclerView>(R.id.menuListView).findViewHolderForAdapterPosition(i)!!.itemView
+
+    /** The drawer slides by frames that draw the screen: native graphics. */
     @Test
-    fun mainScreenMenuOpensPagesAndBackLeadsHomeThenToTheExitCountdown() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        looper.idle()
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mainScreenMenuOpensPagesAndBackLeadsHomeThenToTheRatingPromptAndTheExitCountdown() {
+        val main = startMain()
         val title = main.findViewById<TextView>(R.id.titleTv)
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
-        val menu = main.findViewById<RecyclerView>(R.id.menuListView)
-        fun row(i: Int) = menu.findViewHolderForAdapterPosition(i)!!.itemView
+        fun row(i: Int) = main.row(i)
         assertEquals("WORKOUT", title.text.toString())
         assertTrue(main.supportFragmentManager.fragments.single() is WorkoutFragment)
         assertEquals(listOf("WORKOUT", "REPORT", "BODY DATA", "REMINDER", "PERMISSION", "RATING", "FEEDBACK", "SHARE"),
@@ -157,15 +172,34 @@ class StartPathJobsTest {
         assertTrue(row(4).isSelected && !row(0).isSelected)
 
         main.onBackPressed()
-        looper.idle()
+        looper.idleFor(Duration.ofMillis(100))
         assertEquals("WORKOUT", title.text.toString())
         assertTrue(row(0).isSelected && !row(4).isSelected)
 
         main.onBackPressed()
+        looper.idleFor(Duration.ofMillis(100))
+        main.supportFragmentManager.fragments.filterIsInstance<RatingFragment>().single().dismiss()
+        looper.idleFor(Duration.ofMillis(100))
+        main.onBackPressed()
         val exitRoot = main.findViewById<View>(R.id.exitRoot)
         assertEquals(View.VISIBLE, exitRoot.visibility)
-        looper.idleFor(Duration.ofMillis(3_600))
+        looper.idleFor(Duration.ofMillis(2_000))
+        assertTrue(main.findViewById<CircleProgressBar>(R.id.exitProgress).progress in 1 until 3_000)
+        looper.idleFor(Duration.ofMillis(1_600))
         assertEquals(View.GONE, exitRoot.visibility)
         assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+
+    @Test
+    fun mainScreenDialogPageKeepsThePageAndGivesTheHighlightBackOnDismiss() {
+        val main = startMain()
+        main.row(5).performClick()
+        looper.idleFor(Duration.ofMillis(500))
+        val rating = main.supportFragmentManager.fragments.filterIsInstance<RatingFragment>().single()
+        assertEquals("WORKOUT", main.findViewById<TextView>(R.id.titleTv).text.toString())
+        assertTrue(main.row(5).isSelected)
+        rating.dismiss()
+        looper.idleFor(Duration.ofMillis(500))
+        assertTrue(main.row(0).isSelected && !main.row(5).isSelected)
     }
 }

@@ -69,7 +69,7 @@ class MenuPagesJobsTest {
         val mail = ComponentName("org.example.mail", "org.example.mail.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)
         shadowOf(app.packageManager).addIntentFilterForActivity(mail,
-            IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+            IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
     }
 
     private fun startedAction(): Pair<String?, Uri?> = shadowOf(app).nextStartedActivity.let { it.action to it.data }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import app.util.DateUtils
@@ -52,7 +53,11 @@ import app.util.DateUtils
 @Config(qualifiers = "w360dp-h1400dp")
 class TrainingJobsTest {
     @Before
-    fun setUp() = WorkoutTestSupport.cleanStart()
+    fun setUp() {
+        WorkoutTestSupport.cleanStart()
+        // frames come as the clock is advanced, so the animations take their real time
+        ShadowChoreographer.setPaused(true)
+    }
 
     private lateinit var list: ActivityController<ActionListActivity>
 
@@ -253,7 +258,7 @@ class TrainingJobsTest {
         assertEquals(listOf("3", "4"), intent.getBundleExtra("Bundle")!!.getParcelable<Action>("Action")!!.warmActions.map { it.filename })
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        idle(100)
         val card = main.findViewById<RecyclerView>(R.id.workoutRV).row(1).findViewById<RecyclerView>(R.id.itemRV).row(0)
         assertEquals("1/3", card.findViewById<TextView>(R.id.tvProgress).text.toString())
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -43,7 +44,11 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class WorkoutRulesTest {
     @Before
-    fun setUp() = WorkoutTestSupport.cleanStart()
+    fun setUp() {
+        WorkoutTestSupport.cleanStart()
+        // frames come as the clock is advanced, so the animations take their real time
+        ShadowChoreographer.setPaused(true)
+    }
 
     @Test
     fun anActionCountsAsDoneWhen80To100PercentRanAndItsCaloriesAddUp() {
