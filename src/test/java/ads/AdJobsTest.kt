@@ -1,11 +1,11 @@
 package ads
 
-import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import ads.trigger.AdCache
 import ads.trigger.AnalyticsLogger
@@ -35,6 +35,8 @@ import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.ui.signin.SignInActivity
 import com.selvelix.workout.fit.home.ui.splash.SplashActivity
+import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport
+import com.selvelix.workout.fit.home.ui.workout.breakout.BreakOutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -121,14 +123,13 @@ class AdJobsTest {
     }
 
     @Test
-    fun nativeAdGoesIntoTheWrapperWhichTurnsVisibleAndIsAnnounced() {
+    fun nativeAdGoesIntoTheRestScreensWrapperWhichTurnsVisibleAndIsAnnounced() {
         start()
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val wrapper = FrameLayout(screen).apply { visibility = View.GONE }
-        screen.setContentView(LinearLayout(screen).apply { addView(wrapper) })
-        AdBanner.loadAd(wrapper)
-        assertEquals(View.GONE, wrapper.visibility)
-        looper.idle()
+        val intent = Intent(app, BreakOutActivity::class.java)
+            .putExtra("Bundle", Bundle().apply { putParcelable("Action", VApp.plans().get(1).actions[0]) })
+        val rest = Robolectric.buildActivity(BreakOutActivity::class.java, WorkoutTestSupport.delivered(intent)).setup().get()
+        // the layout has the wrapper gone; the ad answers while the screen starts
+        val wrapper = rest.findViewById<FrameLayout>(R.id.adWrapper)
         assertEquals(View.VISIBLE, wrapper.visibility)
         assertTrue(wrapper.getChildAt(0).findViewById<View>(R.id.adRoot) is UnifiedNativeAdView)
         assertTrue(wrapper.shows("Ad"))

@@ -110,8 +110,15 @@ class WorkoutRulesTest {
         CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.context).completedTrainingDao())
             .addCompleteTraining(CompletedTraining(1, 1))
         val summary = Intent(RuntimeEnvironment.getApplication(), FinishTrainActivity::class.java)
+        val h = Thread.UncaughtExceptionHandler { t, e -> System.err.println("DEBUG uncaught on " + t.name); e.printStackTrace() }
+        Thread.setDefaultUncaughtExceptionHandler(h); Thread.currentThread().uncaughtExceptionHandler = h
         var finish = start(FinishTrainActivity::class.java, summary).get()
         // no reminder was ever saved: the prompt, then the time picker, then the reminder is kept and scheduled
+        try { waitFor("the prompt") { finish.supportFragmentManager.fragments.any { it is ReminderAlertDialogFragment } } } catch (e: Throwable) {
+            System.err.println("DEBUG fragments=" + finish.supportFragmentManager.fragments + " last=" + ReminderAlarmRepository.getInstance(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).getLastReminderAlarm()
+              + " goals=" + com.selvelix.workout.fit.home.data.DailyTrainingGoalRepository.getInstance(AppDatabase.getInstance(VApp.context).dailyTrainingGoalDao()).getDailyGoalByDate(0, Long.MAX_VALUE))
+            Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("selvelix") }) System.err.println("DEBUG thread " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }
+            throw e }
         waitFor("the prompt") { finish.supportFragmentManager.fragments.any { it is ReminderAlertDialogFragment } }
         finish.supportFragmentManager.fragments.filterIsInstance<ReminderAlertDialogFragment>().single()
             .requireView().findViewById<View>(R.id.btnOk).performClick()

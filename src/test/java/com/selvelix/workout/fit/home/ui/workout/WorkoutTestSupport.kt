@@ -55,7 +55,15 @@ object WorkoutTestSupport {
         return start(type, intent)
     }
 
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Runs the main looper for this long, a frame (16 ms) at a time, so animations step as on a device. */
+    fun idle(millis: Long = 0) {
+        var left = millis
+        do {
+            val step = minOf(left, 16L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        } while (left > 0)
+    }
 
     /** Runs the main looper until the app's background work has delivered `done`. */
     fun waitFor(what: String, done: () -> Boolean) {
