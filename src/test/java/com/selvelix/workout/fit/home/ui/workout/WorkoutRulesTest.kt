@@ -112,6 +112,7 @@ class WorkoutRulesTest {
         val summary = Intent(RuntimeEnvironment.getApplication(), FinishTrainActivity::class.java)
         val h = Thread.UncaughtExceptionHandler { t, e -> System.err.println("DEBUG uncaught on " + t.name); e.printStackTrace() }
         Thread.setDefaultUncaughtExceptionHandler(h); Thread.currentThread().uncaughtExceptionHandler = h
+        org.robolectric.shadows.ShadowLog.stream = System.err
         var finish = start(FinishTrainActivity::class.java, summary).get()
         // no reminder was ever saved: the prompt, then the time picker, then the reminder is kept and scheduled
         try { waitFor("the prompt") { finish.supportFragmentManager.fragments.any { it is ReminderAlertDialogFragment } } } catch (e: Throwable) {
