@@ -1,5 +1,8 @@
 package com.selvelix.workout.fit.home
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -30,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
@@ -57,6 +59,21 @@ class StartPathJobsTest {
             looper.idle()
             if (done()) return true
             Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /**
+     * Lets [millis] of the app's time pass frame by frame (16 ms), as on a device, until [done]; with [screen], each
+     * frame is drawn too (a sliding drawer moves as it draws).
+     */
+    private fun advance(millis: Long, screen: Activity? = null, done: () -> Boolean = { false }): Boolean {
+        val decor = screen?.window?.decorView
+        val canvas = decor?.let { Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) }
+        repeat((millis / 16).toInt()) {
+            if (done()) return true
+            looper.idleFor(Duration.ofMillis(16))
+            canvas?.let { decor.draw(it) }
         }
         return done()
     }
@@ -122,34 +139,31 @@ class StartPathJobsTest {
         assertEquals("$month.${today[Calendar.YEAR]}", card.findViewById<TextView>(R.id.tvDate).text.toString())
 
         card.onBackPressed()
-        looper.idleFor(Duration.ofMillis(3_100))
+        advance(3_100)
         assertFalse(card.isFinishing)
         assertNull(shadowOf(card).nextStartedActivity)
-        looper.idleFor(Duration.ofMillis(300))
+        assertTrue(advance(500) { card.isFinishing })
         assertEquals(MainActivity::class.java.name, shadowOf(card).nextStartedActivity.component!!.className)
-        assertTrue(card.isFinishing)
     }
 
     @Test
     fun signInSkipOpensTheMainScreenOnce() {
         val card = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         card.findViewById<View>(R.id.tvSkip).performClick()
-        looper.idle()
+        advance(100)
         assertEquals(MainActivity::class.java.name, shadowOf(card).nextStartedActivity.component!!.className)
-        looper.idleFor(Duration.ofMillis(3_500))
+        advance(3_500)
         assertNull(shadowOf(card).nextStartedActivity)
     }
 
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        looper.idleFor(Duration.ofMillis(100))
+        advance(100)
     }
 
     private fun MainActivity.row(i: Int) =
         findViewById<RecyclerView>(R.id.menuListView).findViewHolderForAdapterPosition(i)!!.itemView
 
-    /** The drawer slides by frames that draw the screen: native graphics. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mainScreenMenuOpensPagesAndBackLeadsHomeThenToTheRatingPromptAndTheExitCountdown() {
         val main = startMain()
         val title = main.findViewById<TextView>(R.id.titleTv)
@@ -161,45 +175,46 @@ class StartPathJobsTest {
             (0 until 8).map { row(it).findViewById<TextView>(R.id.titleTv).text.toString() })
 
         main.findViewById<View>(R.id.menuBtn).performClick()
-        looper.idleFor(Duration.ofSeconds(1))
+        advance(1_000, main)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(main.findViewById<View>(R.id.mainRoot).translationX > 0)
         row(4).performClick()
-        looper.idleFor(Duration.ofSeconds(1))
+        advance(1_000, main)
         assertEquals("PERMISSION", title.text.toString())
         assertTrue(main.supportFragmentManager.fragments.single { it.isVisible } is PermissionFragment)
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(row(4).isSelected && !row(0).isSelected)
 
         main.onBackPressed()
-        looper.idleFor(Duration.ofMillis(100))
+        advance(100)
         assertEquals("WORKOUT", title.text.toString())
         assertTrue(row(0).isSelected && !row(4).isSelected)
 
         main.onBackPressed()
-        looper.idleFor(Duration.ofMillis(100))
+        advance(100)
         main.supportFragmentManager.fragments.filterIsInstance<RatingFragment>().single().dismiss()
-        looper.idleFor(Duration.ofMillis(100))
+        advance(100)
         main.onBackPressed()
         val exitRoot = main.findViewById<View>(R.id.exitRoot)
         assertEquals(View.VISIBLE, exitRoot.visibility)
-        looper.idleFor(Duration.ofMillis(2_000))
+        advance(2_000)
         assertTrue(main.findViewById<CircleProgressBar>(R.id.exitProgress).progress in 1 until 3_000)
-        looper.idleFor(Duration.ofMillis(1_600))
+        advance(1_300)
+        assertFalse(shadowOf(main).isTaskMovedToBack)
+        assertTrue(advance(700) { shadowOf(main).isTaskMovedToBack })
         assertEquals(View.GONE, exitRoot.visibility)
-        assertTrue(shadowOf(main).isTaskMovedToBack)
     }
 
     @Test
     fun mainScreenDialogPageKeepsThePageAndGivesTheHighlightBackOnDismiss() {
         val main = startMain()
         main.row(5).performClick()
-        looper.idleFor(Duration.ofMillis(500))
+        advance(500)
         val rating = main.supportFragmentManager.fragments.filterIsInstance<RatingFragment>().single()
         assertEquals("WORKOUT", main.findViewById<TextView>(R.id.titleTv).text.toString())
         assertTrue(main.row(5).isSelected)
         rating.dismiss()
-        looper.idleFor(Duration.ofMillis(500))
+        advance(500)
         assertTrue(main.row(0).isSelected && !main.row(5).isSelected)
     }
 }

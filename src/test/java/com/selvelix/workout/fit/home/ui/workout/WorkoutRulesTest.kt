@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.util.PrefsStore
 import app.util.DateUtils
 import app.util.StopwatchTimer
 import app.util.TrainingActions
@@ -80,6 +83,15 @@ class WorkoutRulesTest {
     }
 
     @Test
+    fun aFinishedPlanOpensWithNoDayLeftAndOffersTheReset() {
+        PrefsStore.setDayStatus(1, 3)
+        val list = start(ActionListActivity::class.java, planIntent(1, ActionListActivity::class.java)).get()
+        idle()
+        assertEquals(0, list.findViewById<RecyclerView>(R.id.trainRV).adapter!!.itemCount)
+        assertTrue(list.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.testAction).isVisible)
+    }
+
+    @Test
     fun stopwatchCountsAgainWhenStartedAfterStop() {
         val timer = StopwatchTimer(0, 20)
         timer.start()
@@ -110,16 +122,8 @@ class WorkoutRulesTest {
         CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.context).completedTrainingDao())
             .addCompleteTraining(CompletedTraining(1, 1))
         val summary = Intent(RuntimeEnvironment.getApplication(), FinishTrainActivity::class.java)
-        val h = Thread.UncaughtExceptionHandler { t, e -> System.err.println("DEBUG uncaught on " + t.name); e.printStackTrace() }
-        Thread.setDefaultUncaughtExceptionHandler(h); Thread.currentThread().uncaughtExceptionHandler = h
-        org.robolectric.shadows.ShadowLog.stream = System.err
         var finish = start(FinishTrainActivity::class.java, summary).get()
         // no reminder was ever saved: the prompt, then the time picker, then the reminder is kept and scheduled
-        try { waitFor("the prompt") { finish.supportFragmentManager.fragments.any { it is ReminderAlertDialogFragment } } } catch (e: Throwable) {
-            System.err.println("DEBUG fragments=" + finish.supportFragmentManager.fragments + " last=" + ReminderAlarmRepository.getInstance(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).getLastReminderAlarm()
-              + " goals=" + com.selvelix.workout.fit.home.data.DailyTrainingGoalRepository.getInstance(AppDatabase.getInstance(VApp.context).dailyTrainingGoalDao()).getDailyGoalByDate(0, Long.MAX_VALUE))
-            Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("selvelix") }) System.err.println("DEBUG thread " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }
-            throw e }
         waitFor("the prompt") { finish.supportFragmentManager.fragments.any { it is ReminderAlertDialogFragment } }
         finish.supportFragmentManager.fragments.filterIsInstance<ReminderAlertDialogFragment>().single()
             .requireView().findViewById<View>(R.id.btnOk).performClick()

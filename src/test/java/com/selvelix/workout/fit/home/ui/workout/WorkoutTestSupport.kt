@@ -55,8 +55,11 @@ object WorkoutTestSupport {
         return start(type, intent)
     }
 
-    /** Runs the main looper for this long, a frame (16 ms) at a time, so animations step as on a device. */
-    fun idle(millis: Long = 0) {
+    /**
+     * Runs the main looper for this long, a frame (16 ms) at a time, so animations step as on a device and the
+     * work waiting for the next frame (layout, fragment transactions) runs.
+     */
+    fun idle(millis: Long = 16) {
         var left = millis
         do {
             val step = minOf(left, 16L)
@@ -68,7 +71,7 @@ object WorkoutTestSupport {
     /** Runs the main looper until the app's background work has delivered `done`. */
     fun waitFor(what: String, done: () -> Boolean) {
         repeat(500) {
-            idle()
+            idle(16)
             if (done()) return
             Thread.sleep(10)
         }

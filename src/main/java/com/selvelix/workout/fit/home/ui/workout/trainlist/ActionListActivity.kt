@@ -131,10 +131,10 @@ class ActionListActivity : ActivitySupport() {
                 )
                 findViewById<CircleProgressBar>(R.id.progress_circular).progress =
                     dayOfState
-                // The completed count is used as the index into the plan's actions. It must stay
-                // below the size of that list.
+                // The completed count is used as the index into the plan's actions. Once every day
+                // is done there is no day left: no action, an empty list.
                 actionListViewModel?.currentAction?.value =
-                    actionListViewModel?.trainingPlanModel?.value?.actions?.get(integer)
+                    actionListViewModel?.trainingPlanModel?.value?.actions?.getOrNull(integer)
             })
 
         actionListViewModel?.currentAction?.observe(
