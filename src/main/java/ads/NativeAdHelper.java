@@ -98,9 +98,12 @@ public class NativeAdHelper {
         reportResult(NativeAdHelper.lastResult, NativeAdHelper.lastCallback, lastResultInfo);
     }
 
+    /** The action of the broadcast that tells a screen a native ad is shown in its container. */
+    public static final String ACTION_AD_SHOWN = StringLookup.lookup("");
+
     public static void notifyAdShown(Context context) {
         Intent intent = new Intent();
-        intent.setAction(StringLookup.lookup(""));
+        intent.setAction(ACTION_AD_SHOWN);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }

@@ -58,17 +58,17 @@ class VApp : MultiDexApplication() {
         var hasGif = false
 
         // The other names the app calls these members by
-        @JvmStatic fun getInstance(): VApp = sIns
-        @JvmStatic fun getApp(): VApp = sIns
+        fun getInstance(): VApp = sIns
+        fun getApp(): VApp = sIns
         val application: VApp get() = sIns
-        @JvmStatic fun b(): Context = context
-        @JvmStatic fun appContext(): Context = context
+        fun b(): Context = context
+        fun appContext(): Context = context
         val appContext: Context get() = context
-        @JvmStatic fun plans(): SparseArray<TrainingPlanModel> = planSparseArray
-        @JvmStatic fun getConfigMap(): MutableMap<String, TrainingItemConfig> = trainingConfigMap
+        fun plans(): SparseArray<TrainingPlanModel> = planSparseArray
+        fun getConfigMap(): MutableMap<String, TrainingItemConfig> = trainingConfigMap
         val itemConfigMap: MutableMap<String, TrainingItemConfig> get() = trainingConfigMap
         val hasRealGifs: Boolean get() = hasGif
-        @JvmStatic fun isReady(): Boolean = hasGif
+        fun isReady(): Boolean = hasGif
     }
 
     fun hadInited(): Boolean {

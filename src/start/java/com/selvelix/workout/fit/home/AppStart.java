@@ -80,9 +80,9 @@ public class AppStart {
         return controller;
     }
 
-    /** One step of the host: some real time for the app's own threads, then the main looper's due work. */
+    /** One step of the host: the same time, in real time for the app's own threads and on the main looper. */
     private void step() throws InterruptedException {
-        Thread.sleep(20);
+        Thread.sleep(STEP_MILLIS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
     }
 

@@ -1,5 +1,6 @@
 package com.selvelix.workout.fit.home.ui.workout
 
+import ads.NativeAdHelper
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -193,7 +194,7 @@ class TrainingJobsTest {
             assertEquals("9", rest.text(R.id.countTv2))
             repeat(3) { rest.findViewById<View>(R.id.tvPlus).performClick() }
             assertEquals(75_000, ring.max)
-            rest.sendBroadcast(Intent("NS"))
+            NativeAdHelper.notifyAdShown(rest)
             idle()
             assertEquals(View.VISIBLE, rest.findViewById<View>(R.id.hadAdRoot).visibility)
             assertEquals(View.GONE, rest.findViewById<View>(R.id.noAdRoot).visibility)

@@ -1,5 +1,6 @@
 package com.selvelix.workout.fit.home.ui.workout.breakout
 
+import ads.NativeAdHelper
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -317,11 +318,11 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         mBreakOutViewModel?.selectedActionIndex?.value = intent.getIntExtra("KEY_NEXT_ACTION_INDEX", 0) + 1
     }
 
-    // An "NS" broadcast swaps the no-ad layout for the ad layout; the receiver is unregistered in
-    // onDestroy.
+    // The ad-shown broadcast of NativeAdHelper swaps the no-ad layout for the ad layout; the receiver
+    // is unregistered in onDestroy.
     private fun addAdListen() {
         val filter = IntentFilter()
-        filter.addAction("NS")
+        filter.addAction(NativeAdHelper.ACTION_AD_SHOWN)
         mShowReceiver = ShowReceiver()
         registerReceiver(mShowReceiver, filter)
     }
