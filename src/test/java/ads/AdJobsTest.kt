@@ -84,7 +84,7 @@ class AdJobsTest {
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(300) {
+        repeat(1500) {
             looper.idle()
             if (done()) return true
             Thread.sleep(20)

@@ -17,7 +17,7 @@ class DateUtils {
          * to D+7, both at local midnight.
          */
         fun getNextWeekRange(startTimeStr: String): Pair<ReportDate, ReportDate> {
-            // Replaces the shared formatter that the other methods here also read.
+            // Replaces this thread's formatter that the other methods here also read.
             setFormatter(SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))
             val simpleDate: DateFormat =
                 SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault())
@@ -167,15 +167,15 @@ class DateUtils {
         }
 
         fun getFormatter(): DateFormat {
-            return formatter
+            return formatter.get()!!
         }
 
         fun setFormatter(formatter: DateFormat) {
-            this.formatter = formatter
+            this.formatter.set(formatter)
         }
 
-        /**线程不安全*/
-        private var formatter: DateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
+        /**Each thread has its own: a DateFormat is not thread-safe, and the report loads on two threads at once.*/
+        private val formatter = ThreadLocal.withInitial<DateFormat> { SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()) }
     }
 
 

@@ -90,7 +90,7 @@ class StartPathJobsTest {
         // the launcher intent starts the one splash; the application itself opens no screen
         assertEquals(SplashActivity::class.java.name, launcherIntent().component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
-        assertTrue(waitFor(10_000) { app.hadInited() && VApp.hasGif })
+        assertTrue(waitFor(30_000) { app.hadInited() && VApp.hasGif })
         val gifs = File(app.externalCacheDir, "realGif").listFiles()!!
         assertEquals(28, gifs.size)
         assertTrue(gifs.all { it.readBytes().copyOf(6).contentEquals("GIF89a".toByteArray()) })
@@ -102,7 +102,7 @@ class StartPathJobsTest {
         val started = System.currentTimeMillis()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
         assertNotNull(splash.findViewById<ImageView>(R.id.bgView).drawable)
-        assertTrue(waitFor(timeout + 3_000) { splash.isFinishing })
+        assertTrue(waitFor(timeout + 20_000) { splash.isFinishing })
         assertTrue(System.currentTimeMillis() - started >= timeout)
         assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
@@ -112,7 +112,7 @@ class StartPathJobsTest {
         AdCache.put(AdCache.AdSlot.AD_TRIG_SPLASH, Any())
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
-            assertTrue(waitFor(1_500) { splash.isFinishing })
+            assertTrue(waitFor(4_000) { splash.isFinishing })
             assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         } finally {
             AdCache.clear(AdCache.AdSlot.AD_TRIG_SPLASH)

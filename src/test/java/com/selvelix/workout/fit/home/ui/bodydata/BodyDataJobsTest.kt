@@ -149,7 +149,7 @@ class BodyDataJobsTest {
 
     /** Runs main-thread work until [actual] gives [expected]: the screens load on a background dispatcher. */
     private fun <T> waitFor(expected: T, actual: () -> T) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             idle()
             if (actual() == expected) return

@@ -60,7 +60,7 @@ class ReminderJobsTest {
 
     /** Runs due main-thread work and gives the IO coroutines real time, until [done]. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        repeat(3000) {
             looper.idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(10)

@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /** Report weeks run Sunday to Saturday at local midnights, and the goal row's dates follow them in any locale. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +23,15 @@ class WeekRangesTest {
     private fun day(time: Long) = Calendar.getInstance().apply { timeInMillis = time }
 
     private fun shift(start: Calendar, days: Int) = (start.clone() as Calendar).apply { add(Calendar.DATE, days) }
+
+    @Test
+    fun weeksComeOutTheSameOnThreadsAtOnce() {
+        val expected = DateUtils.getCurrentWeekRange().first.dateTime
+        val pool = Executors.newFixedThreadPool(4)
+        val results = (1..400).map { pool.submit(Callable { DateUtils.getCurrentWeekRange().first.dateTime }) }
+        assertEquals(List(400) { expected }, results.map { it.get() })
+        pool.shutdown()
+    }
 
     @Test
     fun currentPreviousAndNextWeeks() {

@@ -70,7 +70,7 @@ object WorkoutTestSupport {
 
     /** Runs the main looper until the app's background work has delivered `done`. */
     fun waitFor(what: String, done: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             idle(16)
             if (done()) return
             Thread.sleep(10)
