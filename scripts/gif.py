@@ -6,7 +6,7 @@ import struct, sys
 
 def lzw(pixels, min_size=2):
     clear, eoi = 1 << min_size, (1 << min_size) + 1
-    out, size, table, nxt, w = [(clear, min_size + 1)], min_size + 1, {}, eoi + 1, ()
+    out, size, nxt, w = [(clear, min_size + 1)], min_size + 1, eoi + 1, ()
     table = {(i,): i for i in range(clear)}
     for k in pixels:
         if w + (k,) in table:

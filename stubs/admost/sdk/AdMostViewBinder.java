@@ -1,22 +1,16 @@
-/** Stand-in for AdMost's AdMostViewBinder (not served): the layout a native ad is rendered into (0: a plain view). */
+/**
+ * Stand-in for AdMost's AdMostViewBinder (not served): the layout a native ad is rendered into; the
+ * placeholder ad needs none.
+ */
 package admost.sdk;
 
 public class AdMostViewBinder {
-    final int layoutId;
-
-    private AdMostViewBinder(int layoutId) {
-        this.layoutId = layoutId;
-    }
-
     public static class Builder {
-        private final int layoutId;
-
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
         }
 
         public AdMostViewBinder build() {
-            return new AdMostViewBinder(layoutId);
+            return new AdMostViewBinder();
         }
     }
 }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the keep-alive SDK's entry point `app.bootstrap.SdkBootstrap` (not served): it keeps the
- * application, callback, process flag and foreground config it is given and does no work of its own (it starts no
- * service and posts no notification).
+ * application and foreground config it is given and does no work of its own (it starts no service and posts no
+ * notification).
  */
 package app.bootstrap
 
@@ -9,10 +9,6 @@ import android.app.Application
 
 object SdkBootstrap {
     var application: Application? = null
-        private set
-    var callback: InitCallback? = null
-        private set
-    var isMainProcess = false
         private set
     var foregroundConfig: ForegroundConfig? = null
         private set
@@ -23,8 +19,6 @@ object SdkBootstrap {
 
     fun setup(application: Application, callback: InitCallback, isMainProcess: Boolean, config: ForegroundConfig) {
         this.application = application
-        this.callback = callback
-        this.isMainProcess = isMainProcess
         this.foregroundConfig = config
     }
 }

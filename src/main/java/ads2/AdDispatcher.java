@@ -4,17 +4,13 @@ import app.share.AdCallback;
 import app.share.AdResult;
 import app.share.LoadResult;
 
-/** Tells each request how its load and its show ended, and keeps the last request of each kind. */
+/** Tells each request how its load and its show ended. */
 public class AdDispatcher {
-    public static AdCallback lastLoadRequest;
-    public static AdCallback lastShowRequest;
-
+    // A request is already on the bus when these run; its answer comes back through onLoadResult/onShowResult.
     public static void onLoadRequest(AdCallback callback) {
-        lastLoadRequest = callback;
     }
 
     public static void onShowRequest(AdCallback callback) {
-        lastShowRequest = callback;
     }
 
     public static void onLoadResult(LoadResult result) {

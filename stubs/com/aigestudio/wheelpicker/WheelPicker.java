@@ -29,10 +29,6 @@ public class WheelPicker extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnItemSelectedListener mListener;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

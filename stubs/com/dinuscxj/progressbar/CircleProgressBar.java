@@ -26,10 +26,6 @@ public class CircleProgressBar extends View {
     private int max = 100;
     private ProgressFormatter progressFormatter = (progress, max) -> (max == 0 ? 0 : progress * 100 / max) + "%";
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -12,7 +12,6 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private boolean loaded;
-    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -56,11 +55,9 @@ public class NativeAd implements Ad {
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
-        registeredView = view;
         mediaView.removeAllViews();
         mediaView.addView(StandIn.placeholder(view.getContext()));
     }

@@ -19,16 +19,8 @@ import java.util.Set;
 public class AdvanceDrawerLayout extends DrawerLayout {
     private final Set<Integer> customGravities = new HashSet<>();
 
-    public AdvanceDrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public AdvanceDrawerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AdvanceDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         addDrawerListener(new SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.mopub.common.StandIn;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class MoPubNative {
@@ -17,19 +15,15 @@ public class MoPubNative {
     }
 
     private final MoPubNativeNetworkListener listener;
-    private final List<MoPubStaticNativeAdRenderer> renderers = new ArrayList<>();
-    private Map<String, Object> localExtras;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
         this.listener = listener;
     }
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
-        renderers.add(renderer);
     }
 
     public void setLocalExtras(Map<String, Object> localExtras) {
-        this.localExtras = localExtras;
     }
 
     public void makeRequest(RequestParameters parameters) {

@@ -1,10 +1,10 @@
-/** Stand-in for MoPub's MoPubStaticNativeAdRenderer (not served): renders native ads with a view binder. */
+/**
+ * Stand-in for MoPub's MoPubStaticNativeAdRenderer (not served): renders native ads with a view binder (the
+ * placeholder ad needs none).
+ */
 package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer {
-    final ViewBinder viewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

@@ -1,4 +1,7 @@
-/** Stand-in for MoPub's native NativeAd (not served): the placeholder ad and its event listener. */
+/**
+ * Stand-in for MoPub's native NativeAd (not served): the placeholder ad, which reports no impressions
+ * or clicks to its event listener.
+ */
 package com.mopub.nativeads;
 
 import android.view.View;
@@ -10,9 +13,6 @@ public class NativeAd {
         void onClick(View view);
     }
 
-    private MoPubNativeEventListener eventListener;
-
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        eventListener = listener;
     }
 }

@@ -1,13 +1,10 @@
 package app.telemetry;
 
-import android.os.Handler;
-import android.os.Looper;
+import task.TaskUtils;
 
 /** Runs work on the main thread, after what is already queued there. */
 public class MainThreadScheduler {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
     public static void postTask(Runnable task) {
-        handler.post(task);
+        TaskUtils.runner.post(task);
     }
 }

@@ -7,9 +7,6 @@ import app.ads2.InterstitialManager
 import app.ads2.NativeAdManager
 
 object AdBanner {
-    @JvmField
-    val instance = this
-
     /**
      * 加载广告到容器中，加载后显示容器
      */

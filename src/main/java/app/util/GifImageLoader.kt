@@ -22,8 +22,7 @@ object GifImageLoader {
     fun load(uri: Uri, imageView: ImageView) {
         if (uri == Uri.EMPTY) return imageView.setImageDrawable(null)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return imageView.setImageURI(uri)
-        show(if (uri.scheme == "file") ImageDecoder.createSource(File(uri.path!!))
-             else ImageDecoder.createSource(imageView.context.contentResolver, uri), imageView)
+        show(ImageDecoder.createSource(File(uri.path!!)), imageView)
     }
 
     fun showGif(uri: Uri, imageView: ImageView) = load(uri, imageView)

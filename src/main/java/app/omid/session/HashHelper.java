@@ -1,23 +1,15 @@
 package app.omid.session;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import app.share.MiscHelper;
 
 /**
- * SHA-256 hashes of texts, written in hex.
+ * Hashes of texts, written in hex (the app's {@link MiscHelper#hashToHex}).
  */
 public class HashHelper {
     public static final HashHelper hasher = new HashHelper();
 
     public String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            return "";
-        }
+        return MiscHelper.INSTANCE.hashToHex(text);
     }
 
     public String hashParts(String first, String second, String third) {

@@ -9,14 +9,9 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-/** Stand-in for MPAndroidChart's BarChart (not served): draws each entry as a plain bar from 0 to its value. */
+/** Stand-in for MPAndroidChart's BarChart (not served): draws each entry as a plain bar from 0 to its value, no shadow. */
 public class BarChart extends BarLineChartBase<BarData> {
     private boolean fitBars = false;
-    private boolean drawBarShadow = false;
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +19,7 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     /** Leaves room for the outer bars' halves. */
     public void setFitBars(boolean enabled) { fitBars = enabled; }
-    public void setDrawBarShadow(boolean enabled) { drawBarShadow = enabled; }
+    public void setDrawBarShadow(boolean enabled) { }
 
     @Override
     protected float xPadding() {

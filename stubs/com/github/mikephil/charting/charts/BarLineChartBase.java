@@ -19,7 +19,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * Stand-in for MPAndroidChart's Chart/BarLineChartBase (not served): keeps the data and settings it is given and
  * draws the data plainly inside the view (the subclass draws bars or a line), with the left axis' limit lines.
- * Value ranges come from the axes' fixed minimum/maximum, else from the data.
+ * Value ranges come from the axes' fixed minimum/maximum, else from the data. Borders, grid background, zoom, touch
+ * and the value count are taken and dropped: the plain drawing is static and has none of them.
  */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     protected T data;
@@ -31,19 +32,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private String noDataText = "No chart data available.";
     private float extraBottomOffset = 0f;
-    private int maxVisibleValueCount = 100;
-    private boolean pinchZoom = false;
-    private boolean drawBorders = false;
-    private boolean drawGridBackground = false;
-    private boolean touchEnabled = true;
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF content = new RectF();
     protected float xMin, xMax, yMin, yMax;
-
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,15 +61,13 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public ViewPortHandler getViewPortHandler() { return viewPortHandler; }
-    public String getNoDataText() { return noDataText; }
     public void setNoDataText(String text) { noDataText = text; }
     public void setExtraBottomOffset(float offsetDp) { extraBottomOffset = dp(offsetDp); }
-    public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
-    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
-    public void setDrawBorders(boolean enabled) { drawBorders = enabled; }
-    public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
-    public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-    public boolean isTouchEnabled() { return touchEnabled; }
+    public void setMaxVisibleValueCount(int count) { }
+    public void setPinchZoom(boolean enabled) { }
+    public void setDrawBorders(boolean enabled) { }
+    public void setDrawGridBackground(boolean enabled) { }
+    public void setTouchEnabled(boolean enabled) { }
 
     /** Draws at once: the stand-in does not animate. */
     public void animateY(int durationMillis) {

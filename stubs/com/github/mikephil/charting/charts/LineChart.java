@@ -14,10 +14,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 /** Stand-in for MPAndroidChart's LineChart (not served): draws each set as a polyline, with a dot per point if set. */
 public class LineChart extends BarLineChartBase<LineData> {
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

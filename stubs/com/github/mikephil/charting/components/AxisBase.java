@@ -9,33 +9,26 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's AxisBase (not served): keeps the axis settings it is given; a fixed minimum or
- * maximum overrides the one the chart takes from its data until it is reset.
+ * maximum overrides the one the chart takes from its data until it is reset. The axis line, grid lines, labels and
+ * label count are taken and dropped: the plain drawing has none of them.
  */
 public abstract class AxisBase extends ComponentBase {
     private final List<LimitLine> limitLines = new ArrayList<>();
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private boolean drawLabels = true;
     private boolean drawLimitLinesBehindData = false;
     private boolean customMinimum = false;
     private boolean customMaximum = false;
     private float axisMinimum = 0f;
     private float axisMaximum = 0f;
     private float granularity = 1f;
-    private int labelCount = 6;
-    private boolean forceLabels = false;
     private ValueFormatter valueFormatter = new ValueFormatter();
     private int axisLineColor = Color.GRAY;
     private int gridColor = Color.GRAY;
     private float axisLineWidth = 1f;
     private float gridLineWidth = 1f;
 
-    public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
-    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
-    public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
+    public void setDrawAxisLine(boolean enabled) { }
+    public void setDrawGridLines(boolean enabled) { }
+    public void setDrawLabels(boolean enabled) { }
     public void setDrawLimitLinesBehindData(boolean enabled) { drawLimitLinesBehindData = enabled; }
     public boolean isDrawLimitLinesBehindDataEnabled() { return drawLimitLinesBehindData; }
 
@@ -50,9 +43,7 @@ public abstract class AxisBase extends ComponentBase {
 
     public float getGranularity() { return granularity; }
     public void setGranularity(float granularity) { this.granularity = granularity; }
-    public void setLabelCount(int count, boolean force) { labelCount = count; forceLabels = force; }
-    public int getLabelCount() { return labelCount; }
-    public boolean isForceLabelsEnabled() { return forceLabels; }
+    public void setLabelCount(int count, boolean force) { }
     public ValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
 

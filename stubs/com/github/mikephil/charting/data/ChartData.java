@@ -19,9 +19,8 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public int getDataSetCount() { return dataSets.size(); }
     public T getDataSetByIndex(int index) { return dataSets.get(index); }
 
-    public void setDrawValues(boolean enabled) {
-        for (T set : dataSets) set.setDrawValues(enabled);
-    }
+    /** The stand-in draws no values. */
+    public void setDrawValues(boolean enabled) { }
 
     /** Recomputes the bounds after the sets' values changed. */
     public void notifyDataChanged() {

@@ -7,17 +7,14 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's DataSet (not served): a labelled list of entries, one colour, and their bounds. */
+/** Stand-in for MPAndroidChart's DataSet (not served): a list of entries, one colour, and their bounds; no values drawn. */
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private List<T> values;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
-    private boolean drawValues = true;
     private float xMin, xMax, yMin, yMax;
 
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
-        this.label = label;
         calcMinMax();
     }
 
@@ -28,11 +25,9 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         calcMinMax();
     }
 
-    public String getLabel() { return label; }
     @Override public int getColor() { return color; }
     public void setColor(int color) { this.color = color; }
-    @Override public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
+    public void setDrawValues(boolean enabled) { }
 
     @Override
     public void calcMinMax() {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's LineDataSet (not served): the points of one line and how the line is drawn. */
+/** Stand-in for MPAndroidChart's LineDataSet (not served): the points of one line and how the line is drawn (never filled). */
 public class LineDataSet extends DataSet<Entry> {
     public enum Mode { LINEAR }
 
@@ -14,7 +14,6 @@ public class LineDataSet extends DataSet<Entry> {
     private int circleColor = Color.rgb(140, 234, 255);
     private boolean drawCircleHole = true;
     private boolean drawCircles = true;
-    private boolean drawFilled = false;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -32,6 +31,5 @@ public class LineDataSet extends DataSet<Entry> {
     public boolean isDrawCircleHoleEnabled() { return drawCircleHole; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
     public boolean isDrawCirclesEnabled() { return drawCircles; }
-    public void setDrawFilled(boolean enabled) { drawFilled = enabled; }
-    public boolean isDrawFilledEnabled() { return drawFilled; }
+    public void setDrawFilled(boolean enabled) { }
 }

@@ -4,17 +4,12 @@ import android.graphics.Matrix;
 import android.view.View;
 
 /**
- * Stand-in for MPAndroidChart's ViewPortHandler (not served): keeps the zoom matrix it is given. The stand-in charts
- * draw all their data in view, so the matrix is only kept.
+ * Stand-in for MPAndroidChart's ViewPortHandler (not served): the stand-in charts draw all their data in view, so a
+ * new zoom matrix only redraws the chart when asked.
  */
 public class ViewPortHandler {
-    private final Matrix matrixTouch = new Matrix();
-
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        matrixTouch.set(newMatrix);
         if (invalidate) chart.invalidate();
         return newMatrix;
     }
-
-    public Matrix getMatrixTouch() { return matrixTouch; }
 }

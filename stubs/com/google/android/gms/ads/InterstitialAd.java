@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener = new AdListener();
     private boolean loaded;
     private boolean shown;
@@ -13,7 +12,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -13,15 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
-    private final Context mContext;
 
-    public ViewHolder(Context context, View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
-        mContext = context;
     }
 
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
-        return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ import java.util.List;
 public interface IDataSet<T extends Entry> {
     List<T> getValues();
     int getColor();
-    void setDrawValues(boolean enabled);
     void calcMinMax();
     float getXMin();
     float getXMax();

@@ -12,16 +12,13 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.StandIn;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, callToActionView, bodyView;
     private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setMediaView(MediaView view) {
@@ -29,15 +26,12 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
         if (mediaView != null) {
             mediaView.removeAllViews();
             mediaView.addView(StandIn.placeholder(getContext()));
