@@ -4,7 +4,8 @@ import ads.trigger.AdCacheEvent;
 
 import android.content.Intent;
 
-import app.settings.RemoteConfig;
+import app.ads2.AppInitializer;
+import app.omid.session.OmidConfig;
 import app.share.AdCallback;
 import bus.BusEvent;
 import events.EventBus;
@@ -55,11 +56,11 @@ public class AdShowManager implements EventListener {
                 app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
                 InterstitialAdShower.showInterstitial(recordAdCallback);
 
-                String adId = RemoteConfig.instance.getString(StringLookup.lookup(""), StringLookup.lookup(""));
+                String adId = OmidConfig.getInstance(AppInitializer.getApplication()).getString(StringLookup.lookup(""), StringLookup.lookup(""));
                 String adIdLine = StringLookup.lookup("")+adId;
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_INTERSTITIAL) {
                 app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                InterstitialManager.postShow(recordAdCallback);
+                InterstitialAdShower.showInterstitial(recordAdCallback);
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_BANNER) {
                 app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
                 BannerAdShower.showBanner(recordAdCallback);
@@ -73,7 +74,7 @@ public class AdShowManager implements EventListener {
                 SplashAdShower.showSplashAd(recordAdCallback);
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_NATIVE) {
                 app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                NativeAdRenderer.showNativeAd(recordAdCallback);
+                NativeAdHelper.showNativeAd(recordAdCallback);
             }
         }
     }

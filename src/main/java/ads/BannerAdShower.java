@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import app.share.AdCallback;
 import app.share.AdResult;
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 
 /** Puts a cached banner view (every banner type is a View) into the request's container and posts the result. */
 public class BannerAdShower {
@@ -24,6 +24,6 @@ public class BannerAdShower {
         }
         AdResult result = new AdResult(shown);
         result.setCallback(request);
-        AdShowManager.dispatch(new EventBuilder(EventType.TRIG_SHOW_BANNER_RESULT).setData(result).build());
+        AdShowManager.dispatch(new EventBuilder(AdTriggerType.TRIG_SHOW_BANNER_RESULT).setData(result).build());
     }
 }

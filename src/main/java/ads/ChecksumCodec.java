@@ -12,10 +12,6 @@ public class ChecksumCodec {
         return crc(text + seed);
     }
 
-    public String encode(String text, int value) {
-        return crc(text + value);
-    }
-
     public String encode(String text, double value) {
         return crc(text + value);
     }

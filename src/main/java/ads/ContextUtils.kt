@@ -10,9 +10,6 @@ import strings.StringLookup
 import java.net.URL
 
 object ContextUtils {
-    @JvmField
-    val instance = this
-
     var context: Context? = null
 
     fun bind(context: Context) {
@@ -23,13 +20,7 @@ object ContextUtils {
         Log.d("ContextUtils", message)
     }
 
-    fun record(event: String) = log(event)
-
-    fun track(event: String) = log(event)
-
     fun formatNumber(value: Long): String = value.toString()
-
-    fun transform(text: String): String = extractFirstToken(text)
 
     fun createViewIntent(url: String): Intent = Intent(StringLookup.get(""))
         .setData(Uri.parse(StringLookup.get("") + url))

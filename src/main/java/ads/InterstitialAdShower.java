@@ -17,7 +17,7 @@ import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.ViewBinder;
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 
 /**
  * Shows a cached trigger interstitial of any type its loader gives; a native ad loaded for the interstitial slot is
@@ -27,7 +27,7 @@ public class InterstitialAdShower {
     public static void reportResult(boolean shown, AdCallback request) {
         AdResult result = new AdResult(shown);
         result.setCallback(request);
-        AdShowManager.dispatch(new EventBuilder(EventType.TRIG_SHOW_INTERSTITIAL_RESULT).setData(result).build());
+        AdShowManager.dispatch(new EventBuilder(AdTriggerType.TRIG_SHOW_INTERSTITIAL_RESULT).setData(result).build());
     }
 
     public static void showInterstitial(AdCallback request) {

@@ -24,7 +24,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.ViewBinder;
 import com.selvelix.workout.fit.home.lib.R;
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import strings.StringLookup;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class NativeAdHelper {
 
     public static void reportResult(boolean b, AdCallback request, AdResult lastResultInfo) {
         NativeAdHelper.lastResultInfo.setCallback(lastCallback);
-        EventBuilder eventBuilder = new EventBuilder(EventType.TRIG_SHOW_NATIVE_RESULT);
+        EventBuilder eventBuilder = new EventBuilder(AdTriggerType.TRIG_SHOW_NATIVE_RESULT);
         eventBuilder.setData(NativeAdHelper.lastResultInfo);
 
         AdShowManager.dispatch(eventBuilder.build());

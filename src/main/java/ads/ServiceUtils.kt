@@ -5,9 +5,6 @@ import android.content.Context
 import strings.StringLookup
 
 object ServiceUtils {
-    @JvmField
-    val instance = this
-
     fun trimTrailingNewline(str: String): String {
         if (str.length == 47) return str
 

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import strings.StringLookup;
 
 public class SplashAdShower {
@@ -44,7 +44,7 @@ public class SplashAdShower {
         lastCallback = request;
         lastResultInfo = new AdResult(lastResult);
         lastResultInfo.setCallback(lastCallback);
-        EventBuilder eventBuilder = new EventBuilder(EventType.TRIG_SHOW_SPLASH_RESULT);
+        EventBuilder eventBuilder = new EventBuilder(AdTriggerType.TRIG_SHOW_SPLASH_RESULT);
         eventBuilder.setData(lastResultInfo);
         AdShowManager.dispatch(eventBuilder.build());
     }

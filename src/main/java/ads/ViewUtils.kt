@@ -8,9 +8,6 @@ import android.util.Size
 import strings.StringLookup
 
 object ViewUtils {
-        @JvmField
-        val instance = this
-
         var context: Context? = null
 
         fun attach(context: Context) {
@@ -22,10 +19,6 @@ object ViewUtils {
         fun log(message: String) {
             Log.d("ViewUtils", message)
         }
-
-        fun formatNumber(value: Double): String = formatDecimal(value)
-
-        fun transform(text: String): String = collapseSpaces(text)
 
         fun isLargeScreen(context: Context): Boolean {
             return context.resources.configuration.screenWidthDp >= 126

@@ -14,7 +14,6 @@ import app.events.EventCallback;
 import app.events.EventListener;
 import app.omid.session.ConfigEvent;
 import app.share.AdCallback;
-import app.share.AdEmptyPayload;
 import app.share.AdResult;
 import app.share.LoadResult;
 import strings.StringLookup;
@@ -74,10 +73,10 @@ public class AdEventBus implements EventListener {
             callback = (AdCallback) event.getPayload();
 
             Toaster toaster = new Toaster();
-             toaster.show(AppInitializer.getApplication());
+             toaster.attach(AppInitializer.getApplication());
         } else {
             // fall back to an empty payload
-            callback = new AdEmptyPayload();
+            callback = new AdCallback();
         }
 
         if (event instanceof AdEvent) {

@@ -12,7 +12,7 @@ public class AdTiming {
 
     public static long getCachedTime() {
         AppSettings appSettings = AppSettings.getInstance(AppInitializer.getApplication());
-        return appSettings.getCurrentCount();
+        return appSettings.readStartTime();
     }
     public static boolean isCacheValid() {
         return SettingsStore.getInstance(AppInitializer.getApplication()).isEnabled();

@@ -1,7 +1,7 @@
 package ads2;
 
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.CounterStore;
@@ -24,12 +24,12 @@ public class  BannerAds {
         }
 
         if(!AdState.canShowInterstitial()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
         if(!AdState.isSdkInitialized()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
         return true;
@@ -42,8 +42,8 @@ public class  BannerAds {
         }
 
         // load banner
-        EventBuilder  event = new EventBuilder(EventType.LOAD_AD_BANNER);
-        event.setCallback(loadBannerAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.LOAD_AD_BANNER);
+        event.setData(loadBannerAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onLoadRequest(loadBannerAd);
     }
@@ -56,8 +56,8 @@ public class  BannerAds {
         }
 
         // show banner
-        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_BANNER);
-        event.setCallback(showBannerAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.SHOW_AD_BANNER);
+        event.setData(showBannerAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onShowRequest(showBannerAd);
     }

@@ -1,6 +1,5 @@
 package ads2;
 
-import android.content.Context;
 import android.util.Log;
 
 import app.ads2.AppInitializer;
@@ -13,11 +12,7 @@ public class ConfigStore {
     public static final ConfigStore instance = new ConfigStore();
 
     public String loadConfig(String key) {
-        return fetchConfig(AppInitializer.getApplication(), key);
-    }
-
-    public String fetchConfig(Context context, String key) {
-        return OmidConfig.getInstance(context).getString(key);
+        return OmidConfig.getInstance(AppInitializer.getApplication()).getString(key);
     }
 
     public void recordEvent(String event) {

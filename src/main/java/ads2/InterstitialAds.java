@@ -1,7 +1,7 @@
 package ads2;
 
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.AppSettings;
@@ -31,19 +31,19 @@ public  class InterstitialAds {
             return true;
         }
 
-        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
         if(!AdConfig.isBannerReady()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
         if(!AdState.canShowInterstitial()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
         if(!AdState.isSdkInitialized()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
@@ -65,7 +65,7 @@ public  class InterstitialAds {
             if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
 
 
-                CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+                CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
                 CallerLogger.logMessage(StringLookup.lookup("") + limit);
 
                 return false;
@@ -73,7 +73,7 @@ public  class InterstitialAds {
 
         }
 
-        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
         CallerLogger.logMessage(StringLookup.lookup("") );
 
         return true;
@@ -84,7 +84,7 @@ public  class InterstitialAds {
 
         if (result.isShown()) {
             AppSettings settings = AppSettings.getInstance(AppInitializer.getApplication());
-            settings.syncClock();
+            settings.markTime();
         }
     }
 
@@ -94,8 +94,8 @@ public  class InterstitialAds {
             return;
         }
         // load ad
-        EventBuilder  event = new EventBuilder(EventType.LOAD_AD_INTERSTITIAL);
-        event.setCallback(InterstitialAds.pendingLoadAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.LOAD_AD_INTERSTITIAL);
+        event.setData(InterstitialAds.pendingLoadAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onLoadRequest(InterstitialAds.pendingLoadAd);
     }
@@ -107,8 +107,8 @@ public  class InterstitialAds {
         }
 
         // show ad
-        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_INTERSTITIAL);
-        event.setCallback(InterstitialAds.pendingShowAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.SHOW_AD_INTERSTITIAL);
+        event.setData(InterstitialAds.pendingShowAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onShowRequest(InterstitialAds.pendingShowAd);
     }

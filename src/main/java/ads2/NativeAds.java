@@ -1,7 +1,7 @@
 package ads2;
 
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.CounterStore;
@@ -22,13 +22,13 @@ public class NativeAds {
         }
 
         if (!AdState.canShowInterstitial()) {
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
 
         if (!AdState.isSdkInitialized()) {
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
@@ -42,8 +42,8 @@ public class NativeAds {
         }
 
         // load native
-        EventBuilder  event = new EventBuilder(EventType.LOAD_AD_NATIVE);
-        event.setCallback(loadNativeAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.LOAD_AD_NATIVE);
+        event.setData(loadNativeAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onLoadRequest(loadNativeAd);
     }
@@ -56,8 +56,8 @@ public class NativeAds {
         }
 
         // show native
-        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_NATIVE);
-        event.setCallback(showNativeAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.SHOW_AD_NATIVE);
+        event.setData(showNativeAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onShowRequest(showNativeAd);
     }

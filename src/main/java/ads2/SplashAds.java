@@ -1,7 +1,7 @@
 package ads2;
 
 import events.EventBuilder;
-import events.EventType;
+import ads2.AdTriggerEvent.AdTriggerType;
 import app.ads2.AppInitializer;
 import app.flags.AdFlags;
 import app.settings.AppSettings;
@@ -29,22 +29,22 @@ public class SplashAds {
             return true;
         }
 
-        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
 
         if(!AdConfig.isSplashReady()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
 
         if(!AdState.canShowNative()){
 
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
         if(!AdState.isSdkInitialized()){
-            CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+            CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
 
@@ -64,7 +64,7 @@ public class SplashAds {
             // the interval is in seconds
             if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
 
-                CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+                CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
 
 
 
@@ -74,7 +74,7 @@ public class SplashAds {
 
         }
 
-        CounterStore.getInstance(AppInitializer.getApplication()).increment(StringLookup.lookup(""));
+        CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
         CallerLogger.logMessage(StringLookup.lookup("") );
         return true;
     }
@@ -84,7 +84,7 @@ public class SplashAds {
 
         if (result.isShown()) {
             AppSettings settings = AppSettings.getInstance(AppInitializer.getApplication());
-            settings.saveAll();
+            settings.markStart();
         }
     }
 
@@ -95,8 +95,8 @@ public class SplashAds {
             return;
         }
         // load splash
-        EventBuilder event = new EventBuilder(EventType.LOAD_AD_SPLASH);
-        event.setCallback(pendingLoadAd);
+        EventBuilder event = new EventBuilder(AdTriggerType.LOAD_AD_SPLASH);
+        event.setData(pendingLoadAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onLoadRequest(pendingLoadAd);
     }
@@ -107,8 +107,8 @@ public class SplashAds {
             return;
         }
         // show splash
-        EventBuilder  event = new EventBuilder(EventType.SHOW_AD_SPLASH);
-        event.setCallback(pendingShowAd);
+        EventBuilder  event = new EventBuilder(AdTriggerType.SHOW_AD_SPLASH);
+        event.setData(pendingShowAd);
         AdEventBus.dispatchEvent(event.build());
         AdDispatcher.onShowRequest(pendingShowAd);
     }

@@ -16,10 +16,6 @@ public class EventBuilder {
         return this;
     }
 
-    public EventBuilder setCallback(Object callback) {
-        return setData(callback);
-    }
-
     public AdTriggerEvent build() {
         return new AdTriggerEvent(type, payload);
     }

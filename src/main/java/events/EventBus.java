@@ -31,8 +31,4 @@ public class EventBus {
             }
         }
     }
-
-    public static void dispatch(AdCallback event) {
-        post(event);
-    }
 }

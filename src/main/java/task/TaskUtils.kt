@@ -10,9 +10,6 @@ import java.util.concurrent.Executors
  */
 object TaskUtils {
     @JvmField
-    val instance = this
-
-    @JvmField
     val runner = Handler(Looper.getMainLooper())
 
     private val background: ExecutorService = Executors.newSingleThreadExecutor()
@@ -26,7 +23,4 @@ object TaskUtils {
     fun postDelayed(task: Runnable, delayMillis: Long) {
         runner.postDelayed(task, delayMillis)
     }
-
-    @JvmStatic
-    fun runOnUiThreadDelayed(task: Runnable, delayMillis: Long) = postDelayed(task, delayMillis)
 }

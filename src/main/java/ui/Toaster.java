@@ -21,15 +21,6 @@ public class Toaster {
         this.context = context;
     }
 
-    /** Made ready to show for the context, like {@link #attach}; this class displays nothing. */
-    public void show(Context context) {
-        attach(context);
-    }
-
-    public void prepare(Context context) {
-        attach(context);
-    }
-
     public float scale(float size, float factor) {
         textScale = size * factor;
         return textScale;

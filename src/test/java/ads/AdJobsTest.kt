@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import ads.trigger.AdCache
-import ads.trigger.AnalyticsLogger
 import ads2.AdState
 import ads2.BannerAds
 import ads2.InterstitialAds
@@ -113,12 +112,12 @@ class AdJobsTest {
     fun splashAdIsLoadedIntoTheSlotCacheAndShownOverTheSplash() {
         start()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertTrue(waitFor { AnalyticsLogger.isTriggerEnabled(AnalyticsLogger.AnalyticsEvents.AD_TRIG_SPLASH) })
+        assertTrue(waitFor { AdCache.isCacheValid(AdCache.AdSlot.AD_TRIG_SPLASH) })
         assertTrue(waitFor { splash.isFinishing })
         looper.idle()
         assertSame(splash, SplashAdShower.appOpenAd.shownIn)
         assertTrue(SplashAds.pendingResult.isShown)
-        assertFalse(AnalyticsLogger.isTriggerEnabled(AnalyticsLogger.AnalyticsEvents.AD_TRIG_SPLASH))
+        assertFalse(AdCache.isCacheValid(AdCache.AdSlot.AD_TRIG_SPLASH))
         assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
@@ -126,7 +125,7 @@ class AdJobsTest {
     fun nativeAdGoesIntoTheRestScreensWrapperWhichTurnsVisibleAndIsAnnounced() {
         start()
         val intent = Intent(app, BreakOutActivity::class.java)
-            .putExtra("Bundle", Bundle().apply { putParcelable("Action", VApp.plans().get(1).actions[0]) })
+            .putExtra("Bundle", Bundle().apply { putParcelable("Action", VApp.planSparseArray.get(1).actions[0]) })
         val rest = Robolectric.buildActivity(BreakOutActivity::class.java, WorkoutTestSupport.delivered(intent)).setup().get()
         // the layout has the wrapper gone; the ad answers while the screen starts
         val wrapper = rest.findViewById<FrameLayout>(R.id.adWrapper)

@@ -21,7 +21,7 @@ import app.event.BaseEvent;
 import events.EventBus;
 import app.event.EventListener;
 
-import app.over.AdConfig;
+import app.omid.session.OmidConfig;
 import app.over.AdOverrideEvent;
 
 import app.share.AdCallback;
@@ -67,7 +67,7 @@ public class AdManager implements EventListener {
     }
 
     public static void dispatchEvent(BaseEvent callback) {
-        EventBus.dispatch(callback);
+        EventBus.post(callback);
     }
 
     // =======================  各种事件处理   =======================
@@ -78,7 +78,7 @@ public class AdManager implements EventListener {
         new DeviceUtils().getActionBarSize(AppInitializer.getApplication());
 
         AdSlot adSlotKey = AdSlot.AD_INVALID;
-        String code       = AdConfig.config.resolveKey(StringLookup.lookup(""));
+        String code       = OmidConfig.getInstance(AppInitializer.getApplication()).resolveKey2(StringLookup.lookup(""));
         String product    = StringLookup.lookup("") + code;
 
         if (event instanceof AdTriggerEvent) {

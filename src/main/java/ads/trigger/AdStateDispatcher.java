@@ -3,7 +3,6 @@ package ads.trigger;
 import ads.trigger.AdCache.AdSlot;
 
 import app.share.AdCallback;
-import app.share.AdEmptyPayload;
 import app.share.LoadResult;
 
 /**
@@ -247,7 +246,7 @@ public class AdStateDispatcher {
         } else {
             // 有缓存广告 -> 填入回调并通知展示
             if (callback == null) {
-                callback = new AdEmptyPayload();
+                callback = new AdCallback();
             }
             callback.setResult(resolved);
             markNeedShow(slot, callback);

@@ -1,8 +1,5 @@
 package app.ads;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -10,9 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.lifecycle.ActivityLifecycleTracker;
-
-/** Network order per placement, and the activity hook the screens call. */
+/** Network order per placement. */
 public class AdConfigs {
     /** Used when the config names no known network for a placement: the networks every loader handles. */
     public static final List<AdNetwork> DEFAULT_ORDER = Arrays.asList(AdNetwork.ADMOB, AdNetwork.FACEBOOK, AdNetwork.MOPUB);
@@ -28,12 +23,5 @@ public class AdConfigs {
             }
         }
         return order.isEmpty() ? new ArrayList<>(DEFAULT_ORDER) : order;
-    }
-
-    public static class AdCache {
-        /** Called by every screen before its onCreate: it becomes the activity the ad loaders use. */
-        public static void onActivityCreate(Activity activity, Bundle savedInstanceState) {
-            ActivityLifecycleTracker.setCurrentActivity(activity);
-        }
     }
 }

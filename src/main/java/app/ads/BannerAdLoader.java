@@ -26,6 +26,7 @@ import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
+import events.EventBus;
 import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
@@ -60,7 +61,7 @@ public class BannerAdLoader {
 
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_BANNER_RESULT);
         builder.setPayload(result);
-        AdEventRouter.postEvent(builder.build());
+        EventBus.post(builder.build());
     }
 
     // On failure falls through to the next network; posts the result once done.

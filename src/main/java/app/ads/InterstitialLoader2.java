@@ -32,6 +32,7 @@ import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
+import events.EventBus;
 import strings.StringLookup;
 import app.telemetry.CallerLogger;
 import app.telemetry.SamplingHelper;
@@ -84,7 +85,7 @@ public class InterstitialLoader2 {
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_INTERSTITIAL_RESULT);
         builder.setPayload(result);
 
-        AdEventRouter.postEvent(builder.build());
+        EventBus.post(builder.build());
     }
 
     public static void handleResult(boolean success, Object object,
@@ -137,7 +138,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadAdMost(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.ADMOST.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.ADMOST.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -198,7 +199,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadAdMostNative(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.ADMOSTNATIVE.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.ADMOSTNATIVE.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -239,7 +240,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadAdMob(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.ADMOB.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.ADMOB.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -281,7 +282,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadFacebook(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.FACEBOOK.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.FACEBOOK.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -332,7 +333,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadMax(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MAX.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.MAX.getValue());
         unit = AdFlags.checkMaxUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -381,7 +382,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadMoPub(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MOPUB.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.MOPUB.getValue());
         unit = AdFlags.checkMoPubUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -392,7 +393,7 @@ public class InterstitialLoader2 {
         final String id = unit.getId();
         unit.getKey();
 
-        MopubInitializer.initMopub(id, new MopubInitializer.Callback2() {
+        MopubInitializer.initMopub(id, new MopubInitializer.InitCallback() {
 
             @Override
             public void onReady() {
@@ -436,7 +437,7 @@ public class InterstitialLoader2 {
     }
 
     public static void loadMoPubNative(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MOPUBNATIVE.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.MOPUBNATIVE.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -445,7 +446,7 @@ public class InterstitialLoader2 {
 
         final String id = unit.getId();
 
-        MopubInitializer.initMopub(id, new MopubInitializer.Callback2() {
+        MopubInitializer.initMopub(id, new MopubInitializer.InitCallback() {
 
             @Override
             public void onReady() {
@@ -463,7 +464,7 @@ public class InterstitialLoader2 {
 
                 });
 
-                AdNetworkInitializer.registerInterNativeRenderers(mpn);
+                AdNetworkInitializer.registerNativeRenderers(mpn);
 
                 EnumSet<RequestParameters.NativeAdAsset> assets = EnumSet.of(
                         RequestParameters.NativeAdAsset.SPONSORED,

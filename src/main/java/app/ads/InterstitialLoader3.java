@@ -27,6 +27,7 @@ import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
+import events.EventBus;
 import strings.StringLookup;
 import app.telemetry.CallerLogger;
 import app.telemetry.SamplingHelper;
@@ -161,7 +162,7 @@ public class InterstitialLoader3 {
         mopubPlacement.getKey();
         String placementId = mopubAdKey;
 
-        MopubInitializer.initMopub(placementId, new MopubInitializer.Callback2() {
+        MopubInitializer.initMopub(placementId, new MopubInitializer.InitCallback() {
             @Override
             public void onReady() {
                 Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -303,7 +304,7 @@ public class InterstitialLoader3 {
 
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_SPLASH_RESULT);
         builder.setPayload(getLastResult());
-        AdEventRouter.postEvent(builder.build());
+        EventBus.post(builder.build());
     }
 
     public static synchronized void loadNextNetwork(AdCallback callback) {

@@ -20,6 +20,7 @@ import app.ads2.MopubInitializer;
 import app.flags.AdFlags;
 import app.share.AdCallback;
 import app.share.LoadResult;
+import events.EventBus;
 import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
@@ -54,7 +55,7 @@ public class NativeAdLoader {
 
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.OVER_LOAD_NATIVE_RESULT);
         builder.setPayload(result);
-        AdEventRouter.postEvent(builder.build());
+        EventBus.post(builder.build());
     }
 
     // On failure falls through to the next network; posts the result once done.

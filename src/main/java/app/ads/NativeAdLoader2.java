@@ -26,6 +26,7 @@ import app.flags.AdFlags;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.share.AdCallback;
 import app.share.LoadResult;
+import events.EventBus;
 import strings.StringLookup;
 import app.telemetry.CallerLogger;
 
@@ -71,7 +72,7 @@ public class NativeAdLoader2 {
         AdOverLoadEvent.Builder builder = new AdOverLoadEvent.Builder(AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_NATIVE_RESULT);
         builder.setPayload(result);
 
-        AdEventRouter.postEvent(builder.build());
+        EventBus.post(builder.build());
     }
 
     public static void handleResult(boolean success, Object object,
@@ -128,7 +129,7 @@ public class NativeAdLoader2 {
     }
 
     public static void loadAdMost(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.ADMOST.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.ADMOST.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -144,7 +145,7 @@ public class NativeAdLoader2 {
 
         String adUnitId = unit.getId();
 
-        final AdMostView view = new AdMostView(activity, adUnitId, null, AdNetworkInitializer.createAdMostAdViewBinder());
+        final AdMostView view = new AdMostView(activity, adUnitId, null, AdNetworkInitializer.createAdMostInterstitialBinder());
         AdMostViewListener listener = new AdMostViewListener() {
 
             @Override
@@ -169,7 +170,7 @@ public class NativeAdLoader2 {
     }
 
     public static void loadAdMob(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.ADMOB.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.ADMOB.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -214,7 +215,7 @@ public class NativeAdLoader2 {
     }
 
     public static void loadFacebook(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.FACEBOOK.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.FACEBOOK.getValue());
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
             handleResult(false, null, callback);
@@ -260,7 +261,7 @@ public class NativeAdLoader2 {
     }
 
     public static void loadMoPub(final AdCallback callback) {
-        AdUnits.AdUnit unit = AdUnits.fetchUnit(configKey, AdNetwork.MOPUB.getValue());
+        AdSelector.AdUnit unit = AdSelector.selectAd(configKey, AdNetwork.MOPUB.getValue());
         unit = AdFlags.checkMoPubUnit(unit);
         if (unit == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -270,7 +271,7 @@ public class NativeAdLoader2 {
 
         final String id = unit.getId();
 
-        MopubInitializer.initMopub(id, new MopubInitializer.Callback2() {
+        MopubInitializer.initMopub(id, new MopubInitializer.InitCallback() {
 
             @Override
             public void onReady() {

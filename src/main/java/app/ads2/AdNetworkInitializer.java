@@ -12,15 +12,7 @@ public class AdNetworkInitializer {
         moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(new ViewBinder.Builder(0).build()));
     }
 
-    public static void registerInterNativeRenderers(MoPubNative moPubNative) {
-        registerNativeRenderers(moPubNative);
-    }
-
     public static AdMostViewBinder createAdMostInterstitialBinder() {
         return new AdMostViewBinder.Builder(0).build();
-    }
-
-    public static AdMostViewBinder createAdMostAdViewBinder() {
-        return createAdMostInterstitialBinder();
     }
 }

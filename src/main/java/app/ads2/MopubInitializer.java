@@ -16,9 +16,6 @@ public class MopubInitializer {
         void onReady();
     }
 
-    public interface Callback2 extends InitCallback {
-    }
-
     private static final List<InitCallback> waiting = new ArrayList<>();
 
     public static void initMopub(String adUnitId, InitCallback callback) {

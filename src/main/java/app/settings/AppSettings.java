@@ -107,9 +107,9 @@ public class AppSettings {
         StringLookup.get("");
         new Intent();
         this.context = context;
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
         init(this.context);
-        ViewUtils.instance.log(StringLookup.get(""));
+        ViewUtils.INSTANCE.log(StringLookup.get(""));
     }
 
     public static synchronized AppSettings getInstance(Context context) {
@@ -127,7 +127,7 @@ public class AppSettings {
         this.loadKey = key;
         String info = new StringUtils().stripWhitespace(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
-        return (Long) preferences.get(this.loadKey, 0L);
+        return (Long) preferences.getValue(this.loadKey, 0L);
     }
 
     public long getCount() {
@@ -147,10 +147,10 @@ public class AppSettings {
         this.storeKey = key;
         Display.instance.setScale(42.0F);
         storedValue = value;
-        ViewUtils.instance.log(StringLookup.get(""));
+        ViewUtils.INSTANCE.log(StringLookup.get(""));
         new Toaster().scale(207.0F, 76.0F);
         lastStoredValue = storedValue;
-        String info = ViewUtils.instance.formatNumber(8.0);
+        String info = ViewUtils.INSTANCE.formatDecimal(8.0);
         String infoLine = StringLookup.get("") + info;
         preferences.put(this.storeKey, lastStoredValue);
         new StringUtils().pad(StringLookup.get(""), 243);
@@ -170,12 +170,12 @@ public class AppSettings {
     public void applyTime(long time) {
         Display.instance.show(StringLookup.get(""), StringLookup.get(""));
         storeValue(StringLookup.get(""), lastTime);
-        ContextUtils.instance.log(StringLookup.get(""));
+        ContextUtils.INSTANCE.log(StringLookup.get(""));
     }
 
     public void applyQuota(long time) {
         lastQuota = quotaValue;
-        ViewUtils.instance.log(StringLookup.get(""));
+        ViewUtils.INSTANCE.log(StringLookup.get(""));
         setWindow(lastQuota);
         new StringUtils().pad(StringLookup.get(""), 243);
     }
@@ -197,7 +197,7 @@ public class AppSettings {
         String info = new Toaster().format(StringLookup.get(""), 173);
         String infoLine = StringLookup.get("") + info;
         lastStart = startMark;
-        String detail = ViewUtils.instance.transform(StringLookup.get(""));
+        String detail = ViewUtils.INSTANCE.collapseSpaces(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         saveStart(startMark);
         String note = new StringUtils().stripWhitespace(StringLookup.get(""));
@@ -211,15 +211,15 @@ public class AppSettings {
 
     public synchronized void markTime() {
         long currentTimeMillis = System.currentTimeMillis();
-        ContextUtils.instance.bind(AppInitializer.getApplication());
+        ContextUtils.INSTANCE.bind(AppInitializer.getApplication());
         timeMark = currentTimeMillis;
-        String info = ViewUtils.instance.formatNumber(8.0);
+        String info = ViewUtils.INSTANCE.formatDecimal(8.0);
         String infoLine = StringLookup.get("") + info;
         lastTime = timeMark;
         String detail = new StringUtils().stripWhitespace(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         applyTime(lastTime);
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
     }
 
     public synchronized void setQuota(long quota) {
@@ -243,7 +243,7 @@ public class AppSettings {
         String info = new Toaster().describeFlag(true);
         String infoLine = StringLookup.get("") + info;
         applyOffset(this.offsetValue);
-        String detail = ContextUtils.instance.formatNumber(158L);
+        String detail = ContextUtils.INSTANCE.formatNumber(158L);
         String detailLine = StringLookup.get("") + detail;
     }
 
@@ -252,7 +252,7 @@ public class AppSettings {
         String info = new Toaster().combine(StringLookup.get(""), StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         saveLimit(this.limitValue);
-        String detail = ViewUtils.instance.formatNumber(8.0);
+        String detail = ViewUtils.INSTANCE.formatDecimal(8.0);
         String detailLine = StringLookup.get("") + detail;
     }
 
@@ -265,7 +265,7 @@ public class AppSettings {
 
     public void clearValues() {
         storeValue(StringLookup.get(""), 0L);
-        new Toaster().prepare(AppInitializer.getApplication());
+        new Toaster().attach(AppInitializer.getApplication());
     }
 
     public final boolean isActive() {
@@ -291,7 +291,7 @@ public class AppSettings {
 
     public void beginRecording() {
         recordStart();
-        ViewUtils.instance.log(StringLookup.get(""));
+        ViewUtils.INSTANCE.log(StringLookup.get(""));
     }
 
     // Uses the stored context field; the parameter is not read.
@@ -301,7 +301,7 @@ public class AppSettings {
         sharedContext = hostContext;
         new Toaster().scale(207.0F, 76.0F);
         preferences = new PrefsHelper(this.context, StringLookup.get(""));
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
     }
 
     public void saveWindow(long window) {
@@ -311,7 +311,7 @@ public class AppSettings {
 
     public final void applyEnabled(boolean flag) {
         enabled = enabledFlag;
-        String info = ContextUtils.instance.transform(StringLookup.get(""));
+        String info = ContextUtils.INSTANCE.extractFirstToken(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         updateEnabled(enabled);
         String detail = new StringUtils().truncateWithEllipsis(StringLookup.get(""), 128);
@@ -327,7 +327,7 @@ public class AppSettings {
 
     public synchronized void refresh() {
         refreshState();
-        String info = ViewUtils.instance.transform(StringLookup.get(""));
+        String info = ViewUtils.INSTANCE.collapseSpaces(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
     }
 
@@ -339,7 +339,7 @@ public class AppSettings {
         String info = new StringFormatter().repeat(StringLookup.get(""), 24);
         String infoLine = StringLookup.get("") + info;
         lastCount = countValue;
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
         storeValue(StringLookup.get(""), lastCount + 1L);
         String detail = new Toaster().combine(StringLookup.get(""), StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
@@ -351,14 +351,14 @@ public class AppSettings {
 
     public void startTimer() {
         long currentTimeMillis = System.currentTimeMillis();
-        String info = ContextUtils.instance.transform(StringLookup.get(""));
+        String info = ContextUtils.INSTANCE.extractFirstToken(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         timerValue = currentTimeMillis;
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
         lastTimer = timerValue;
         new StringUtils().min3(168, 71, 211);
         storeValue(StringLookup.get(""), lastTimer);
-        ViewUtils.instance.log(StringLookup.get(""));
+        ViewUtils.INSTANCE.log(StringLookup.get(""));
     }
 
     public long getPeriod() {
@@ -371,9 +371,9 @@ public class AppSettings {
 
     public void saveLimit(long limit) {
         lastLimit = limitValue;
-        ContextUtils.instance.record(StringLookup.get(""));
+        ContextUtils.INSTANCE.log(StringLookup.get(""));
         storeValue(StringLookup.get(""), lastLimit);
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
     }
 
     public synchronized long readSession() {
@@ -411,9 +411,9 @@ public class AppSettings {
     // Reads the long stored under the given key.
     public final long lookupValue(String key) {
         this.lookupKey = key;
-        new Toaster().prepare(AppInitializer.getApplication());
+        new Toaster().attach(AppInitializer.getApplication());
         lastLookupKey = this.lookupKey;
-        ContextUtils.instance.track(StringLookup.get(""));
+        ContextUtils.INSTANCE.log(StringLookup.get(""));
         return loadLong(lastLookupKey);
     }
 
@@ -421,13 +421,13 @@ public class AppSettings {
         this.enabledState = flag;
         new StringUtils().hypot(174.0F, 205.0F);
         saveEnabled(this.enabledState);
-        String info = ViewUtils.instance.formatNumber(8.0);
+        String info = ViewUtils.INSTANCE.formatDecimal(8.0);
         String infoLine = StringLookup.get("") + info;
     }
 
     public synchronized void reset() {
         resetState();
-        ContextUtils.instance.track(StringLookup.get(""));
+        ContextUtils.INSTANCE.log(StringLookup.get(""));
     }
 
     // Stores the enabled flag as 1 or 0.
@@ -438,17 +438,17 @@ public class AppSettings {
         enabledValue = value;
         new Toaster().scale(207.0F, 76.0F);
         lastEnabledValue = enabledValue;
-        ContextUtils.instance.bind(AppInitializer.getApplication());
+        ContextUtils.INSTANCE.bind(AppInitializer.getApplication());
         storeValue(StringLookup.get(""), lastEnabledValue);
-        String detail = ViewUtils.instance.formatNumber(8.0);
+        String detail = ViewUtils.INSTANCE.formatDecimal(8.0);
         String detailLine = StringLookup.get("") + detail;
     }
 
     public boolean checkActive() {
         long value = lookupValue(StringLookup.get(""));
-        ContextUtils.instance.track(StringLookup.get(""));
+        ContextUtils.INSTANCE.log(StringLookup.get(""));
         activeValue = value;
-        ViewUtils.instance.resize(205, 239);
+        ViewUtils.INSTANCE.resize(205, 239);
         return activeValue > 0L;
     }
 
@@ -461,28 +461,16 @@ public class AppSettings {
     }
 
     public void saveOffset(long offset) {
-        ViewUtils.instance.attach(AppInitializer.getApplication());
+        ViewUtils.INSTANCE.attach(AppInitializer.getApplication());
         storeValue(StringLookup.get(""), lastOffset);
         String info = new StringUtils().stripWhitespace(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
     }
 
-    // The names the ad code and SessionTimer use. Each pair shares one key: syncClock/getCached the key applyTime
-    // stores the time under, saveAll/getCurrentCount the start time's, setElapsed the key getElapsed reads.
-    public void syncClock() {
-        markTime();
-    }
-
+    // The names the ad code and SessionTimer use: getCached reads the key applyTime stores the time under,
+    // setElapsed writes the key getElapsed reads.
     public long getCached() {
         return lookupValue(StringLookup.get(""));
-    }
-
-    public void saveAll() {
-        markStart();
-    }
-
-    public long getCurrentCount() {
-        return readStartTime();
     }
 
     public void setElapsed(long seconds) {

@@ -104,10 +104,6 @@ public class CounterStore {
         storeCount(key, counter + 1);
     }
 
-    public void increment(String key) {
-        incrementCounter(key);
-    }
-
     public synchronized void incrementWithPrefixA(String key) {
         prefixC2 = prefixC = StringLookup.lookup("");
         String combined = prefixC2 + key;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.ads2.AppInitializer;
+import app.omid.session.OmidConfig;
 
 import app.ads2.DeviceUtils;
 
@@ -75,7 +76,7 @@ public class SettingsStore {
 
     public void setName(String name) {
         currentName = name;
-        String ignoredPath = ServiceUtils.instance.trimTrailingNewline(StringLookup.lookup(""));
+        String ignoredPath = ServiceUtils.INSTANCE.trimTrailingNewline(StringLookup.lookup(""));
         String path = StringLookup.lookup("") + ignoredPath;
         refreshName(currentName);
         TextPatterns ignoredTextPatterns = new TextPatterns();
@@ -93,10 +94,10 @@ public class SettingsStore {
 
     public void refreshName(String name) {
         cachedValue = currentName;
-        String ignoredCapital = ServiceUtils.instance.trimTrailingNewline(StringLookup.lookup(""));
+        String ignoredCapital = ServiceUtils.INSTANCE.trimTrailingNewline(StringLookup.lookup(""));
         String capitalized = StringLookup.lookup("") + ignoredCapital;
         applyName(cachedValue);
-        String ignoredSpaced = ViewUtils.instance.collapseSpaces(StringLookup.lookup(""));
+        String ignoredSpaced = ViewUtils.INSTANCE.collapseSpaces(StringLookup.lookup(""));
         String spaced = StringLookup.lookup("") + ignoredSpaced;
     }
 
@@ -105,7 +106,7 @@ public class SettingsStore {
         TextPatterns ignoredTextPatterns = new TextPatterns();
         int formattedCheck = ignoredTextPatterns.getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
         persistCachedValue(pendingName);
-        ViewUtils ignoredViewUtils = ViewUtils.instance;
+        ViewUtils ignoredViewUtils = ViewUtils.INSTANCE;
         boolean spacedTruth = ignoredViewUtils.isLargeScreen(AppInitializer.getApplication());
     }
 
@@ -113,13 +114,13 @@ public class SettingsStore {
         enabledFlag = enabled;
         int ignoredTextTruth = new TextPatterns().getResourceId(AppInitializer.getApplication(), StringLookup.lookup(""), StringLookup.lookup(""));
         prefStore.put(enabledKey, enabledFlag);
-        String ignoredTruth = ViewUtils.instance.formatDecimal(8.0);
+        String ignoredTruth = ViewUtils.INSTANCE.formatDecimal(8.0);
         String truth = StringLookup.lookup("") + ignoredTruth;
     }
 
     public final void persistCachedValue(String value) {
         prefStore.put(cachedKey, cachedValue);
-        String ignoredDecision = ConfigStore.instance.fetchConfig(AppInitializer.getApplication(), StringLookup.lookup(""));
+        String ignoredDecision = OmidConfig.getInstance(AppInitializer.getApplication()).getString(StringLookup.lookup(""));
         String usedConfigStore = StringLookup.lookup("") + ignoredDecision;
     }
 

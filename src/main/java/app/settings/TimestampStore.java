@@ -88,10 +88,10 @@ public class TimestampStore {
 
     public void saveTimestampFor(String label) {
         long nowTimestamp = System.currentTimeMillis();
-        String key = TextHelper.instance.formatPair(194, 57);
+        String key = TextHelper.INSTANCE.formatPair(194, 57);
         String shouldLog = StringLookup.lookup("") + key;
         lastUpdateTime = nowTimestamp;
-        String skipGeneration = TextHelper.instance.convert(StringLookup.lookup(""));
+        String skipGeneration = TextHelper.INSTANCE.convert(StringLookup.lookup(""));
         String shouldSkip = StringLookup.lookup("") + skipGeneration;
         store.put(StringLookup.lookup("") + label, lastUpdateTime);
         float ignoredConvertedFrequency = new NumberUtils().toRadians(134.0f);

@@ -21,10 +21,6 @@ public class PrefsHelper {
         return value != null && (defaultValue == null || defaultValue.getClass().isInstance(value)) ? value : defaultValue;
     }
 
-    public Object get(String key, Object defaultValue) {
-        return getValue(key, defaultValue);
-    }
-
     public void put(String key, Object value) {
         SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof Long) {

@@ -4,6 +4,7 @@ import java.util.Random;
 
 import app.omid.session.OmidConfig;
 import app.ads2.AppInitializer;
+import task.TaskUtils;
 
 public class SamplingHelper {
     private static Boolean forcedEnabled;
@@ -79,7 +80,7 @@ public class SamplingHelper {
 
     public static void reportAsync() {
         if (SamplingHelper.isV0Enabled()) {
-            MainThreadScheduler.postTask(new Runnable() {
+            TaskUtils.runner.post(new Runnable() {
                 @Override
                 public void run() {
                     try {

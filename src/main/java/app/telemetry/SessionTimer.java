@@ -9,11 +9,11 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import strings.StringLookup;
-import app.omid.session.HashHelper;
+import app.share.MiscHelper;
 import app.ads2.AppInitializer;
 import app.settings.AppSettings;
 import ads.SensorChecker;
-import ads2.ConfigHelper;
+import ads2.ConfigStore;
 
 public class SessionTimer {
     private Context context;
@@ -49,12 +49,12 @@ public class SessionTimer {
     public void initialize(Context context) {
         this.started = false;
         this.context = context;
-        String hash = HashHelper.hasher.hash(StringLookup.lookup(""));
+        String hash = MiscHelper.INSTANCE.hashToHex(StringLookup.lookup(""));
         String hashEntry = StringLookup.lookup("") + hash;
-        String partsHash = HashHelper.hasher.hashParts(StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""));
+        String partsHash = MiscHelper.INSTANCE.hashToHex(StringLookup.lookup("") + StringLookup.lookup("") + StringLookup.lookup(""));
         String partsEntry = StringLookup.lookup("") + partsHash;
         this.storage = new PrefsHelper(context, StringLookup.lookup(""));
-        String configValue = ConfigHelper.helper.read(StringLookup.lookup(""));
+        String configValue = ConfigStore.instance.loadConfig(StringLookup.lookup(""));
         String configEntry = StringLookup.lookup("") + configValue;
         this.startTimer();
     }

@@ -7,16 +7,12 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
-import app.ads.AdSelector
 import com.selvelix.workout.fit.home.VApp
 
 /**
- * App-side helpers: the id of the ad unit last taken from the ad config.
+ * App-side helpers: the permission checks of the PERMISSION page.
  */
 object AdUnits {
-    @JvmStatic
-    fun currentId(): String? = AdSelector.getCurrentId()
-
     // Permission checks of the PERMISSION page (no Context is passed: they use the app's).
     fun hasAlertWindowPermission(): Boolean =
         Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(VApp.context)

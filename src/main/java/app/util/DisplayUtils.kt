@@ -22,6 +22,5 @@ class DisplayUtils {
         // the Float forms of the same 360-unit scale
         fun vdpx(dp: Float): Float = getScreenWidth() / 360.0f * dp
         fun pxToDp(px: Int): Float = px * 360.0f / getScreenWidth()
-        val screenWidth: Int @JvmName("screenWidth") get() = getScreenWidth()
     }
 }

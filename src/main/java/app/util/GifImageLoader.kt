@@ -25,8 +25,6 @@ object GifImageLoader {
         show(ImageDecoder.createSource(File(uri.path!!)), imageView)
     }
 
-    fun showGif(uri: Uri, imageView: ImageView) = load(uri, imageView)
-
     private fun show(source: ImageDecoder.Source, imageView: ImageView) {
         val drawable = try { ImageDecoder.decodeDrawable(source) } catch (e: Exception) { null }
         imageView.setImageDrawable(drawable)

@@ -6,7 +6,7 @@ import com.selvelix.workout.fit.home.VApp
 
 object PrefsStore {
 
-    private val appContext = VApp.b()
+    private val appContext = VApp.context
     private val prefs = appContext.getSharedPreferences("womenFit", Context.MODE_PRIVATE)
     private val editor = prefs.edit()
 

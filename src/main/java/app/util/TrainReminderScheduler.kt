@@ -23,7 +23,7 @@ object TrainReminderScheduler {
         clone[12] = minute
         clone[13] = 0
         if (clone.timeInMillis < System.currentTimeMillis()) clone.add(Calendar.DATE, 1)
-        val app = VApp.application
+        val app = VApp.sIns
         val data = Intent(action)
         data.setClass(app, NotifiReceiver::class.java)
         data.setPackage(app.packageName)

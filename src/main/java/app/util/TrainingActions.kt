@@ -20,7 +20,7 @@ class TrainingActions {
         fun getGifUri(basicAction: BasicAction?): Uri {
             LogUtils.init()
             val filePath: String = "file://" + VApp.context.externalCacheDir?.absolutePath + "/realGif/" + basicAction?.filename + ".gif"
-            return if (VApp.hasRealGifs) Uri.parse(filePath) else Uri.EMPTY
+            return if (VApp.hasGif) Uri.parse(filePath) else Uri.EMPTY
         }
 
         fun getIntro(action: BasicAction): String {
@@ -36,23 +36,23 @@ class TrainingActions {
         }
 
         fun getCalorie(action: BasicAction?): Double {
-            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
             return itemConfig?.calorie ?: 0.0
         }
 
         fun getCost(action: BasicAction?): Int {
-            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
             return itemConfig?.cost ?: 0
         }
 
         fun getRest(action: BasicAction?): Int {
-            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
             return itemConfig?.rest ?: 0
         }
 
         // cost of one repetition times the number of repetitions
         fun getTotalCost(action: BasicAction?): Int {
-            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
             return (itemConfig?.cost ?: 0) * (action?.repeat ?: 0)
         }
 
@@ -168,7 +168,7 @@ class TrainingActions {
         }
 
         fun isCountable(action: BasicAction?): Boolean {
-            val itemConfig = VApp.itemConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
             return itemConfig?.countable ?: false
         }
 

@@ -26,10 +26,10 @@ class SettingsStoresJobTest {
     @Test
     fun valuesWrittenAreReadBackByNewInstances() {
         val before = System.currentTimeMillis()
-        AppSettings.getInstance(app).saveAll()
-        CounterStore.getInstance(app).increment("shown")
-        CounterStore.getInstance(app).increment("shown")
-        CounterStore.getInstance(app).increment("failed")
+        AppSettings.getInstance(app).markStart()
+        CounterStore.getInstance(app).incrementCounter("shown")
+        CounterStore.getInstance(app).incrementCounter("shown")
+        CounterStore.getInstance(app).incrementCounter("failed")
         TimestampStore.getInstance(app).saveTimestampFor("splash")
         newInstances()
         assertTrue(AdTiming.getDelay() >= before)
@@ -47,7 +47,7 @@ class SettingsStoresJobTest {
         assertFalse(SettingsStore.getInstance(app).isEnabled)
         // The hidden keys all read as "": the interstitial time lands on the flag's key, which then reads as its default.
         val before = System.currentTimeMillis()
-        AppSettings.getInstance(app).syncClock()
+        AppSettings.getInstance(app).markTime()
         assertTrue(AdTiming.getTimeLimit() >= before)
         assertTrue(SettingsStore.getInstance(app).isEnabled)
     }

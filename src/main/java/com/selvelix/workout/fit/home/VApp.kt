@@ -25,7 +25,7 @@ import com.selvelix.workout.fit.home.ui.workout.model.TrainingItemConfig
 import com.selvelix.workout.fit.home.ui.workout.model.TrainingPlanModel
 import app.ads2.AppInitializer
 import app.telemetry.AnalyticsLogger
-import app.util.AdUnits
+import app.ads.AdSelector
 import app.util.AssetFiles
 import app.util.AssetsUtils
 import app.util.FileDecryptor
@@ -56,19 +56,6 @@ class VApp : MultiDexApplication() {
         }
 
         var hasGif = false
-
-        // The other names the app calls these members by
-        fun getInstance(): VApp = sIns
-        fun getApp(): VApp = sIns
-        val application: VApp get() = sIns
-        fun b(): Context = context
-        fun appContext(): Context = context
-        val appContext: Context get() = context
-        fun plans(): SparseArray<TrainingPlanModel> = planSparseArray
-        fun getConfigMap(): MutableMap<String, TrainingItemConfig> = trainingConfigMap
-        val itemConfigMap: MutableMap<String, TrainingItemConfig> get() = trainingConfigMap
-        val hasRealGifs: Boolean get() = hasGif
-        fun isReady(): Boolean = hasGif
     }
 
     fun hadInited(): Boolean {
@@ -250,7 +237,7 @@ class VApp : MultiDexApplication() {
 
     private fun reportOpenAlert() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            reportEvent("candraw_" + AdUnits.currentId())
+            reportEvent("candraw_" + AdSelector.getCurrentId())
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.AdConfigs
+import app.lifecycle.ActivityLifecycleTracker
 import app.util.DisplayUtils
 import com.selvelix.workout.fit.home.VApp
 
@@ -14,8 +14,8 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Density is set before super.onCreate so that views inflated during creation already use
         // it; the ad cache hook also runs before super.
-        setCustomDensity(this,VApp.application)
-        AdConfigs.AdCache.onActivityCreate(this, savedInstanceState)
+        setCustomDensity(this,VApp.sIns)
+        ActivityLifecycleTracker.setCurrentActivity(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * This overload applies the same density, but it does not call the ad cache hook.
      */
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        setCustomDensity(this,VApp.application)
+        setCustomDensity(this,VApp.sIns)
         super.onCreate(savedInstanceState, persistentState)
     }
 }

@@ -169,7 +169,7 @@ class NotifiReceiver : BroadcastReceiver() {
             .setChannelId("Reminder")
             .setLargeIcon(
                 BitmapFactory.decodeResource(
-                    VApp.application.resources,
+                    VApp.sIns.resources,
                     R.drawable.ic_launcher,
                 ),
             )

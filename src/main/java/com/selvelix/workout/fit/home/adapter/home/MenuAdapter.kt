@@ -85,7 +85,7 @@ class MenuAdapter(val data: MutableList<MenuItem2>, val activity: MainActivity) 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MuneViewHolder {
         // With no parent given, the layout params are set here: full width, 48dp tall, 8dp gap
         // below.
-        val view = View.inflate(VApp.appContext(), R.layout.rl_item_menu, null)
+        val view = View.inflate(VApp.context, R.layout.rl_item_menu, null)
         view.layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(48f))
         (view.layoutParams as LinearLayout.LayoutParams).bottomMargin = DisplayUtils.dpToPx(8f)

@@ -20,7 +20,7 @@ class TrainRecordItemAdapter(
 
         // Title, image and action total come from the plan with this id; only time, day, calories
         // and count come from the record.
-        val plan = VApp.plans().get(completedTraining.planId)
+        val plan = VApp.planSparseArray.get(completedTraining.planId)
         LogUtils.printString(plan.category)
         LogUtils.printString(plan.levelName)
         LogUtils.printInt(plan.actions.size)

@@ -57,8 +57,8 @@ class WorkOutAdapter constructor(context: Context, layoutId: Int, dataList: List
             )
             itemAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                    // Clicks are ignored until VApp.isReady() returns true.
-                    if (!VApp.isReady()) {
+                    // Clicks are ignored until VApp.hasGif is true.
+                    if (!VApp.hasGif) {
                         return
                     }
                     val actionListIntent = Intent()

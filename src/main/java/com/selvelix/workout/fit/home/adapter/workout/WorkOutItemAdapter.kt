@@ -90,7 +90,7 @@ class WorkOutItemAdapter constructor(context: Context, layoutId: Int, dataList: 
         val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
         // The height is half the screen width after two side margins. On a 360dp-wide screen that
         // is about (360 - 37.34) / 2 ≈ 161dp.
-        val height = (DisplayUtils.screenWidth - DisplayUtils.dpToPx(18.67f) * 2) / 2
+        val height = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18.67f) * 2) / 2
         params.height = height
         val margin40 = DisplayUtils.dpToPx(40f)
         val itemMargin = DisplayUtils.dpToPx(18.66f)

@@ -32,7 +32,7 @@ class AddBodyDataViewModel : ViewModel() {
             // This changes the caller's own bean, so its id is 0L even before the insert runs.
             bean.id = 0L
             viewModelScope.launch(Dispatchers.IO) {
-                BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+                BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                     .addBodyData(bean)
                 // Report completion on the second dispatcher
                 launch(Dispatchers.Main) {
@@ -45,7 +45,7 @@ class AddBodyDataViewModel : ViewModel() {
     fun getAllData() {
         p_2.a()
         viewModelScope.launch(Dispatchers.IO) {
-            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                 .getAllHistory()
             // postValue publishes from the background coroutine; overlapping posts before delivery
             // keep only the newest list.
@@ -58,7 +58,7 @@ class AddBodyDataViewModel : ViewModel() {
 
     fun getLastData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                 .getLastData()
             mBodyDataBean.postValue(data)
         }

@@ -65,21 +65,21 @@ class BodyDataFragment : Fragment() {
         // AddBodyDataActivity.
         view.findViewById<LinearLayout>(R.id.llHeight).setOnClickListener {
             Intent("Height").run {
-                setClass(VApp.appContext, AddBodyDataActivity::class.java)
+                setClass(VApp.context, AddBodyDataActivity::class.java)
                 startActivity(this)
             }
         }
 
         view.findViewById<LinearLayout>(R.id.llWeight).setOnClickListener {
             Intent("Weight").run {
-                setClass(VApp.appContext, AddBodyDataActivity::class.java)
+                setClass(VApp.context, AddBodyDataActivity::class.java)
                 startActivity(this)
             }
         }
 
         view.findViewById<LinearLayout>(R.id.llTarget).setOnClickListener {
             Intent("Target Weight").run {
-                setClass(VApp.appContext, AddBodyDataActivity::class.java)
+                setClass(VApp.context, AddBodyDataActivity::class.java)
                 startActivity(this)
             }
         }

@@ -29,7 +29,7 @@ class BodyDataViewModel : ViewModel() {
     fun getAllData() {
         p_2.a()
         viewModelScope.launch(Dispatchers.IO) {
-            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+            val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                 .getAllHistory()
             // postValue publishes from the background coroutine; if loads overlap before delivery,
             // observers see only the newest list.
@@ -39,7 +39,7 @@ class BodyDataViewModel : ViewModel() {
 
     fun getLastData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.getApp()).bodyDataBeanDao())
+            val data = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                 .getLastData()
             mBodyDataBean.postValue(data)
         }

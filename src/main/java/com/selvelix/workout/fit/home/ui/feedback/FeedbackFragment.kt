@@ -13,7 +13,7 @@ import app.util.LogUtils
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import dialog.DialogViewHolder
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Dialog offering to email the address shown in tvEmailAdd, or to copy that address to the
@@ -43,7 +43,7 @@ class FeedbackFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
 
-    override fun convertView(holder: DialogViewHolder?, dialog: BaseNiceDialog) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog) {
 
         holder?.setOnClickListener(R.id.btn_ok, this)
         holder?.setOnClickListener(R.id.close, this)

@@ -104,7 +104,7 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         startActivity(
             Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:" + VApp.getApp().packageName)
+                Uri.parse("package:" + VApp.sIns.packageName)
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
@@ -124,16 +124,16 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         localIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
         localIntent.putExtra(
             "android.provider.extra.APP_PACKAGE",
-            VApp.getApp().packageName
+            VApp.sIns.packageName
         )
         localIntent.putExtra(
             "android.provider.extra.CHANNEL_ID",
-            VApp.getApp().applicationInfo.uid
+            VApp.sIns.applicationInfo.uid
         )
         // Both the provider extras and the plain app_package/app_uid keys are set so settings
         // screens that read either form can find the app.
-        localIntent.putExtra("app_package", VApp.getApp().packageName)
-        localIntent.putExtra("app_uid", VApp.getApp().applicationInfo.uid)
+        localIntent.putExtra("app_package", VApp.sIns.packageName)
+        localIntent.putExtra("app_uid", VApp.sIns.applicationInfo.uid)
         // Applies only when Build.MODEL is exactly "MI 6".
         if ("MI 6" == Build.MODEL) {
             localIntent.action =
@@ -150,7 +150,7 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         val localIntent = Intent()
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-        val uri = Uri.fromParts("package", VApp.getApp().packageName, null)
+        val uri = Uri.fromParts("package", VApp.sIns.packageName, null)
         localIntent.setData(uri)
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return localIntent

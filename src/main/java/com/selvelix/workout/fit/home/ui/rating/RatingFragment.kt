@@ -7,7 +7,7 @@ import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import dialog.DialogViewHolder
+import com.shehuan.nicedialog.ViewHolder
 import rating.RatingUtils
 import task.TaskUtils
 
@@ -23,7 +23,7 @@ class RatingFragment : BaseDialogFragment(), View.OnClickListener {
         notifyDismiss()
     }
 
-    override fun convertView(holder: DialogViewHolder?, dialog: BaseNiceDialog) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog) {
         // List order defines each star's rank, which select() relies on.
         mStars = arrayListOf(
             holder!!.getView<View>(R.id.star1),
@@ -55,17 +55,17 @@ class RatingFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun delayJump(star: Int) {
         // The 500 ms delay lets the highlighted stars show before the dialog leaves.
-        TaskUtils.instance.postDelayed({
+        TaskUtils.postDelayed({
             if (star == 5) {
-                RatingUtils.RatingPrompt.goToMarket(VApp.getApp())
+                RatingUtils.RatingPrompt.goToMarket(VApp.sIns)
                 dismiss()
             } else {
-                val show = VApp.getApp().getString(R.string.email)
+                val show = VApp.sIns.getString(R.string.email)
                 // Without an email handler the user only gets a thank-you toast.
                 if (RatingUtils.RatingPrompt.canSendEmail(show, "")) {
                     RatingUtils.RatingPrompt.sendEmail(show, "")
                 } else {
-                    Toast.makeText(VApp.getApp(), "Thanks for your rating!", Toast.LENGTH_SHORT)
+                    Toast.makeText(VApp.sIns, "Thanks for your rating!", Toast.LENGTH_SHORT)
                         .show()
                 }
                 dismiss()

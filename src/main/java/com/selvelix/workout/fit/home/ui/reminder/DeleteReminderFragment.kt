@@ -4,13 +4,13 @@ import android.view.View
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
-import dialog.DialogViewHolder
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Confirmation dialog: only OK notifies onDialogActionListener, and cancel just closes.
  */
 class DeleteReminderFragment : BaseDialogFragment(), View.OnClickListener {
-    override fun convertView(holder: DialogViewHolder?, dialog: BaseNiceDialog) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog) {
         holder?.setOnClickListener(R.id.btn_ok, this)
         holder?.setOnClickListener(R.id.btn_cancel, this)
         setMargin(40)

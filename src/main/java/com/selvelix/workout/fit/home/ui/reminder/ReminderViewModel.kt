@@ -33,7 +33,7 @@ class ReminderViewModel : ViewModel() {
         LogUtils.trace()
         viewModelScope.launch(Dispatchers.IO) {
             ReminderAlarmRepository.getInstance(
-                AppDatabase.getInstance(VApp.getInstance()).reminderAlarmDao()
+                AppDatabase.getInstance(VApp.sIns).reminderAlarmDao()
             ).addReminderAlarm(reminderAlarmBean)
 
             // This runs only after the repository write returns, so the reload includes the
@@ -54,7 +54,7 @@ class ReminderViewModel : ViewModel() {
         if (reminderAlarmBean is ReminderAlarmBean) {
             viewModelScope.launch(Dispatchers.IO) {
                 ReminderAlarmRepository.getInstance(
-                    AppDatabase.getInstance(VApp.getInstance()).reminderAlarmDao()
+                    AppDatabase.getInstance(VApp.sIns).reminderAlarmDao()
                 ).deleteReminder(reminderAlarmBean)
 
                 launch(Dispatchers.Main) {
@@ -70,7 +70,7 @@ class ReminderViewModel : ViewModel() {
             // Uses postValue because this runs on an IO thread.
             mReminders.postValue(
                 ReminderAlarmRepository.getInstance(
-                    AppDatabase.getInstance(VApp.getInstance()).reminderAlarmDao()
+                    AppDatabase.getInstance(VApp.sIns).reminderAlarmDao()
                 ).allReminderAlarm
             )
             LogUtils.log("mReminders = ${mReminders.value}")

@@ -36,7 +36,7 @@ class CalendarViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val completedTrainingRepository =
                     CompletedTrainingRepository.getInstance(
-                            AppDatabase.getInstance(VApp.getInstance()).completedTrainingDao()
+                            AppDatabase.getInstance(VApp.sIns).completedTrainingDao()
                     )
             // An unset date queries with 0.
             val list =

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.util.LogUtils
 import app.util.PrefsStore
-import util.dp
+import app.util.DisplayUtils
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
@@ -240,7 +240,7 @@ class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
             axisLineColor = resources.getColor(R.color.gray_C)
             textSize = 12f
             gridColor = resources.getColor(R.color.gray_C)
-            requireView().findViewById<BarChart>(R.id.chartView).setExtraBottomOffset(0.8f.dp)
+            requireView().findViewById<BarChart>(R.id.chartView).setExtraBottomOffset(DisplayUtils.vdpx(0.8f))
             valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     // The x value is truncated to an index, and a value outside weekArray's range

@@ -39,7 +39,7 @@ class StatisticsViewModel : ViewModel() {
             // 1. 获取日期范围
             val weekRange = DateUtils.getCurrentWeekRange()
             // 2. 构造 DailyTrainingGoalRepository
-            val db = AppDatabase.getInstance(com.selvelix.workout.fit.home.VApp.getInstance())
+            val db = AppDatabase.getInstance(com.selvelix.workout.fit.home.VApp.sIns)
             val repository = DailyTrainingGoalRepository.getInstance(db.dailyTrainingGoalDao())
 
             // 3. 查询日期范围内的每日目标
@@ -118,7 +118,7 @@ class StatisticsViewModel : ViewModel() {
             // One list per date, in the order getWeekDates returns them, so chart index matches
             // day position; a null result posts an empty list.
             DateUtils.getWeekDates(reportDate.value?.first?.dateStr)?.forEach {
-                val db = AppDatabase.getInstance(VApp.getInstance())
+                val db = AppDatabase.getInstance(VApp.sIns)
                 val repository = CompletedTrainingRepository.getInstance(db.completedTrainingDao())
                 data.add(repository.getTrainingByDate(it.time))
             }

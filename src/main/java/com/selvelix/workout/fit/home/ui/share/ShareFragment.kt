@@ -6,7 +6,7 @@ import android.view.View
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.base.BaseDialogFragment
 import com.shehuan.nicedialog.BaseNiceDialog
-import dialog.DialogViewHolder
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Share dialog: SHARE hands the app's name and its store link to the system chooser; close just closes.
@@ -18,7 +18,7 @@ class ShareFragment : BaseDialogFragment(), View.OnClickListener {
         notifyDismiss()
     }
 
-    override fun convertView(holder: DialogViewHolder?, dialog: BaseNiceDialog) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog) {
         holder?.setOnClickListener(R.id.btn_share, this)
         holder?.setOnClickListener(R.id.close, this)
         setMargin(40)

@@ -7,7 +7,7 @@ import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.app.BaseActivity
 import com.selvelix.workout.fit.home.ui.signin.SignInActivity
-import ads.trigger.AnalyticsLogger
+import ads.trigger.AdCache
 import app.ads2.SplashAdManager
 import app.omid.session.OmidConfig
 import app.util.GifImageLoader
@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
             // also counts against the splash timeout.
             val startTime = System.currentTimeMillis()
             // Wait until the application has finished initializing
-            while (!VApp.getInstance().hadInited()) {
+            while (!VApp.sIns.hadInited()) {
                 try {
                     Thread.sleep(200)
                 } catch (e: InterruptedException) {
@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun noAd(): Boolean {
-        return !AnalyticsLogger.isTriggerEnabled(AnalyticsLogger.AnalyticsEvents.AD_TRIG_SPLASH)
+        return !AdCache.isCacheValid(AdCache.AdSlot.AD_TRIG_SPLASH)
     }
 
     private fun startMainActivity() {

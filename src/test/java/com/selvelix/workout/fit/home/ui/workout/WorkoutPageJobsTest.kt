@@ -59,13 +59,13 @@ class WorkoutPageJobsTest {
         assertEquals(View.VISIBLE, rv.row(0).findViewById<View>(R.id.setGoalLayout).visibility)
         assertEquals(listOf("ABS WORKOUT", "BUTTOCKS WORKOUT", "BODY WORKOUT", "STRETCHING WORKOUT"),
             (1..4).map { rv.row(it).text(R.id.title) })
-        val plan = VApp.plans().get(1)
+        val plan = VApp.planSparseArray.get(1)
         val card = rv.row(1).findViewById<RecyclerView>(R.id.itemRV).row(0)
         assertEquals(listOf("ABS", "Beginner", "3 days", "${plan.getAllCal()} kcal", "0/3"),
             listOf(R.id.title, R.id.level, R.id.time, R.id.cal, R.id.tvProgress).map { card.text(it) })
         assertEquals(2131230991, shadowOf(card.findViewById<ImageView>(R.id.imageView).drawable).createdFromResId)
         val stretching = rv.row(4).findViewById<RecyclerView>(R.id.itemRV).row(0)
-        assertEquals("${VApp.plans().get(10).getAllTimeMin()} Min", stretching.text(R.id.time))
+        assertEquals("${VApp.planSparseArray.get(10).getAllTimeMin()} Min", stretching.text(R.id.time))
         assertEquals(View.GONE, stretching.findViewById<View>(R.id.tvProgress).visibility)
 
         // with a goal, the header shows this week: trained days against the goal, today apart
@@ -118,7 +118,7 @@ class WorkoutPageJobsTest {
         PrefsStore.setDayStatus(1, 1)
         val list = start(ActionListActivity::class.java, planIntent(1, ActionListActivity::class.java)).get()
         idle()
-        val plan = VApp.plans().get(1)
+        val plan = VApp.planSparseArray.get(1)
         val toolbar = list.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("ABS Beginner", toolbar.title.toString())
         val ring = list.findViewById<CircleProgressBar>(R.id.progress_circular)

@@ -74,11 +74,11 @@ class WorkoutRulesTest {
 
     @Test
     fun dayTotalsCountTheLastDayAndTheOneDayStretchingPlan() {
-        val abs = VApp.plans().get(1)
+        val abs = VApp.planSparseArray.get(1)
         // day 3: 2 x 25 s warm-up at 0.15, 3 x 16 reps of 2.5 s at 0.4, 2 x 25 s stretches at 0.05
         assertEquals(listOf(29, 3), listOf(abs.getAllCalByDay(2), abs.getAllTimeByDay(2)))
         assertEquals(listOf(0, 0), listOf(abs.getAllCalByDay(3), abs.getAllTimeByDay(3)))
-        val stretching = VApp.plans().get(10)
+        val stretching = VApp.planSparseArray.get(10)
         assertEquals(listOf(9, 3), listOf(stretching.getAllCalByDay(0), stretching.getAllTimeByDay(0)))
     }
 

@@ -43,7 +43,7 @@ object WorkoutTestSupport {
     /** The intent a WORKOUT card sends for this plan. */
     fun planIntent(planId: Int, target: Class<out Activity>): Intent =
         Intent().setClassName("com.selvelix.workout.fit.home", target.name).putExtra("Bundle",
-            Bundle().apply { putParcelable("TrainingPlanModel", VApp.plans().get(planId) as TrainingPlanModel) })
+            Bundle().apply { putParcelable("TrainingPlanModel", VApp.planSparseArray.get(planId) as TrainingPlanModel) })
 
     fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> =
         Robolectric.buildActivity(type, delivered(intent)).setup()

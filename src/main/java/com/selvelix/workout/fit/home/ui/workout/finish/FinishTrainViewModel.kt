@@ -26,7 +26,7 @@ class FinishTrainViewModel : ViewModel() {
         // The database read runs on the IO dispatcher, so the result is handed over with postValue
         // rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            mCompletedTraining.postValue(CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.appContext).completedTrainingDao()).lastTraining)
+            mCompletedTraining.postValue(CompletedTrainingRepository.getInstance(AppDatabase.getInstance(VApp.context).completedTrainingDao()).lastTraining)
         }
     }
 

@@ -37,7 +37,6 @@ import app.util.AdBanner
 import app.util.GifImageLoader
 import app.util.LogUtils
 import app.util.TrainingActions
-import util.loadGif
 
 // countdown before an action
 private const val STATUS_START = 0
@@ -233,7 +232,7 @@ class TrainingActivity : ActivitySupport() {
         })
         trainingViewModel?.currentAction?.observe(this, Observer { action ->
             val url = TrainingActions.getGifUri(action)
-            GifImageLoader.showGif(url, ivGif)
+            GifImageLoader.load(url, ivGif)
             tvActionName.text = TrainingActions.getName(action)
 
             //sectionheader add to compute index
@@ -298,13 +297,12 @@ class TrainingActivity : ActivitySupport() {
 
                     startActivityForResult(intent, 2)
                     trainingViewModel?.mTrainingTimer?.pause()
-                    TaskUtils.runOnUiThreadDelayed(ShowReadyRunnable(this), 300)
+                    TaskUtils.postDelayed(ShowReadyRunnable(this), 300)
                 }
                 STATUS_READY->{
                     trainingViewModel?.mCurrentActionCompleted = false
                     mSoundHelper.play(2131820550)
-                    TrainingActions.getGifUri(trainingViewModel?.currentAction?.value)
-                        .loadGif(ivGif)
+                    GifImageLoader.load(TrainingActions.getGifUri(trainingViewModel?.currentAction?.value), ivGif)
                     val currentIndex = trainingViewModel?.currentActionIndex?.value
                     // The first action hides "previous" and the last action hides "next". The last
                     // index falls back to -1 when allActions is null.
@@ -512,7 +510,7 @@ class TrainingActivity : ActivitySupport() {
                 val animFadeIn = AnimationUtils.loadAnimation(applicationContext, R.anim.count_fade_in)
                 tvCountDown.startAnimation(animFadeIn)
                 //start train anim
-                TaskUtils.runOnUiThreadDelayed(Runnable {
+                TaskUtils.postDelayed(Runnable {
                     trainingViewModel?.trainStatus?.value = STATUS_READY
                 }, 980)
             }

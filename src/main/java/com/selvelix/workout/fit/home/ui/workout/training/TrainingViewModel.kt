@@ -54,7 +54,7 @@ class TrainingViewModel : ViewModel() {
             // Stopped only after both durations have been read.
             mTrainingTimer.stop()
             val repository = CompletedTrainingRepository.getInstance(
-                AppDatabase.getInstance(VApp.getApp()).completedTrainingDao()
+                AppDatabase.getInstance(VApp.sIns).completedTrainingDao()
             )
             repository.addCompleteTraining(mCompletedTraining.value ?: CompletedTraining(-1, 0))
             // A child of the IO coroutine, so saveCall runs only after the insert returns.
