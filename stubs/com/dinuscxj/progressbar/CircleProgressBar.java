@@ -1,11 +1,13 @@
 /**
  * Stand-in for dinuscxj's CircleProgressBar (not served): a View that draws a ring, the arc of progress/max over it
- * and, in the middle, the text its ProgressFormatter makes of (progress, max) (by default the percentage).
+ * and, in the middle, the text its ProgressFormatter makes of (progress, max) (by default the percentage), in the
+ * layout's android:textColor (dark purple when it gives none).
  * Setting the progress or the max redraws it through invalidate().
  */
 package com.dinuscxj.progressbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,7 +40,9 @@ public class CircleProgressBar extends View {
         arcPaint.setColor(Color.parseColor("#FF7A45"));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(18 * density);
-        textPaint.setColor(Color.parseColor("#3D2C8D"));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+        textPaint.setColor(attributes.getColor(0, Color.parseColor("#3D2C8D")));
+        attributes.recycle();
     }
 
     public int getProgress() {

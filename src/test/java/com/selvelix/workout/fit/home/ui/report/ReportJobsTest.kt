@@ -1,11 +1,13 @@
 package com.selvelix.workout.fit.home.ui.report
 
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DateUtils
@@ -95,6 +97,9 @@ class ReportJobsTest {
         val tips = { stats().requireView().findViewById<TextView>(R.id.tvWeeklyGoal).text.toString() }
         waitFor(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 3)) { tips() }
         assertEquals(View.VISIBLE, stats().requireView().findViewById<FrameLayout>(R.id.goalRoot).visibility)
+        // previous week, next week and the goal's edit button each look different
+        assertEquals(3, intArrayOf(R.id.ivStart, R.id.ivEnd, R.id.ibEdit)
+            .map { shadowOf(stats().requireView().findViewById<ImageView>(it).drawable).createdFromResId }.toSet().size)
         val cells = intArrayOf(R.id.tvSun, R.id.tvMon, R.id.tvTue, R.id.tvWed, R.id.tvThu, R.id.tvFri, R.id.tvSat)
         for (day in 0..6) {
             val cell = stats().requireView().findViewById<TextView>(cells[day])
@@ -166,6 +171,9 @@ class ReportJobsTest {
             day = Date(DateUtils.toDayTimestamp(null)))
         controller.pause().stop().restart().start().resume()
         waitFor("7") { text(R.id.tvTotalAction) }
+        // the report's fragments take constructor arguments, so the screen must not rotate (and be re-created)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            controller.get().packageManager.getActivityInfo(controller.get().componentName, 0).screenOrientation)
     }
 
     private fun addTraining(plan: Int, dayOfPlan: Int, minutes: Int, cal: Double, actions: Int, day: Date) =
