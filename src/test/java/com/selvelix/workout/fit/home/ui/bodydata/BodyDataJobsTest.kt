@@ -1,7 +1,6 @@
 package com.selvelix.workout.fit.home.ui.bodydata
 
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +16,8 @@ import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.BodyDataBean
+import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.idle
+import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.waitForValue
 import com.selvelix.workout.fit.home.view.RuleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import java.util.Date
 
 /** The body data page's jobs (issue 9), through MainActivity's menu and AddBodyDataActivity. */
@@ -47,7 +47,7 @@ class BodyDataJobsTest {
         dao.add(BodyDataBean(160, 55, 50))
         val page = openBodyPage()
 
-        waitFor("55") { page.text(R.id.tvWeight) }
+        waitForValue("55") { page.text(R.id.tvWeight) }
         assertEquals("160", page.text(R.id.tvHeight))
         assertEquals("50", page.text(R.id.tvTarget))
         assertEquals(String.format("%.1f", 55 / (1.6f * 1.6f)), page.text(R.id.tvBmiNum))
@@ -58,7 +58,7 @@ class BodyDataJobsTest {
             (page.findViewById<View>(R.id.llBMITip).layoutParams as LinearLayout.LayoutParams).marginStart)
 
         val chart = page.findViewById<LineChart>(R.id.chartView)
-        waitFor(listOf(60f, 55f)) { chart.data?.getDataSetByIndex(0)?.values?.map { it.y } }
+        waitForValue(listOf(60f, 55f)) { chart.data?.getDataSetByIndex(0)?.values?.map { it.y } }
         assertEquals(listOf(50f), chart.axisLeft.limitLines.map { it.limit })
     }
 
@@ -66,14 +66,14 @@ class BodyDataJobsTest {
     fun addScreenPicksStoresAndLeavesWithoutStoring() {
         dao.add(BodyDataBean(170, 60, 55, yesterday))
         val page = openBodyPage()
-        waitFor("60") { page.text(R.id.tvWeight) }
+        waitForValue("60") { page.text(R.id.tvWeight) }
         page.findViewById<View>(R.id.llWeight).performClick()
         val intent = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals("Weight", intent.action)
         main.pause().stop()
 
         val add = Robolectric.buildActivity(AddBodyDataActivity::class.java, intent).setup().get()
-        waitFor(1) { add.findViewById<RecyclerView>(R.id.rvHistory).adapter?.itemCount }
+        waitForValue(1) { add.findViewById<RecyclerView>(R.id.rvHistory).adapter?.itemCount }
         assertEquals("Weight", add.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals("60", add.text(R.id.tvDataValue))
         assertEquals("kg", add.text(R.id.tvDataUnit))
@@ -84,13 +84,13 @@ class BodyDataJobsTest {
         drag(add.findViewById(R.id.ruleView), steps = 5)
         assertEquals("65", add.text(R.id.tvDataValue))
         add.findViewById<View>(R.id.btnDone).performClick()
-        waitFor(true) { add.isFinishing }
+        waitForValue(true) { add.isFinishing }
         val saved = dao.getLastData()
         assertEquals(listOf(170, 65, 55), listOf(saved.height, saved.weight, saved.targetWeight))
 
         val target = Robolectric.buildActivity(AddBodyDataActivity::class.java,
             Intent("Target Weight").setClass(VApp.context, AddBodyDataActivity::class.java)).setup().get()
-        waitFor(1) { target.findViewById<RecyclerView>(R.id.rvHistory).adapter?.itemCount }
+        waitForValue(1) { target.findViewById<RecyclerView>(R.id.rvHistory).adapter?.itemCount }
         assertEquals("55", target.text(R.id.tvDataValue))
         drag(target.findViewById(R.id.ruleView), steps = -3)
         val toolbar = target.findViewById<Toolbar>(R.id.toolbar)
@@ -100,7 +100,7 @@ class BodyDataJobsTest {
         assertEquals(2, dao.getAllHistory().size)
 
         main.restart().start().resume()
-        waitFor("65") { page.text(R.id.tvWeight) }
+        waitForValue("65") { page.text(R.id.tvWeight) }
     }
 
     @Test
@@ -109,10 +109,10 @@ class BodyDataJobsTest {
         for (start in listOf("170", "174")) {
             val add = Robolectric.buildActivity(AddBodyDataActivity::class.java,
                 Intent("Height").setClass(VApp.context, AddBodyDataActivity::class.java)).setup().get()
-            waitFor(start) { add.text(R.id.tvDataValue) }
+            waitForValue(start) { add.text(R.id.tvDataValue) }
             drag(add.findViewById(R.id.ruleView), steps = 4)
             add.findViewById<View>(R.id.btnDone).performClick()
-            waitFor(true) { add.isFinishing }
+            waitForValue(true) { add.isFinishing }
         }
         val history = dao.getAllHistory()
         assertEquals(2, history.size)
@@ -143,18 +143,5 @@ class BodyDataJobsTest {
                 MotionEvent.ACTION_UP to x - steps * tick)) {
             ruler.dispatchTouchEvent(MotionEvent.obtain(time, time, action, to, 10f, 0))
         }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    /** Runs main-thread work until [actual] gives [expected]: the screens load on a background dispatcher. */
-    private fun <T> waitFor(expected: T, actual: () -> T) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (actual() == expected) return
-            Thread.sleep(10)
-        }
-        assertEquals(expected, actual())
     }
 }

@@ -1,7 +1,6 @@
 package com.selvelix.workout.fit.home.ui.report
 
 import android.content.pm.ActivityInfo
-import android.os.Looper
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +20,8 @@ import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.CompletedTraining
 import com.selvelix.workout.fit.home.data.DailyTrainingGoalRepository
+import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.idle
+import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.waitForValue
 import com.selvelix.workout.fit.home.ui.workout.setgoal.SetGoalDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
@@ -63,7 +63,7 @@ class ReportJobsTest {
         PrefsStore.incrementTotalDay()
         openReport()
 
-        waitFor("20") { text(R.id.tvTotalAction) }
+        waitForValue("20") { text(R.id.tvTotalAction) }
         assertEquals(PrefsStore.getTotalDay().toString(), text(R.id.tvTotalDay))
         assertEquals("130", text(R.id.tvTotalCal))
         assertEquals("30", text(R.id.tvTotalTime))
@@ -71,17 +71,17 @@ class ReportJobsTest {
         assertEquals(listOf(0f, 10f, 0f, 20f, 0f, 0f, 0f), bars())
 
         stats().requireView().findViewById<View>(R.id.tvCal).performClick()
-        waitFor(listOf(0f, 50f, 0f, 80f, 0f, 0f, 0f)) { bars() }
+        waitForValue(listOf(0f, 50f, 0f, 80f, 0f, 0f, 0f)) { bars() }
         assertEquals(VApp.context.getString(R.string.calories), text(R.id.tvChartType))
 
         stats().requireView().findViewById<View>(R.id.ivStart).performClick()
-        waitFor("4") { text(R.id.tvTotalAction) }
+        waitForValue("4") { text(R.id.tvTotalAction) }
         assertEquals(listOf(0f, 0f, 30f, 0f, 0f, 0f, 0f), bars())
         assertEquals(DateUtils.getPreviousWeekRange(range.first.dateStr).let { "${it.first.dateStr} - ${it.second.dateStr}" },
             text(R.id.tvDate))
 
         stats().requireView().findViewById<View>(R.id.ivEnd).performClick()
-        waitFor("20") { text(R.id.tvTotalAction) }
+        waitForValue("20") { text(R.id.tvTotalAction) }
     }
 
     @Test
@@ -95,7 +95,7 @@ class ReportJobsTest {
         openReport()
 
         val tips = { stats().requireView().findViewById<TextView>(R.id.tvWeeklyGoal).text.toString() }
-        waitFor(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 3)) { tips() }
+        waitForValue(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 3)) { tips() }
         assertEquals(View.VISIBLE, stats().requireView().findViewById<FrameLayout>(R.id.goalRoot).visibility)
         // previous week, next week and the goal's edit button each look different
         assertEquals(3, intArrayOf(R.id.ivStart, R.id.ivEnd, R.id.ibEdit)
@@ -115,10 +115,10 @@ class ReportJobsTest {
         dialog.requireView().findViewById<View>(R.id.rb5).performClick()
         dialog.requireView().findViewById<View>(R.id.tv_right_dialog).performClick()
 
-        waitFor(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 5)) { tips() }
+        waitForValue(VApp.context.getString(R.string.workout_time_goal_weekly_tips, 2, 5)) { tips() }
         assertEquals(5, PrefsStore.getGoalNum())
         openPage(0)
-        waitFor(VApp.context.getString(R.string.goal_tips_title_1, 2, 5)) {
+        waitForValue(VApp.context.getString(R.string.goal_tips_title_1, 2, 5)) {
             controller.get().findViewById<TextView>(R.id.goalTipsTv)?.text?.toString()
         }
     }
@@ -142,7 +142,7 @@ class ReportJobsTest {
         val list = calendar.requireView().findViewById<RecyclerView>(R.id.trainRecordRv)
         assertEquals(SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(today),
             calendar.requireView().findViewById<TextView>(R.id.tvCurrentDate).text.toString())
-        waitFor(2) { list.adapter!!.itemCount }
+        waitForValue(2) { list.adapter!!.itemCount }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("${planA.category} ${planA.levelName}", row.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("Day 2/${planA.actions.size}", row.findViewById<TextView>(R.id.day).text.toString())
@@ -153,7 +153,7 @@ class ReportJobsTest {
             shadowOf(row.findViewById<android.widget.ImageView>(R.id.imageView).drawable).createdFromResId)
 
         pickDay(calendar.requireView().findViewById(R.id.calendarView), otherDay)
-        waitFor(1) { list.adapter!!.itemCount }
+        waitForValue(1) { list.adapter!!.itemCount }
         assertEquals(otherDay.toString().replace('-', '.'),
             calendar.requireView().findViewById<TextView>(R.id.tvCurrentDate).text.toString())
         assertEquals("6", list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -165,12 +165,12 @@ class ReportJobsTest {
         openReport()
         val tabs = report().requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Statistics", "Calendar"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        waitFor("0") { text(R.id.tvTotalAction) }
+        waitForValue("0") { text(R.id.tvTotalAction) }
 
         addTraining(VApp.planSparseArray.keyAt(0), 1, minutes = 12, cal = 70.0, actions = 7,
             day = Date(DateUtils.toDayTimestamp(null)))
         controller.pause().stop().restart().start().resume()
-        waitFor("7") { text(R.id.tvTotalAction) }
+        waitForValue("7") { text(R.id.tvTotalAction) }
         // the report's fragments take constructor arguments, so the screen must not rotate (and be re-created)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
             controller.get().packageManager.getActivityInfo(controller.get().componentName, 0).screenOrientation)
@@ -214,18 +214,5 @@ class ReportJobsTest {
         }
         assertEquals(true, visit(root))
         idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    /** Runs main-thread work until [actual] gives [expected]: the pages load on a background dispatcher. */
-    private fun <T> waitFor(expected: T, actual: () -> T) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (actual() == expected) return
-            Thread.sleep(10)
-        }
-        assertEquals(expected, actual())
     }
 }

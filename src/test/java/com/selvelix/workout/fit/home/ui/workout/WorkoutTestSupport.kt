@@ -70,12 +70,22 @@ object WorkoutTestSupport {
 
     /** Runs the main looper until the app's background work has delivered `done`. */
     fun waitFor(what: String, done: () -> Boolean) {
+        if (!until(done)) fail("timed out waiting for $what")
+    }
+
+    /** Runs the main looper until the app's background work makes [actual] give [expected]. */
+    fun <T> waitForValue(expected: T, actual: () -> T) {
+        until { actual() == expected }
+        assertEquals(expected, actual())
+    }
+
+    private fun until(done: () -> Boolean): Boolean {
         repeat(3000) {
             idle(16)
-            if (done()) return
+            if (done()) return true
             Thread.sleep(10)
         }
-        fail("timed out waiting for $what")
+        return false
     }
 
     /** The row view at this adapter position (laid out by the last idle). */
