@@ -55,7 +55,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
         LogUtils.e("dsfasdfasd","MainActivity onCreate")
         //初始化navigation bar颜色
         NavigationBarTheme.applyNavigationTheme(this, true)
-        super.onCreate(savedInstanceState)
+        // Saved pages are not restored: initData opens the home page afresh with an empty page cache.
+        super.onCreate(null)
         setContentView(R.layout.activity_main)
         findViewById<View>(R.id.menuBtn).setOnClickListener(this)
 

@@ -19,7 +19,7 @@ import app.bootstrap.InitCallback
 import app.bootstrap.SdkBootstrap
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mopub.mobileads.pangle.R
+import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.ui.splash.SplashActivity
 import com.selvelix.workout.fit.home.ui.workout.model.TrainingItemConfig
 import com.selvelix.workout.fit.home.ui.workout.model.TrainingPlanModel

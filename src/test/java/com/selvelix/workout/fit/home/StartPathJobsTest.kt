@@ -216,5 +216,12 @@ class StartPathJobsTest {
         rating.dismiss()
         advance(500)
         assertTrue(main.row(0).isSelected && !main.row(5).isSelected)
+
+        // opened again while it still shows, the same dialog page is shown anew
+        main.row(5).performClick()
+        advance(500)
+        main.row(5).performClick()
+        advance(500)
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<RatingFragment>().single().isAdded)
     }
 }

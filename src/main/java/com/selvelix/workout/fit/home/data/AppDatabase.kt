@@ -37,7 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // This SQL must match Room's schema for ReminderAlarmBean exactly, or opening the
                 // database throws on validation.
-                database.execSQL("CREATE TABLE IF NOT EXISTS `reminder_alarm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timeInMinutes` INTEGER NOT NULL, `days` INTEGER NOT NULL, `isEnabled` INTEGER NOT NULL, `vibrate` INTEGER NOT NULL, `soundTitle` TEXT NOT NULL, `soundUri` TEXT NOT NULL, `label` TEXT NOT NULL)")
+                database.execSQL("CREATE TABLE IF NOT EXISTS `reminder_alarm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `days` TEXT NOT NULL, `time` TEXT NOT NULL, `isOpen` INTEGER NOT NULL)")
             }
         }
 

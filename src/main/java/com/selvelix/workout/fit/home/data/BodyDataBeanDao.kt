@@ -19,5 +19,5 @@ interface BodyDataBeanDao {
     fun getAllHistory(): MutableList<BodyDataBean>
 
     @Query("SELECT * FROM body_data ORDER BY id DESC LIMIT 1")
-    fun getLastData(): BodyDataBean
+    fun getLastData(): BodyDataBean?
 }

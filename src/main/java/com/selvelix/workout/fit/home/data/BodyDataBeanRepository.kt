@@ -12,7 +12,7 @@ class BodyDataBeanRepository(private val bodyDataDao: BodyDataBeanDao) {
         return bodyDataDao.getAllHistory()
     }
 
-    fun getLastData(): BodyDataBean {
+    fun getLastData(): BodyDataBean? {
         return bodyDataDao.getLastData()
     }
 

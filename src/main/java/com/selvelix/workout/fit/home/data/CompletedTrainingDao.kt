@@ -27,7 +27,7 @@ interface CompletedTrainingDao {
      * "Last" means highest id, not latest completedTimestamp.
      */
     @Query("SELECT * FROM completed_training ORDER BY id DESC LIMIT 1")
-    fun getLastTraining(): CompletedTraining
+    fun getLastTraining(): CompletedTraining?
 
     @Query("SELECT * FROM completed_training")
     fun getAllData(): MutableList<CompletedTraining>

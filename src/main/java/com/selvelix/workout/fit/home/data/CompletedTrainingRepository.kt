@@ -19,7 +19,7 @@ class CompletedTrainingRepository private constructor(private val gardenPlanting
         gardenPlantingDao.add(completedTraining)
     }
 
-    val lastTraining: CompletedTraining
+    val lastTraining: CompletedTraining?
         get() = gardenPlantingDao.getLastTraining()
 
     fun getTrainingByDate(completedTimestamp: Long) = gardenPlantingDao.getTrainingByDate(completedTimestamp)

@@ -30,11 +30,11 @@ class DataLayerTest {
     @Test
     fun bodyDataKeepsOneRecordPerDay() {
         val repository = BodyDataBeanRepository.getInstance(db.bodyDataBeanDao())
-        assertNull(repository.getLastData() as BodyDataBean?)
+        assertNull(repository.getLastData())
         repository.addBodyData(BodyDataBean(170, 60, 55))
         repository.addBodyData(BodyDataBean(170, 58, 55))
         assertEquals(listOf(58), repository.getAllHistory().map { it.weight })
-        assertEquals(58, repository.getLastData().weight)
+        assertEquals(58, repository.getLastData()!!.weight)
     }
 
     @Test
@@ -44,7 +44,7 @@ class DataLayerTest {
         repository.addCompleteTraining(CompletedTraining(3, 2, 60_000, 90_000, 12.5, 8, day))
         repository.addCompleteTraining(CompletedTraining(4, 1, completedTimestamp = day + 86_400_000))
         assertEquals(2, repository.dataSize)
-        assertEquals(4, repository.lastTraining.planId)
+        assertEquals(4, repository.lastTraining!!.planId)
         val found = repository.getTrainingByDate(day).single()
         assertEquals(listOf(3, 2, 8), listOf(found.planId, found.dayOfPlan, found.actionCount))
         assertEquals(12.5, found.cal, 0.0)
@@ -71,6 +71,18 @@ class DataLayerTest {
         assertEquals(listOf("06:00" to false, "18:30" to true), repository.allReminderAlarm.map { it.time to it.isOpen })
         repository.deleteReminder(repository.getLastReminderAlarm()!!)
         assertEquals(listOf("06:00"), repository.allReminderAlarm.map { it.time })
+    }
+
+    @Test
+    fun version1DatabaseGetsTheReminderTableAndKeepsItsRecords() {
+        db.completedTrainingDao().add(CompletedTraining(3, 2, completedTimestamp = 1L))
+        db.openHelper.writableDatabase.apply { execSQL("DROP TABLE reminder_alarm"); version = 1 }
+        db.close()
+        val upgraded = AppDatabase.buildDatabase(RuntimeEnvironment.getApplication())
+        upgraded.reminderAlarmDao().add(ReminderAlarmBean(time = "06:00"))
+        assertEquals(listOf("06:00"), upgraded.reminderAlarmDao().getAllReminderAlarm().map { it.time })
+        assertEquals(1, upgraded.completedTrainingDao().getDataSize())
+        upgraded.close()
     }
 
     @Test

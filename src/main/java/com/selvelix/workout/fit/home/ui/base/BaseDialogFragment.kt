@@ -17,8 +17,10 @@ abstract class BaseDialogFragment : NiceDialog(), View.OnClickListener {
 
     fun show(manager: FragmentManager, listener: DismissListener): BaseNiceDialog {
         val ft = manager.beginTransaction()
+        // A dialog already added is removed at once in its own transaction, so the add below
+        // commits a second transaction instead of the same one twice.
         if (isAdded()) {
-            ft.remove(this).commitAllowingStateLoss()
+            manager.beginTransaction().remove(this).commitNowAllowingStateLoss()
         }
         // The tag is the current time in milliseconds, so each show adds the dialog under a new
         // tag.

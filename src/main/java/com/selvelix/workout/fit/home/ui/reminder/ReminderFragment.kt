@@ -1,6 +1,7 @@
 package com.selvelix.workout.fit.home.ui.reminder
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -219,7 +220,7 @@ private var reminderViewModel: ReminderViewModel? = null
         } catch (e: Exception) {
             // 抛出异常就直接打开设置页面
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.putExtra("package", context?.packageName)
+            intent.data = Uri.fromParts("package", context?.packageName, null)
             startActivity(intent)
         }
     }

@@ -17,15 +17,16 @@ import g7.o_2
 import kotlinx.android.synthetic.main.fm_report_calendar.*
 import app.util.DateUtils
 import app.util.LogUtils
+import java.text.ParsePosition
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Date
 
 /**
  * The root argument is not stored, so this fragment holds no reference to the hosting
- * ReportFragment.
+ * ReportFragment. It defaults to null, so Android can re-create the fragment without arguments.
  */
-class CalendarFragment(root: ReportFragment) : Fragment() {
+class CalendarFragment(root: ReportFragment? = null) : Fragment() {
 
     companion object {
         fun create(root: ReportFragment) = CalendarFragment(root)
@@ -83,11 +84,11 @@ class CalendarFragment(root: ReportFragment) : Fragment() {
                 tvCurrentDate.text =
                         if (selected) DateTimeFormatter.ofPattern("yyyy.MM.dd").format(date.d()) else "No Selection"
                 LogUtils.log()
-                // The report date comes from the label text, so the label must be in a form
-                // the shared formatter can parse.
+                // The report date comes from the label text; a label the shared formatter cannot
+                // parse, such as "No Selection", falls back to the current time.
                 viewModel.setReportDate(
                         DateUtils.getFormatter().parse(
-                                tvCurrentDate.text.toString()
+                                tvCurrentDate.text.toString(), ParsePosition(0)
                         )
                                 ?.time ?: Date().time
                 )

@@ -33,10 +33,12 @@ import java.util.ArrayList
 import kotlin.math.max
 
 /**
- * Weekly report page. root is kept so the goal dialog can ask the parent ReportFragment to refresh
- * home after a goal change.
+ * Weekly report page. root is the parent ReportFragment, so the goal dialog can ask it to refresh
+ * home after a goal change; the root argument defaults to null, so Android can re-create the
+ * fragment without arguments.
  */
-class StatisticsFragment(val root: ReportFragment) : FragmentSupport() {
+class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
+    val root get() = requireParentFragment() as ReportFragment
     lateinit var viewModel: StatisticsViewModel
     /**
      * Lazy because resources need an attached fragment. Indexed by the x value of each bar, so it

@@ -85,7 +85,7 @@ class BodyDataJobsTest {
         assertEquals("65", add.text(R.id.tvDataValue))
         add.findViewById<View>(R.id.btnDone).performClick()
         waitForValue(true) { add.isFinishing }
-        val saved = dao.getLastData()
+        val saved = dao.getLastData()!!
         assertEquals(listOf(170, 65, 55), listOf(saved.height, saved.weight, saved.targetWeight))
 
         val target = Robolectric.buildActivity(AddBodyDataActivity::class.java,
@@ -105,8 +105,8 @@ class BodyDataJobsTest {
 
     @Test
     fun secondSaveTheSameDayReplacesTheFirst() {
-        dao.add(BodyDataBean(170, 60, 55, yesterday))
-        for (start in listOf("170", "174")) {
+        dao.add(BodyDataBean(160, 60, 55, yesterday))
+        for (start in listOf("160", "164")) {
             val add = Robolectric.buildActivity(AddBodyDataActivity::class.java,
                 Intent("Height").setClass(VApp.context, AddBodyDataActivity::class.java)).setup().get()
             waitForValue(start) { add.text(R.id.tvDataValue) }
@@ -116,7 +116,7 @@ class BodyDataJobsTest {
         }
         val history = dao.getAllHistory()
         assertEquals(2, history.size)
-        assertEquals(listOf(178, 60, 55), history.last().let { listOf(it.height, it.weight, it.targetWeight) })
+        assertEquals(listOf(168, 60, 55), history.last().let { listOf(it.height, it.weight, it.targetWeight) })
         assertEquals(DateUtils.toDayTimestamp(null), history.last().genTimestamp)
     }
 

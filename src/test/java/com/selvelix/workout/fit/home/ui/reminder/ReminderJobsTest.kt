@@ -3,8 +3,12 @@ package com.selvelix.workout.fit.home.ui.reminder
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -124,6 +128,18 @@ class ReminderJobsTest {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
         assertEquals(app.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
         assertTrue(page.childFragmentManager.fragments.isEmpty())
+
+        // a device without the notification settings screen opens the app's details screen instead
+        val details = ComponentName("com.android.settings", "AppDetails")
+        shadowOf(app.packageManager).addActivityIfNotPresent(details)
+        shadowOf(app.packageManager).addIntentFilterForActivity(details, IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        shadowOf(app).checkActivities(true)
+        page.requireView().findViewById<View>(R.id.ivOpenReminder).performClick()
+        dialog<ReminderPermissionFragment>().requireView().findViewById<View>(R.id.tvAllow).performClick()
+        looper.idle()
+        assertEquals(Uri.parse("package:${app.packageName}"), shadowOf(app).nextStartedActivity.data)
+        shadowOf(app).checkActivities(false)
 
         // back from the settings with notifications allowed
         notifications.setNotificationsEnabled(true)

@@ -20,10 +20,12 @@ import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.CompletedTraining
 import com.selvelix.workout.fit.home.data.DailyTrainingGoalRepository
+import com.selvelix.workout.fit.home.ui.workout.WorkoutFragment
 import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.idle
 import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.waitForValue
 import com.selvelix.workout.fit.home.ui.workout.setgoal.SetGoalDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,9 +173,13 @@ class ReportJobsTest {
             day = Date(DateUtils.toDayTimestamp(null)))
         controller.pause().stop().restart().start().resume()
         waitForValue("7") { text(R.id.tvTotalAction) }
-        // the report's fragments take constructor arguments, so the screen must not rotate (and be re-created)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
             controller.get().packageManager.getActivityInfo(controller.get().componentName, 0).screenOrientation)
+
+        // re-created, as after the process was ended in the background, the main screen shows its home page alone
+        controller.recreate()
+        idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.single() is WorkoutFragment)
     }
 
     private fun addTraining(plan: Int, dayOfPlan: Int, minutes: Int, cal: Double, actions: Int, day: Date) =

@@ -175,7 +175,7 @@ class TrainingJobsTest {
             it.findViewById<View>(R.id.btnRestart).performClick()
         }
         waitFor("the quit") { training.isFinishing }
-        assertEquals(listOf(1, 1), records().lastTraining.let { listOf(it.planId, it.dayOfPlan) })
+        assertEquals(listOf(1, 1), records().lastTraining!!.let { listOf(it.planId, it.dayOfPlan) })
     }
 
     @Test
@@ -217,7 +217,7 @@ class TrainingJobsTest {
         countDown()
         idle(25_100)
         waitFor("the summary") { shadowOf(training).peekNextStartedActivity() != null }
-        val record = records().lastTraining
+        val record = records().lastTraining!!
         assertEquals(listOf(1, 1, 1), listOf(record.planId, record.dayOfPlan, record.actionCount))
         assertEquals(1.25, record.cal, 1e-9)
         assertEquals(DateUtils.toDayTimestamp(null), record.completedTimestamp)
