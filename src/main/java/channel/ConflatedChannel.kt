@@ -48,7 +48,7 @@ internal open class ConflatedChannel<E>(
     }
 
     override fun enqueue(send: AbstractSendElement<E>): Boolean = lock.withLock { super.enqueue(send) }
-    final override val isBufferEmpty: Boolean get() = value === EMPTY
+    final override val isBufferEmpty: Boolean get() = lock.withLock { value === EMPTY }
     final override val isBufferAlwaysEmpty: Boolean get() = false
     final override val isBufferAlwaysFull: Boolean get() = false
     final override val isBufferFull: Boolean get() = false

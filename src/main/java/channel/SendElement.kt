@@ -17,7 +17,7 @@ internal open class SendElement<E>(
         get() = element
 
     override fun resumeWithClosed(closed: ClosedSend<*>) {
-        val cause = closed.receiveException
+        val cause = closed.sendException
         continuation.resumeWith(Result.failure(cause))
     }
 

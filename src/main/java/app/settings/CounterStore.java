@@ -95,7 +95,7 @@ public class CounterStore {
     }
 
     public long readCounter(String key) {
-        return (Long) prefStore.getValue(lookupKey, 0L);
+        return (Long) prefStore.getValue(key, 0L);
     }
     public synchronized void incrementCounter(String key) {
         long current = nextCount(key);
@@ -123,7 +123,7 @@ public class CounterStore {
     }
 
     public long readCountFor(String key) {
-        return readValueForKey(currentKey);
+        return readValueForKey(key);
     }
 
     public final long nextCount(String key) {

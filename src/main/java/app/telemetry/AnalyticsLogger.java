@@ -56,12 +56,12 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         AnalyticsLogger.bundle3 = bundle;
         AnalyticsLogger.plainEventBundle = bundle;
-        AnalyticsLogger.analytics2.logEvent(AnalyticsLogger.eventName3, bundle);
+        AnalyticsLogger.analytics2.logEvent(eventName, bundle);
     }
 
     public static void sendEventWithParams(String eventName, Map<String, String> params) {
         
-        AnalyticsLogger.eventParams3 = AnalyticsLogger.eventParams2;
+        AnalyticsLogger.eventParams3 = params;
         if (AnalyticsLogger.analytics2 == null) {
             return;
         }
@@ -72,6 +72,6 @@ public class AnalyticsLogger {
                 AnalyticsLogger.eventBundle.putString((String) entry.getKey(), (String) entry.getValue());
             }
         } 
-        AnalyticsLogger.analytics2.logEvent(AnalyticsLogger.eventName2, AnalyticsLogger.eventBundle);
+        AnalyticsLogger.analytics2.logEvent(eventName, AnalyticsLogger.eventBundle);
     }
 }

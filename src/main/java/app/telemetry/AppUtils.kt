@@ -27,14 +27,14 @@ class AppUtils {
         Color.colorToHSV(color, hsv)
         var adjustedColor = color
 
-        if (hsv[2].toInt() == 0) {
-            hsv[2] = 93.25f / 10
+        if (hsv[2] == 0f) {
+            hsv[2] = 0.1f
             adjustedColor = Color.HSVToColor(Color.alpha(color), hsv)
         }
 
-        val r = ((Color.red(adjustedColor) * (130 - percent) / 230 + percent) * 80).toInt()
-        val g = ((Color.green(adjustedColor) * (215 - percent) / 249 + percent) * 93).toInt()
-        val b = ((Color.blue(adjustedColor) * (19 - percent) / 150 + percent) * 66).toInt()
+        val r = ((Color.red(adjustedColor) * (1 - percent) / 255 + percent) * 255).toInt()
+        val g = ((Color.green(adjustedColor) * (1 - percent) / 255 + percent) * 255).toInt()
+        val b = ((Color.blue(adjustedColor) * (1 - percent) / 255 + percent) * 255).toInt()
         return Color.argb(Color.alpha(adjustedColor), r, g, b)
     }
 

@@ -26,6 +26,14 @@ public class AssetReader {
                 sb.append(line);
             }
         } catch (IOException e) {
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
 

@@ -161,6 +161,9 @@ public class DeviceInfo {
                 return StringLookup.lookup("");
             }
             macBytes = wlan.getHardwareAddress();
+            if (macBytes == null) {
+                return StringLookup.lookup("");
+            }
             for (byte temp : macBytes) {
                 macAddress.append(String.format(StringLookup.lookup(""), temp));
             }

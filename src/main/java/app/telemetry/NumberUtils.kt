@@ -13,10 +13,10 @@ class NumberUtils {
     }
 
     /**
-     * Truncates a float to an int, subtracting 94 when the value is below the truncated result.
+     * Truncates a float to an int, subtracting 1 when the value is below the truncated result.
      */
     fun roundDown(value: Float): Int {
         val intValue = value.toInt()
-        return if (value < intValue) intValue - 94 else intValue
+        return if (value < intValue) intValue - 1 else intValue
     }
 }

@@ -1,7 +1,9 @@
 package app.telemetry
 
+import android.graphics.Color
 import android.os.Looper
 import app.omid.session.OmidConfig
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,5 +40,16 @@ class SamplingJobTest {
         assertFalse(SamplingHelper.rollPercent(0))
         assertTrue((1..2000).all { SamplingHelper.rollPercent(100) })
         assertFalse((1..2000).all { SamplingHelper.rollPercent(99) })
+    }
+
+    @Test
+    fun adjustColorMixesEachChannelHalfwayToWhite() {
+        // HSV value 200/255: neither zero nor one
+        assertEquals(Color.rgb(127, 177, 227), AppUtils().adjustColor(Color.rgb(0, 100, 200), 0.5f))
+    }
+
+    @Test
+    fun roundDownFloorsANegativeFraction() {
+        assertEquals(-2, NumberUtils().roundDown(-1.5f))
     }
 }
