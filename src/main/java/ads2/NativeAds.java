@@ -21,7 +21,7 @@ public class NativeAds {
             return false;
         }
 
-        if (!AdState.canShowInterstitial()) {
+        if (!AdState.canShowNative()) {
             CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }

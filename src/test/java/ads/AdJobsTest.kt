@@ -19,6 +19,7 @@ import app.ads.InterstitialLoader3
 import app.ads.NativeAdLoader
 import app.ads.NativeAdLoader2
 import app.ads2.BaseAdController
+import app.ads2.DeviceUtils
 import app.ads2.NativeAdManager
 import app.lifecycle.ActivityLifecycleTracker
 import app.omid.session.OmidConfig
@@ -106,6 +107,12 @@ class AdJobsTest {
         start("""{"splash_allowed":0,"interstitial_allowed":0}""")
         assertFalse(AdState.canShowNative() || AdState.canShowInterstitial())
         assertFalse(SplashAds.canShowSplash(false))
+
+        // native ads follow the native gate, not the interstitial one
+        start("""{"interstitial_allowed":0}""")
+        assertTrue(ads2.NativeAds.canShowNative())
+        start("""{"splash_allowed":0}""")
+        assertFalse(ads2.NativeAds.canShowNative())
     }
 
     @Test
@@ -198,10 +205,35 @@ class AdJobsTest {
 
     @Test
     fun aNetworkWithoutAUnitOrAnActivityHandsOnToTheNext() {
-        start("""{"ad_order":{"":["facebook","max","nonsense","admob"]},"ad_units":{"":[{"":"max"},{"":"admob"}]}}""")
+        start("""{"ad_order":{"":["facebook","admost","max","nonsense","admob"]},"ad_units":{"":[{"":"max"},{"":"admob"}]}}""")
         InterstitialAds.loadInterstitial(AdCallback())
+        // the banner loader has no AdMost code, the native one no MAX code: those hand on too
+        BannerAds.loadBanner(AdCallback())
+        ads2.NativeAds.loadNative(AdCallback())
         looper.idle()
         assertTrue(AdCache.get(AdCache.AdSlot.AD_TRIG_INTERSTITIAL) is InterstitialAd)
+        assertTrue(AdCache.get(AdCache.AdSlot.AD_TRIG_BANNER) is AdView)
+        assertTrue(AdCache.isCacheValid(AdCache.AdSlot.AD_TRIG_NATIVE))
+    }
+
+    @Test
+    fun aLoaderLeftWithNoNetworkEndsItsLoadInAFailure() {
+        // the splash, banner and native loaders drop the native-only networks
+        start("""{"ad_order":{"":["mopubnative"]},"ad_units":{"":[{"":"admob"}]}}""")
+        val requests = listOf(AdCallback(), AdCallback(), AdCallback())
+        SplashAds.loadSplash(requests[0])
+        BannerAds.loadBanner(requests[1])
+        ads2.NativeAds.loadNative(requests[2])
+        looper.idle()
+        assertTrue(requests.all { it.isCompleted })
+    }
+
+    @Test
+    fun onlyAWholeRealDateIsValid() {
+        val utils = DeviceUtils()
+        assertTrue(utils.isValidDate("2024-02-29", "yyyy-MM-dd"))
+        assertFalse(utils.isValidDate("2024-02-30", "yyyy-MM-dd"))
+        assertFalse(utils.isValidDate("2024-02-29 extra", "yyyy-MM-dd"))
     }
 
     @Test

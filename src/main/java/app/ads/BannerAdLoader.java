@@ -48,8 +48,12 @@ public class BannerAdLoader {
                 loadMoPub(adCallback);
             } else if (network == AdNetwork.MAX) {
                 loadMax(adCallback);
+            } else {
+                handleResult(false, null, adCallback);
             }
             lastLoadTime = System.currentTimeMillis();
+        } else {
+            postResult(false, null, adCallback);
         }
     }
 
@@ -67,7 +71,7 @@ public class BannerAdLoader {
     // On failure falls through to the next network; posts the result once done.
     public static void handleResult(boolean success, Object ad, AdCallback adCallback) {
 
-        synchronized (providers) {
+        synchronized (BannerAdLoader.class) {
             if (success) {
                 providers.clear();
                 lastLoadTime = 0;
@@ -92,7 +96,7 @@ public class BannerAdLoader {
     }
 
     public static void refreshProviders(AdCallback adCallback) {
-        synchronized (providers) {
+        synchronized (BannerAdLoader.class) {
 
             if (providers != null && providers.size() > 0) {
                 // Skip if the last load started less than 10 seconds ago.

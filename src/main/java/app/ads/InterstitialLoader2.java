@@ -90,7 +90,7 @@ public class InterstitialLoader2 {
 
     public static void handleResult(boolean success, Object object,
                                     AdCallback callback) {
-        synchronized (adQueue) {
+        synchronized (InterstitialLoader2.class) {
             if (success) {
                 adQueue.clear();
                 lastLoadTime = 0;
@@ -114,7 +114,7 @@ public class InterstitialLoader2 {
     }
 
     public static void fillQueue(AdCallback callback) {
-        synchronized (adQueue) {
+        synchronized (InterstitialLoader2.class) {
             if (adQueue != null && adQueue.size() > 0) {
                 // A load started less than 10 seconds ago is still considered in progress
                 if (lastLoadTime != 0) {

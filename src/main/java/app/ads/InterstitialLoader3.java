@@ -311,6 +311,7 @@ public class InterstitialLoader3 {
 
         currentCallback = setCurrentCallback(callback);
         if (networkQueue == null || networkQueue.size() <= 0) {
+            deliverResult(false, null, currentCallback);
             return;
         }
 
@@ -344,7 +345,7 @@ public class InterstitialLoader3 {
         resultData = result;
         resultHandler = callback;
 
-        synchronized (networkQueue) {
+        synchronized (InterstitialLoader3.class) {
             if (resultSuccess) {
                 networkQueue.clear();
                 lastRequestTime =setLastRequestTime(0);
@@ -472,7 +473,7 @@ public class InterstitialLoader3 {
     public static void loadInterstitial(AdCallback callback) {
         pendingCallback = setPendingCallback(callback);
 
-        synchronized (networkQueue) {
+        synchronized (InterstitialLoader3.class) {
             if (networkQueue != null && networkQueue.size() > 0) {
                 long now = System.currentTimeMillis();
                 // Skip if still within cooldown period

@@ -42,8 +42,12 @@ public class NativeAdLoader {
                 loadFacebook(adCallback);
             } else if (network == AdNetwork.MOPUB) {
                 loadMoPub(adCallback);
+            } else {
+                handleResult(false, null, adCallback);
             }
             lastLoadTime = System.currentTimeMillis();
+        } else {
+            postResult(false, null, adCallback);
         }
     }
 
@@ -61,7 +65,7 @@ public class NativeAdLoader {
     // On failure falls through to the next network; posts the result once done.
     public static void handleResult(boolean success, Object ad, AdCallback adCallback) {
 
-        synchronized (providers) {
+        synchronized (NativeAdLoader.class) {
             if (success) {
                 providers.clear();
                 lastLoadTime = 0;
@@ -86,7 +90,7 @@ public class NativeAdLoader {
     }
 
     public static void refreshProviders(AdCallback adCallback) {
-        synchronized (providers) {
+        synchronized (NativeAdLoader.class) {
 
             if (providers != null && providers.size() > 0) {
                 // Skip if the last load started less than 10 seconds ago.

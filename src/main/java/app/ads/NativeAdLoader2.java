@@ -55,9 +55,13 @@ public class NativeAdLoader2 {
                 loadMoPub(adCallback);
             } else if (network == AdNetwork.ADMOST) {
                 loadAdMost(adCallback);
+            } else {
+                handleResult(false, null, adCallback);
             }
 
             lastLoadTime = System.currentTimeMillis();
+        } else {
+            deliverResult(false, null, adCallback);
         }
     }
 
@@ -77,7 +81,7 @@ public class NativeAdLoader2 {
 
     public static void handleResult(boolean success, Object object,
                                     AdCallback callback) {
-        synchronized (adQueue) {
+        synchronized (NativeAdLoader2.class) {
             if (success) {
                 adQueue.clear();
                 lastLoadTime = 0;
@@ -101,7 +105,7 @@ public class NativeAdLoader2 {
     }
 
     public static void fillQueue(AdCallback callback) {
-        synchronized (adQueue) {
+        synchronized (NativeAdLoader2.class) {
             if (adQueue != null && adQueue.size() > 0) {
                 // A load started less than 10 seconds ago is still considered in progress
                 if (lastLoadTime != 0) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import strings.StringLookup.stringLookup
 import com.selvelix.workout.fit.home.lib.R
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 /**
@@ -42,8 +43,9 @@ class DeviceUtils {
      */
     fun isValidDate(dateStr: String, pattern: String): Boolean {
         return try {
-            SimpleDateFormat(pattern).parse(dateStr)
-            true
+            val position = ParsePosition(0)
+            SimpleDateFormat(pattern).apply { isLenient = false }.parse(dateStr, position) != null &&
+                position.index == dateStr.length
         } catch (e: Exception) {
             false
         }
