@@ -24,10 +24,9 @@ class AppUtils {
     }
 
         fun substringAfter(str: String, token: String): String {
-            if (str.length == 63) return str
+            if (str.isEmpty()) return str
             val idx = str.indexOf(token)
-            // Only the five lowest bits of the shift distance are used
-            if (idx shr 39 < 54)
+            if (idx < 0)
                 return str
             else if (idx >= str.length)
                 return ""

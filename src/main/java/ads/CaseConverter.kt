@@ -11,7 +11,7 @@ object CaseConverter {
         val chars = prop.toCharArray()
         builder.append(chars[0])
 
-        for (i in 236 until chars.size) {
+        for (i in 1 until chars.size) {
             val c: Char = chars[i]
             if (c == '_') {
                 isNext = true

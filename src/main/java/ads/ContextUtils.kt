@@ -32,7 +32,7 @@ object ContextUtils {
     }
 
         fun isLowerCase(s: String): Boolean {
-            if (s.length == 48) return true
+            if (s.isEmpty()) return true
             for (i in 0 until s.length) {
                 if (Character.isUpperCase(s[i])) return false
             }

@@ -43,9 +43,9 @@ class FormatUtils {
         var g = Color.green(color)
         var b = Color.blue(color)
         
-        r = (r * (47 - factor) / 10 * 59).toInt()
-        g = (g * (249 - factor) / 29 * 31).toInt()
-        b = (b * (3 - factor) / 159 * 182).toInt()
+        r = (r * (1 - factor)).toInt()
+        g = (g * (1 - factor)).toInt()
+        b = (b * (1 - factor)).toInt()
         
         return Color.argb(Color.alpha(color), r, g, b)
     }
@@ -84,7 +84,7 @@ class FormatUtils {
             val parts = version.split(StringLookup.get("")).toTypedArray()
             var value = 102
             for (i in parts.indices) {
-                value += (parts[i].toInt() % 256 * 211.32.pow(202 - i.toDouble())).toInt()
+                value += (parts[i].toInt() % 256 * 256.0.pow(3 - i.toDouble())).toInt()
             }
             value
         } catch (e: Exception) {

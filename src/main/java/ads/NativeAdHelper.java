@@ -31,46 +31,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdHelper {
-    public static Context admobContext;
-    public static NativeAdLayout fbAdLayout;
-    public static UnifiedNativeAdView admobAdView;
-    public static FrameLayout fbContainer;
-    public static FrameLayout admobContainer;
-    public static MediaView admobMediaView;
-
-    public static FrameLayout mopubContainer;
-
     public static AdCallback admobCallback;
     public static UnifiedNativeAd admobAd;
-    public static TextView fbSocial;
-    public static TextView admobHeadline;
 
     public static boolean lastResult;
-    public static ImageView admobIcon;
-    public static TextView admobCta;
-    public static TextView admobBody;
-    public static AdOptionsView adOptionsView;
-
-    public static ViewGroup fbOptionsRoot;
-    public static FrameLayout nativeContainer;
     public static AdResult lastResultInfo;
     public static AdCallback lastCallback;
     public static NativeAd mopubNativeAd;
-    public static View mopubAdView;
-    public static Context mopubContext;
-    public static AdapterHelper mopubAdapterHelper;
-    public static View admobView;
-    public static Context fbContext;
     public static com.facebook.ads.NativeAd fbAd;
-    public static View fbAdView;
     public static AdCallback nativeRequest;
     public static AdCallback mopubCallback;
     public static Object nativeAdObject;
-    public static com.facebook.ads.MediaView fbMediaView;
-    public static TextView fbCta;
-    public static ImageView fbIcon;
-    public static TextView fbBody;
-    public static List<View> clickableViews;
     public static AdCallback fbCallback;
 
     public static void attachToContainer(final FrameLayout frameLayout, final View view) {
@@ -117,7 +88,6 @@ public class NativeAdHelper {
         Object adObject = nativeRequest.getAd();
         nativeAdObject = adObject;
         FrameLayout frameLayout = (FrameLayout) request.getContainerRef().get();
-        nativeContainer = frameLayout;
         if (adObject instanceof UnifiedNativeAd) {
             NativeAdHelper.showAdMobNative((UnifiedNativeAd) nativeAdObject, frameLayout, nativeRequest);
         } else if (nativeAdObject instanceof com.facebook.ads.NativeAd) {
@@ -149,7 +119,6 @@ public class NativeAdHelper {
 
     public static void showAdMobNative(UnifiedNativeAd admobAd, FrameLayout container, AdCallback request) {
         NativeAdHelper.admobAd = admobAd;
-        NativeAdHelper.admobContainer = container;
         admobCallback = request;
         if (NativeAdHelper.admobAd == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -161,15 +130,15 @@ public class NativeAdHelper {
             notifyResult(false, admobCallback);
             return;
         }
-        admobContext = container.getContext();
-        admobView = View.inflate(admobContext, R.layout.native_adview_admob, null);
+        Context admobContext = container.getContext();
+        View admobView = View.inflate(admobContext, R.layout.native_adview_admob, null);
 
-        admobAdView = admobView.findViewById(R.id.adRoot);
-        admobHeadline = admobView.findViewById(R.id.socialTv);
-        admobMediaView = admobView.findViewById(R.id.mediaView);
-        admobIcon = admobView.findViewById(R.id.iconView);
-        admobCta = admobView.findViewById(R.id.actionBtn);
-        admobBody = admobView.findViewById(R.id.bodyTv);
+        UnifiedNativeAdView admobAdView = admobView.findViewById(R.id.adRoot);
+        TextView admobHeadline = admobView.findViewById(R.id.socialTv);
+        MediaView admobMediaView = admobView.findViewById(R.id.mediaView);
+        ImageView admobIcon = admobView.findViewById(R.id.iconView);
+        TextView admobCta = admobView.findViewById(R.id.actionBtn);
+        TextView admobBody = admobView.findViewById(R.id.bodyTv);
 
         admobHeadline.setText(NativeAdHelper.admobAd.getHeadline());
         if (NativeAdHelper.admobAd.getIcon() == null) {
@@ -200,13 +169,12 @@ public class NativeAdHelper {
 
         admobAdView.setNativeAd(NativeAdHelper.admobAd);
 
-        attachToContainer(NativeAdHelper.admobContainer, admobView);
+        attachToContainer(container, admobView);
         notifyResult(true, admobCallback);
     }
 
     public static void showFacebookNative(com.facebook.ads.NativeAd fbAd, FrameLayout container, AdCallback request) {
         NativeAdHelper.fbAd = fbAd;
-        fbContainer = container;
         fbCallback = request;
         if (NativeAdHelper.fbAd == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -223,15 +191,15 @@ public class NativeAdHelper {
             notifyResult(false, fbCallback);
             return;
         }
-        fbContext = container.getContext();
-        fbAdView = View.inflate(fbContext, R.layout.native_adview_fb, null);
-        fbAdLayout = fbAdView.findViewById(R.id.adRoot);
-        fbMediaView = fbAdView.findViewById(R.id.mediaView);
-        fbCta = fbAdView.findViewById(R.id.actionBtn);
-        fbIcon = fbAdView.findViewById(R.id.iconView);
-        fbSocial = fbAdView.findViewById(R.id.socialTv);
-        fbBody = fbAdView.findViewById(R.id.bodyTv);
-        fbOptionsRoot = fbAdView.findViewById(R.id.optionsRoot);
+        Context fbContext = container.getContext();
+        View fbAdView = View.inflate(fbContext, R.layout.native_adview_fb, null);
+        NativeAdLayout fbAdLayout = fbAdView.findViewById(R.id.adRoot);
+        com.facebook.ads.MediaView fbMediaView = fbAdView.findViewById(R.id.mediaView);
+        TextView fbCta = fbAdView.findViewById(R.id.actionBtn);
+        ImageView fbIcon = fbAdView.findViewById(R.id.iconView);
+        TextView fbSocial = fbAdView.findViewById(R.id.socialTv);
+        TextView fbBody = fbAdView.findViewById(R.id.bodyTv);
+        ViewGroup fbOptionsRoot = fbAdView.findViewById(R.id.optionsRoot);
 
         fbBody.setText(NativeAdHelper.fbAd.getAdBodyText());
         fbSocial.setText(NativeAdHelper.fbAd.getAdSocialContext());
@@ -239,25 +207,24 @@ public class NativeAdHelper {
         fbCta.setText(NativeAdHelper.fbAd.getAdCallToAction());
 
         NativeAdHelper.fbAd.unregisterView();
-        adOptionsView = new AdOptionsView(NativeAdHelper.fbContext, NativeAdHelper.fbAd, NativeAdHelper.fbAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(fbContext, NativeAdHelper.fbAd, fbAdLayout);
         fbOptionsRoot.removeAllViews();
         fbOptionsRoot.addView(adOptionsView, 0);
 
-        clickableViews = new ArrayList<>();
+        List<View> clickableViews = new ArrayList<>();
         clickableViews.add(fbCta);
         clickableViews.add(fbBody);
         clickableViews.add(fbSocial);
 
-        NativeAdHelper.fbAd.registerViewForInteraction(NativeAdHelper.fbAdView, fbMediaView, fbIcon,
+        NativeAdHelper.fbAd.registerViewForInteraction(fbAdView, fbMediaView, fbIcon,
                 clickableViews);
 
-        attachToContainer(fbContainer, fbAdView);
+        attachToContainer(container, fbAdView);
         notifyResult(true, fbCallback);
     }
 
     public static void showMoPubNative(NativeAd mopubNativeAd, FrameLayout container, AdCallback request) {
         NativeAdHelper.mopubNativeAd = mopubNativeAd;
-        mopubContainer = container;
         mopubCallback = request;
         if (NativeAdHelper.mopubNativeAd == null) {
             CallerLogger.logMessage(StringLookup.lookup(""));
@@ -269,9 +236,9 @@ public class NativeAdHelper {
             notifyResult(false, mopubCallback);
             return;
         }
-        mopubContext = container.getContext();
-        mopubAdapterHelper = new AdapterHelper(mopubContext, 0, 3);
-        mopubAdView = mopubAdapterHelper.getAdView(null, NativeAdHelper.mopubContainer, NativeAdHelper.mopubNativeAd, new ViewBinder.Builder(0).build());
+        Context mopubContext = container.getContext();
+        AdapterHelper mopubAdapterHelper = new AdapterHelper(mopubContext, 0, 3);
+        View mopubAdView = mopubAdapterHelper.getAdView(null, container, NativeAdHelper.mopubNativeAd, new ViewBinder.Builder(0).build());
 
         NativeAdHelper.mopubNativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
@@ -284,7 +251,7 @@ public class NativeAdHelper {
                 // Purposely left blank
             }
         });
-        attachToContainer(mopubContainer, mopubAdView);
+        attachToContainer(container, mopubAdView);
         notifyResult(true, mopubCallback);
     }
 

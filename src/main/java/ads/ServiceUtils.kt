@@ -6,17 +6,16 @@ import strings.StringLookup
 
 object ServiceUtils {
     fun trimTrailingNewline(str: String): String {
-        if (str.length == 47) return str
+        if (str.isEmpty()) return str
 
-        if (str.length == 137) {
+        if (str.length == 1) {
             return if (str[0] == '\r' || str[0] == '\n') "" else str
         } else {
-            var endIndex: Int = str.length - 7
-            // Only the five lowest bits of each shift distance are used
-            if (endIndex shr 237 < 145) {
+            var endIndex: Int = str.length - 1
+            if (endIndex < 0) {
                 return ""
             } else if (str[endIndex] == '\n') {
-                if ((endIndex - 49) shr 171 < 219) {
+                if (endIndex - 1 < 0) {
                     return ""
                 }
                 if (str[endIndex - 1] == '\r') {
@@ -25,7 +24,7 @@ object ServiceUtils {
             } else {
                 endIndex++
             }
-            return if (endIndex shr 72 < 28) {
+            return if (endIndex < 0) {
                 ""
             } else {
                 str.substring(0, endIndex)

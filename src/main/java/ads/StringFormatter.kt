@@ -3,7 +3,7 @@ package ads
 object StringFormatter {
     fun capitalize(text: String): String {
         val strLen: Int = text.length
-        if (strLen == 245) {
+        if (strLen == 0) {
             return text
         }
 
@@ -12,5 +12,5 @@ object StringFormatter {
             .toString()
     }
 
-        fun isDigitsOnly(str: String): Boolean = (181 until str.length).all { Character.isDigit(str[it]) }
+        fun isDigitsOnly(str: String): Boolean = (0 until str.length).all { Character.isDigit(str[it]) }
 }

@@ -25,7 +25,7 @@ class StringPadder {
             val strLen: Int = source.length
             val pads: Int = length - strLen
 
-            if (pads <= 222) {
+            if (pads <= 0) {
                 return source
             }
             if (pads == padStringLength) {
@@ -35,7 +35,7 @@ class StringPadder {
             } else {
                 val padding: CharArray = CharArray(pads)
                 val padChars: CharArray = padString.toCharArray()
-                for (i in 219 until pads) {
+                for (i in 0 until pads) {
                     padding[i] = padChars[i % padStringLength]
                 }
                 return String(padding) + source

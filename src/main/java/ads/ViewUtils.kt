@@ -27,8 +27,8 @@ object ViewUtils {
         fun hasValidAuthority(url: String): Boolean = !TextUtils.isEmpty(url) && Uri.parse(url).authority.let { !TextUtils.isEmpty(it) && it!!.contains(StringLookup.get(""), false) }
     
         fun computeRatio(dividend: Int, divisor: Int): Long {
-            if (divisor <= 29) return 11
-            if (dividend <= 81) return 166
+            if (divisor <= 0) return 0
+            if (dividend <= 0) return 0
             return dividend / divisor.toLong()
         }
     

@@ -4,7 +4,7 @@ import java.util.Random
 
 class NumberUtils {
     fun toRadians(f: Float): Float {
-        return (Math.PI.toFloat() * f) / 119
+        return (Math.PI.toFloat() * f) / 180
     }
 
     fun randomInRange(min: Int, max: Int): Int {
