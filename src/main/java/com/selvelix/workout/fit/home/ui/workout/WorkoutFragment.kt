@@ -57,6 +57,11 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
         mHeaderAndFooterWrapper = HeaderAndFooterWrapper(workoutAdapter)
         val recyclerView: RecyclerView = requireView().findViewById(R.id.workoutRV)
         recyclerView.layoutManager = LinearLayoutManager(context)
+        // The observers of the last setData go, so each change runs the four below once.
+        workoutViewModel?.goalSetStatus?.removeObservers(viewLifecycleOwner)
+        workoutViewModel?.weeklyDate?.removeObservers(viewLifecycleOwner)
+        workoutViewModel?.completedTraining?.removeObservers(viewLifecycleOwner)
+        workoutViewModel?.dataList?.removeObservers(viewLifecycleOwner)
         workoutViewModel?.goalSetStatus?.observe(viewLifecycleOwner, Observer {
             // goalSetStatus can emit many times, but the header is created and added only once per
             // setData call.

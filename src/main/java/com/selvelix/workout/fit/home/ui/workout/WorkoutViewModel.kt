@@ -119,8 +119,8 @@ class WorkoutViewModel : ViewModel() {
         val firstDayOfWeek = calendar.firstDayOfWeek
         val listWeek: MutableList<String> = mutableListOf()
         for (position in 0..6) {
-            // Steps through the current week from the locale's first day, giving seven
-            // day-of-month strings such as "05".."11".
+            // Steps through the current week from Sunday, giving seven day-of-month strings
+            // such as "05".."11".
             calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek + position)
             val format = SimpleDateFormat("dd", Locale.getDefault())
             listWeek.add(format.format(calendar.time))

@@ -61,11 +61,13 @@ class TrainingJobsTest {
     }
 
     private lateinit var list: ActivityController<ActionListActivity>
+    private lateinit var session: ActivityController<TrainingActivity>
 
     private fun startDay(): TrainingActivity {
         list = start(ActionListActivity::class.java, planIntent(1, ActionListActivity::class.java))
         list.get().findViewById<View>(R.id.tvStart).performClick()
-        return next(list.get(), TrainingActivity::class.java).get()
+        session = next(list.get(), TrainingActivity::class.java)
+        return session.get()
     }
 
     /** 3-2-1-GO: 500 ms delay, 4 s of numbers, GO for 980 ms; then the action runs. */
@@ -179,6 +181,29 @@ class TrainingJobsTest {
     }
 
     @Test
+    fun aScreenMadeAgainGoesOnWithTheSameActionAndRecord() {
+        val training = startDay()
+        countDown()
+        training.findViewById<View>(R.id.ivNext).performClick()
+        countDown()
+        idle(3_100)
+        training.ring().performClick()
+        idle(100)
+        val record = training.trainingViewModel!!.completedTraining.value!!
+        val cal = record.cal
+        // turned while paused: made again with the same view model (frames run at once so it gets its window)
+        ShadowChoreographer.setPaused(false)
+        session.recreate()
+        ShadowChoreographer.setPaused(true)
+        val again = session.get()
+        assertEquals(1, again.trainingViewModel!!.currentActionIndex.value)
+        assertEquals("Arm Circles", again.text(R.id.tvActionName))
+        assertTrue(record === again.trainingViewModel!!.completedTraining.value)
+        assertEquals(cal, record.cal, 1e-9)
+        assertTrue(cal > 0)
+    }
+
+    @Test
     fun restCountsDownShowsTheNextActionAndReturnsIt() {
         val training = startDay()
         countDown()
@@ -192,14 +217,22 @@ class TrainingJobsTest {
             assertEquals(listOf("Bicycle Crunches", "x12"), listOf(rest.text(R.id.tvNextAction), rest.text(R.id.tvNextActionCount)))
             idle(5_050)
             assertEquals("9", rest.text(R.id.countTv2))
-            repeat(3) { rest.findViewById<View>(R.id.tvPlus).performClick() }
-            assertEquals(75_000, ring.max)
+            // two extensions at most, each 30 s; what was rested before and after the first still counts
+            var rested = ring.progress
+            rest.findViewById<View>(R.id.tvPlus).performClick()
+            idle(2_000)
+            rested += ring.progress
+            repeat(2) { rest.findViewById<View>(R.id.tvPlus).performClick() }
+            assertEquals(75_000 - rested, ring.max)
             NativeAdHelper.notifyAdShown(rest)
             idle()
             assertEquals(View.VISIBLE, rest.findViewById<View>(R.id.hadAdRoot).visibility)
             assertEquals(View.GONE, rest.findViewById<View>(R.id.noAdRoot).visibility)
             rest.findViewById<View>(R.id.clProgress).performClick()
             assertEquals(ActionIntroActivity::class.java.name, shadowOf(rest).nextStartedActivity.component?.className)
+            // a section header is no action: the next action stays
+            rest.pick(0, 0)
+            assertEquals("Bicycle Crunches", rest.text(R.id.tvNextAction))
             rest.pick(3, 2)
             assertEquals("Leg Raises", rest.text(R.id.tvNextAction))
             rest.findViewById<View>(R.id.tvSkip).performClick()

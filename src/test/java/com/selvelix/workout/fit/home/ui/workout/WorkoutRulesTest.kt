@@ -27,6 +27,8 @@ import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.start
 import com.selvelix.workout.fit.home.ui.workout.WorkoutTestSupport.waitFor
 import com.selvelix.workout.fit.home.ui.workout.finish.FinishTrainActivity
 import com.selvelix.workout.fit.home.ui.workout.finish.ReminderAlertDialogFragment
+import com.selvelix.workout.fit.home.ui.workout.model.Action
+import com.selvelix.workout.fit.home.ui.workout.model.WarmAction
 import com.selvelix.workout.fit.home.ui.workout.training.TrainingActivity
 import com.selvelix.workout.fit.home.ui.workout.trainlist.ActionListActivity
 import org.junit.Assert.assertEquals
@@ -73,13 +75,15 @@ class WorkoutRulesTest {
     }
 
     @Test
-    fun dayTotalsCountTheLastDayAndTheOneDayStretchingPlan() {
+    fun totalsCountTheLastDayTheOneDayStretchingPlanAndNoTimeForAFileTheConfigLacks() {
         val abs = VApp.planSparseArray.get(1)
         // day 3: 2 x 25 s warm-up at 0.15, 3 x 16 reps of 2.5 s at 0.4, 2 x 25 s stretches at 0.05
         assertEquals(listOf(29, 3), listOf(abs.getAllCalByDay(2), abs.getAllTimeByDay(2)))
         assertEquals(listOf(0, 0), listOf(abs.getAllCalByDay(3), abs.getAllTimeByDay(3)))
         val stretching = VApp.planSparseArray.get(10)
         assertEquals(listOf(9, 3), listOf(stretching.getAllCalByDay(0), stretching.getAllTimeByDay(0)))
+        val unknown = Action(mutableListOf(), mutableListOf(), mutableListOf(WarmAction("no-such-file", 30)))
+        assertEquals(abs.getAllTimeMin(), abs.copy(actions = (abs.actions + unknown).toMutableList()).getAllTimeMin())
     }
 
     @Test

@@ -52,14 +52,14 @@ class ActionIntroActivity : ActivitySupport() {
             })
         actionIntroViewModel?.basicAction?.apply {
             // The action is read from a Bundle extra, with both keys being class simple names; a
-            // missing one falls back to an empty RelaxAction.
+            // missing one falls back to an empty RelaxAction, which closes the screen below.
             value = intent.getBundleExtra(Bundle::class.java.simpleName)
                 ?.getParcelable(BasicAction::class.java.simpleName)
                 ?: RelaxAction("", 0)
         }
 
         // 未初始化完成
-        if (actionIntroViewModel?.basicAction?.value == null) {
+        if (actionIntroViewModel?.basicAction?.value?.filename.isNullOrEmpty()) {
             finish()
         }
     }

@@ -192,7 +192,10 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
                         }
                         val rvActions = findViewById<RecyclerView>(R.id.rvActions)
                         rvActions?.scrollToPosition(position)
-                        mBreakOutViewModel?.selectedActionIndex?.value = nextIndex
+                        // a header row (no action type) keeps the selected action
+                        if (nextIndex != -1) {
+                            mBreakOutViewModel?.selectedActionIndex?.value = nextIndex
+                        }
                         drawer_layout.closeDrawer(GravityCompat.END)
                     }
                 })
@@ -298,9 +301,10 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         })
         mBreakOutViewModel?.plusCount?.observe(this, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
-                // A zero count adds no time.
+                // A zero count adds no time. The time is added to the running countdown, from
+                // which the breakTime observer takes off what of it was rested.
                 if (t != 0) {
-                    mBreakOutViewModel?.breakTime?.value = mBreakOutViewModel?.breakTime?.value?.plus(30000)
+                    mBreakOutViewModel?.breakTime?.value = breakProgress.getMax().plus(30000)
                 }
             }
         })
@@ -336,6 +340,10 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(mShowReceiver)
+        // Listeners go before cancel(), whose end callback would otherwise call backToTrain() again.
+        mValueAnim?.removeAllUpdateListeners()
+        mValueAnim?.removeAllListeners()
+        mValueAnim?.cancel()
     }
 
     private fun showAd() {

@@ -102,18 +102,19 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         var d = 0.0
         for (action in actions) {
             action.warmActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost!!.times(it.repeat)
+                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
             }
             action.trainningActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost!!.times(it.repeat)
+                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
 
             }
             action.relaxActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost!!.times(it.repeat)
+                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
 
             }
         }
-        // Total milliseconds over all days, truncated to whole minutes, so 90000 ms gives 1.
+        // Total milliseconds over all days (a missing config entry counts as 0), truncated to
+        // whole minutes, so 90000 ms gives 1.
         return (d/ (60* 1000)).toInt()
     }
 

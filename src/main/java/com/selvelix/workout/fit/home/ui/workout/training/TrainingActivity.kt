@@ -167,12 +167,16 @@ class TrainingActivity : ActivitySupport() {
 
         trainingViewModel?.dayAction?.observe(this, Observer { action ->
 
-            trainingViewModel?.mTrainingTimer?.start()
-            // Plan id and day fall back to -1 when the extras are missing.
-            trainingViewModel?.completedTraining?.value = CompletedTraining(
-                intent.getIntExtra("KEY_ID_OF_PLAN",-1),
-                intent.getIntExtra("KEY_DAY_OF_PLAN",-1)
-            )
+            // A screen made again (e.g. turned) finds its session in the kept view model and goes
+            // on with its timer, record and action.
+            if (trainingViewModel?.completedTraining?.value == null) {
+                trainingViewModel?.mTrainingTimer?.start()
+                // Plan id and day fall back to -1 when the extras are missing.
+                trainingViewModel?.completedTraining?.value = CompletedTraining(
+                    intent.getIntExtra("KEY_ID_OF_PLAN",-1),
+                    intent.getIntExtra("KEY_DAY_OF_PLAN",-1)
+                )
+            }
             val list = arrayListOf<BasicAction>()
 
             // Each action is tagged with its section type here. The currentAction observer relies
@@ -216,8 +220,9 @@ class TrainingActivity : ActivitySupport() {
             actionListAdapter?.addItemViewDelegate(ActionItemDelegate())
             rvActions.adapter = actionListAdapter
             actionListAdapter?.notifyDataSetChanged()
-            // Setting index 0 fires the index observer, which starts the first countdown.
-            trainingViewModel?.currentActionIndex?.value = 0
+            // Setting the index (0 for a new session) fires the index observer, which starts the
+            // countdown.
+            trainingViewModel?.currentActionIndex?.value = trainingViewModel?.currentActionIndex?.value ?: 0
 
         })
 
@@ -478,6 +483,7 @@ class TrainingActivity : ActivitySupport() {
         // The int values truncate as the animation runs. Over 4000 ms, 3, 2 and 1 each last about
         // 1333 ms, and 0 appears only on the last frame, after a 500 ms delay.
         mReadyAnim = ValueAnimator.ofInt(3, 0)
+        mLastIndex = -1
         mReadyAnim?.duration = 4000
         mReadyAnim?.startDelay = 500
         mReadyAnim?.interpolator = LinearInterpolator()
@@ -485,7 +491,7 @@ class TrainingActivity : ActivitySupport() {
         mReadyAnim?.addUpdateListener { animation ->
             val value = animation.animatedValue.toString().toInt()
             // Many frames share one value. The check plays the sound and fade once per number.
-            // mLastIndex starts at -1 and is left at 0, so the next countdown's 3 always passes.
+            // mLastIndex is reset to -1 for each countdown, so its 3 always passes.
             if (mLastIndex == value) {
                 return@addUpdateListener
             }
