@@ -3,7 +3,7 @@ package app.omid.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import i6.b;
+import app.openmeasurement.DebugLogging;
 
 /**
  * Logger class for internal use by the OM SDK Library
@@ -11,7 +11,7 @@ import i6.b;
 public final class OmidLog {
 
     public static void logError(String str, Exception exc) {
-        if ((b.a && !TextUtils.isEmpty(str)) || exc != null) {
+        if ((DebugLogging.enabled && !TextUtils.isEmpty(str)) || exc != null) {
             Log.e("OMIDLIB", str, exc);
         }
 
@@ -20,7 +20,7 @@ public final class OmidLog {
 
     public static void logDebug(String debugMessage) {
         // Debug output is not written; the message is only checked
-        if (b.a) {
+        if (DebugLogging.enabled) {
             TextUtils.isEmpty(debugMessage);
         }
     }

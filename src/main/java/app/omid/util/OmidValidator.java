@@ -2,10 +2,10 @@ package app.omid.util;
 
 import android.text.TextUtils;
 
-import i6.a;
-import k6.e_2;
-import k6.g;
-import k6.h_2;
+import app.openmeasurement.Activation;
+import app.openmeasurement.CreativeType;
+import app.openmeasurement.ImpressionType;
+import app.openmeasurement.Owner;
 
 /**
  * Utility class that houses all parameter checking logic.
@@ -16,17 +16,17 @@ public class OmidValidator {
     }
 
     public static void checkActivated() {
-        if (!a.b()) {
+        if (!Activation.isActive()) {
             throw new IllegalStateException("Method called before OM SDK activation");
         }
     }
 
-    public static void checkImpressionTypes(h_2 owner, e_2 creativeType, g impressionType) {
-        if (owner == h_2.NONE) {
+    public static void checkImpressionTypes(Owner owner, CreativeType creativeType, ImpressionType impressionType) {
+        if (owner == Owner.NONE) {
             throw new IllegalArgumentException("Impression owner is none");
-        } else if (creativeType == e_2.DEFINED_BY_JAVASCRIPT && owner == h_2.NATIVE) {
+        } else if (creativeType == CreativeType.DEFINED_BY_JAVASCRIPT && owner == Owner.NATIVE) {
             throw new IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript");
-        } else if (impressionType == g.DEFINED_BY_JAVASCRIPT && owner == h_2.NATIVE) {
+        } else if (impressionType == ImpressionType.DEFINED_BY_JAVASCRIPT && owner == Owner.NATIVE) {
             throw new IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript");
         }
     }
