@@ -1,11 +1,13 @@
 package app.exception
 
-open class SuppressionStrategy : p8.a() {
-    override fun c(exception: Throwable): List<Throwable> {
+import app.platform.PlatformImplementations
+
+open class SuppressionStrategy : PlatformImplementations() {
+    override fun getSuppressed(exception: Throwable): List<Throwable> {
         return exception.suppressed.asList()
     }
 
-    override fun a(cause: Throwable, exception: Throwable) {
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
         cause.addSuppressed(exception)
     }
 }
