@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
 import com.selvelix.workout.fit.home.R
-import com.selvelix.workout.fit.home.a.CalendarDay
-import com.selvelix.workout.fit.home.a.MaterialCalendarView
 import com.selvelix.workout.fit.home.adapter.itemdecoration.BasicItemDecoration
 import com.selvelix.workout.fit.home.adapter.report.TrainRecordItemAdapter
-import g7.o_2
 import kotlinx.android.synthetic.main.fm_report_calendar.*
 import app.util.DateUtils
 import app.util.LogUtils
@@ -79,10 +79,10 @@ class CalendarFragment(root: ReportFragment? = null) : Fragment() {
         calendarView.setTileWidthDp(45)
         calendarView.setTileHeightDp(31)
 
-        calendarView.setOnDateChangedListener(object : o_2 {
-            override fun a(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
+        calendarView.setOnDateChangedListener(object : OnDateSelectedListener {
+            override fun onDateSelected(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
                 tvCurrentDate.text =
-                        if (selected) DateTimeFormatter.ofPattern("yyyy.MM.dd").format(date.d()) else "No Selection"
+                        if (selected) DateTimeFormatter.ofPattern("yyyy.MM.dd").format(date.date) else "No Selection"
                 LogUtils.log()
                 // The report date comes from the label text; a label the shared formatter cannot
                 // parse, such as "No Selection", falls back to the current time.

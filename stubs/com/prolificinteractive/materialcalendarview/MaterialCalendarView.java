@@ -1,4 +1,4 @@
-package com.selvelix.workout.fit.home.a;
+package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,11 +7,10 @@ import android.widget.CalendarView;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import g7.o_2;
-
 /**
- * Stand-in for material-calendarview's MaterialCalendarView (repackaged here under the app's package; not served):
- * the platform month calendar; a picked day is reported to the listener as a selected CalendarDay.
+ * Stand-in for material-calendarview's MaterialCalendarView (its one served release, 1.4.3, needs the old Android
+ * support library, which is not served, and takes java.util dates where the app passes java.time ones): the
+ * platform month calendar; a picked day is reported to the listener as a selected CalendarDay.
  */
 public class MaterialCalendarView extends CalendarView {
 
@@ -33,8 +32,8 @@ public class MaterialCalendarView extends CalendarView {
         setMinimumHeight(8 * Math.round(dp * getResources().getDisplayMetrics().density));
     }
 
-    public void setOnDateChangedListener(o_2 listener) {
+    public void setOnDateChangedListener(OnDateSelectedListener listener) {
         setOnDateChangeListener((view, year, month, dayOfMonth) ->
-                listener.a(this, new CalendarDay(LocalDate.of(year, month + 1, dayOfMonth)), true));
+                listener.onDateSelected(this, new CalendarDay(LocalDate.of(year, month + 1, dayOfMonth)), true));
     }
 }
