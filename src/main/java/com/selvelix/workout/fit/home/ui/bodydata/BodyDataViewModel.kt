@@ -8,7 +8,7 @@ import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.data.AppDatabase
 import com.selvelix.workout.fit.home.data.BodyDataBean
 import com.selvelix.workout.fit.home.data.BodyDataBeanRepository
-import app.util.p_2
+import app.util.BodyDataLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class BodyDataViewModel : ViewModel() {
 
 
     fun getAllData() {
-        p_2.a()
+        BodyDataLog.traceHistoryLoad()
         viewModelScope.launch(Dispatchers.IO) {
             val list = BodyDataBeanRepository.getInstance(AppDatabase.getInstance(VApp.sIns).bodyDataBeanDao())
                 .getAllHistory()
