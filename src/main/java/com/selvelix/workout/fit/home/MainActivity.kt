@@ -39,11 +39,11 @@ import app.util.NavigationBarTheme
 
 import rating.RatingUtils
 
-import menu.MenuItem2
+import menu.MenuItem
 
 class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerListener {
     private var mLastFragment: Fragment? = null
-    private val mMenuList = mutableListOf<MenuItem2>()
+    private val mMenuList = mutableListOf<MenuItem>()
     private lateinit var mAdapter: MenuAdapter
 
     //代理点击事件
@@ -65,14 +65,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
 
     // 初始化数据和菜单
     private fun initData() {
-        mMenuList.add(MenuItem2("WORKOUT", R.drawable.menu_home,WorkoutFragment::class.java,true))
-        mMenuList.add(MenuItem2("REPORT",R.drawable.menu_report,ReportFragment::class.java,true))
-        mMenuList.add(MenuItem2("BODY DATA", R.drawable.menu_body, BodyDataFragment::class.java,true))
-        mMenuList.add(MenuItem2("REMINDER", R.drawable.menu_reminder,ReminderFragment::class.java,true))
-        mMenuList.add(MenuItem2("PERMISSION", R.drawable.menu_permission,PermissionFragment::class.java, true))
-        mMenuList.add(MenuItem2("RATING", R.drawable.menu_rate,RatingFragment::class.java, true))
-        mMenuList.add(MenuItem2("FEEDBACK", R.drawable.menu_feedback,FeedbackFragment::class.java, true))
-        mMenuList.add(MenuItem2("SHARE", R.drawable.menu_share, ShareFragment::class.java, true))
+        mMenuList.add(MenuItem("WORKOUT", R.drawable.menu_home,WorkoutFragment::class.java,true))
+        mMenuList.add(MenuItem("REPORT",R.drawable.menu_report,ReportFragment::class.java,true))
+        mMenuList.add(MenuItem("BODY DATA", R.drawable.menu_body, BodyDataFragment::class.java,true))
+        mMenuList.add(MenuItem("REMINDER", R.drawable.menu_reminder,ReminderFragment::class.java,true))
+        mMenuList.add(MenuItem("PERMISSION", R.drawable.menu_permission,PermissionFragment::class.java, true))
+        mMenuList.add(MenuItem("RATING", R.drawable.menu_rate,RatingFragment::class.java, true))
+        mMenuList.add(MenuItem("FEEDBACK", R.drawable.menu_feedback,FeedbackFragment::class.java, true))
+        mMenuList.add(MenuItem("SHARE", R.drawable.menu_share, ShareFragment::class.java, true))
         open(mMenuList[0])
         setMenu()
         listenDrawerLayout()
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
     }
 
     //按menu切换界面
-    fun open(item: MenuItem2) {
+    fun open(item: MenuItem) {
         // Pages are cached by icon resource, so each menu item needs its own icon or two items
         // would share one fragment instance.
         var newFragment: Fragment? = mPageCache[item.iconRes]

@@ -17,12 +17,12 @@ import com.selvelix.workout.fit.home.view.FontTextView
 import app.util.DisplayUtils
 import app.util.LogUtils
 
-import menu.MenuItem2
+import menu.MenuItem
 
 /**
  * Backs the side menu: keeps one highlighted row and hands clicked items to the activity to open.
  */
-class MenuAdapter(val data: MutableList<MenuItem2>, val activity: MainActivity) :
+class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
     RecyclerView.Adapter<MenuAdapter.MuneViewHolder>(), View.OnClickListener {
 
 
