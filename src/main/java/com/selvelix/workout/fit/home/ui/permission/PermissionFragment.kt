@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.util.AdUnits
+import app.util.PermissionChecks
 import app.util.SettingsUtils
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
@@ -47,15 +47,15 @@ class PermissionFragment : Fragment(), View.OnClickListener {
     private fun checkAllPermission() {
         // A granted button is disabled so it cannot reopen settings. This code never re-enables it
         // if the permission is later revoked.
-        if (AdUnits.hasAlertWindowPermission()) {
+        if (PermissionChecks.hasAlertWindowPermission()) {
             requireView().findViewById<FontTextView>(R.id.alertBtn).text = "OK"
             requireView().findViewById<FontTextView>(R.id.alertBtn).setEnabled(false)
         }
-        if (AdUnits.hasNotificationPermission()) {
+        if (PermissionChecks.hasNotificationPermission()) {
             requireView().findViewById<FontTextView>(R.id.notifyBtn).text = "OK"
             requireView().findViewById<FontTextView>(R.id.notifyBtn).setEnabled(false)
         }
-        if (AdUnits.hasLowBatteryWhiteList()) {
+        if (PermissionChecks.hasLowBatteryWhiteList()) {
             requireView().findViewById<FontTextView>(R.id.batteryBtn).text = "OK"
             requireView().findViewById<FontTextView>(R.id.batteryBtn).setEnabled(false)
         }
@@ -92,7 +92,7 @@ class PermissionFragment : Fragment(), View.OnClickListener {
     }
 
     private fun openBattery() {
-        AdUnits.openBatteryWhiteList()
+        PermissionChecks.openBatteryWhiteList()
     }
 
     private fun openBackground() {

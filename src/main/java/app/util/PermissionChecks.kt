@@ -12,7 +12,7 @@ import com.selvelix.workout.fit.home.VApp
 /**
  * App-side helpers: the permission checks of the PERMISSION page.
  */
-object AdUnits {
+object PermissionChecks {
     // Permission checks of the PERMISSION page (no Context is passed: they use the app's).
     fun hasAlertWindowPermission(): Boolean =
         Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(VApp.context)
