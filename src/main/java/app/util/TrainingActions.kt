@@ -70,38 +70,38 @@ class TrainingActions {
             if (category == TrainingPlanModel.absCategory) {
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131230991
+                    return R.drawable.plan_abs_beginner_1
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131230993
+                    return R.drawable.plan_abs_intermediate_1
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131230989
+                    return R.drawable.plan_abs_advanced_1
                 }
             } else if (category == TrainingPlanModel.bodyCategory) {
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131230997
+                    return R.drawable.plan_body_beginner_1
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131230999
+                    return R.drawable.plan_body_intermediate_1
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131230995
+                    return R.drawable.plan_body_advanced_1
                 }
             } else {
                 if (category != TrainingPlanModel.buttocksCategory) {
-                    return 2131231015
+                    return R.drawable.plan_stretching_1
                 }
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131231004
+                    return R.drawable.plan_hip_beginner_1
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131231006
+                    return R.drawable.plan_hip_intermediate_1
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131231002
+                    return R.drawable.plan_hip_advanced_1
                 }
             }
             return 0
@@ -113,38 +113,38 @@ class TrainingActions {
             if (category == TrainingPlanModel.absCategory) {
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131230992
+                    return R.drawable.plan_abs_beginner_2
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131230994
+                    return R.drawable.plan_abs_intermediate_2
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131230990
+                    return R.drawable.plan_abs_advanced_2
                 }
             } else if (category == TrainingPlanModel.bodyCategory) {
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131230998
+                    return R.drawable.plan_body_beginner_2
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131231000
+                    return R.drawable.plan_body_intermediate_2
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131230996
+                    return R.drawable.plan_body_advanced_2
                 }
             } else {
                 if (category != TrainingPlanModel.buttocksCategory) {
-                    return 2131231016
+                    return R.drawable.plan_stretching_2
                 }
                 val levelCode = trainingPlanModel.levelCode
                 if (levelCode == TrainingPlanModel.easyLevelCode) {
-                    return 2131231005
+                    return R.drawable.plan_hip_beginner_2
                 }
                 if (levelCode == TrainingPlanModel.midLevelCode) {
-                    return 2131231007
+                    return R.drawable.plan_hip_intermediate_2
                 }
                 if (levelCode == TrainingPlanModel.hardLevelCode) {
-                    return 2131231003
+                    return R.drawable.plan_hip_advanced_2
                 }
             }
             return 0
