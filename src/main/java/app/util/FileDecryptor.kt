@@ -17,7 +17,7 @@ class FileDecryptor {
         val keyBytes = "YOUR_AES_KEY_16B".toByteArray(StandardCharsets.UTF_8)
         val secretKeySpec = SecretKeySpec(keyBytes, "AES")
         val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-        cipher.init(2, secretKeySpec, ivParameterSpec)
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec)
         val fileInputStream = FileInputStream(inputPath)
         val fileOutputStream = FileOutputStream(outputPath)
         val cipherOutputStream = CipherOutputStream(fileOutputStream, cipher)

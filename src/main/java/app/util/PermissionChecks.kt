@@ -15,11 +15,11 @@ import com.selvelix.workout.fit.home.VApp
 object PermissionChecks {
     // Permission checks of the PERMISSION page (no Context is passed: they use the app's).
     fun hasAlertWindowPermission(): Boolean =
-        Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(VApp.context)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(VApp.context)
 
     fun hasNotificationPermission(): Boolean = NotificationManagerCompat.from(VApp.context).areNotificationsEnabled()
 
-    fun hasLowBatteryWhiteList(): Boolean = Build.VERSION.SDK_INT < 23 ||
+    fun hasLowBatteryWhiteList(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
         (VApp.context.getSystemService(Context.POWER_SERVICE) as PowerManager)
             .isIgnoringBatteryOptimizations(VApp.context.packageName)
 

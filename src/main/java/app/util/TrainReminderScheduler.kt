@@ -19,15 +19,15 @@ object TrainReminderScheduler {
     fun scheduleAlarm(hourOfDay: Int, minute: Int) {
         LogUtils.log(TAG, hourOfDay.toString() + ", " + minute)
         val clone = Calendar.getInstance().clone() as Calendar
-        clone[11] = hourOfDay
-        clone[12] = minute
-        clone[13] = 0
+        clone[Calendar.HOUR_OF_DAY] = hourOfDay
+        clone[Calendar.MINUTE] = minute
+        clone[Calendar.SECOND] = 0
         if (clone.timeInMillis < System.currentTimeMillis()) clone.add(Calendar.DATE, 1)
         val app = VApp.sIns
         val data = Intent(action)
         data.setClass(app, NotifiReceiver::class.java)
         data.setPackage(app.packageName)
-        ((app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(0, clone.timeInMillis, 86400000L, PendingIntent.getBroadcast(app, hourOfDay * 60 + minute, data, 0)))
+        ((app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(AlarmManager.RTC_WAKEUP, clone.timeInMillis, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(app, hourOfDay * 60 + minute, data, 0)))
     }
 
     fun rescheduleAll() {

@@ -17,7 +17,7 @@ object WindowStyle {
     fun setImmersiveFlags(activity: Activity) {
         val params = activity.window.attributes
         // 隐藏导航栏并使用沉浸模式
-        params.systemUiVisibility = 0x00000002 or 0x00000800
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
         activity.window.attributes = params
     }
 
