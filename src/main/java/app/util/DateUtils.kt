@@ -152,7 +152,7 @@ class DateUtils {
             if (nowDate == null) return ""
             // Uses the local time zone, e.g. the fifth of March gives "03/05".
             val date = SimpleDateFormat("MM/dd", Locale.getDefault()).format(nowDate)
-            LogUtils.c(date)
+            LogUtils.logString(date)
             return date
         }
 
@@ -162,7 +162,7 @@ class DateUtils {
             // The format-then-parse round trip truncates to local midnight; a null date means
             // today.
             val time = getFormatter().parse(getFormatter().format(nowDate ?: Date()))?.time ?: Date().time
-            LogUtils.b(time)
+            LogUtils.logLong(time)
             return time
         }
 

@@ -13,7 +13,7 @@ class StopwatchTimer(private val initialDelay: Long = 0, private val period: Lon
                 // restTime also grows while paused.
                 if (running) workTime += 1000
                 restTime += 1000
-                LogUtils.c("countTimeWithOutRest = $workTime countTimeWithRest = $restTime")
+                LogUtils.logString("countTimeWithOutRest = $workTime countTimeWithRest = $restTime")
             }
         }
 
