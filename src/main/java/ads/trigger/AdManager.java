@@ -78,7 +78,7 @@ public class AdManager implements EventListener {
         new DeviceUtils().getActionBarSize(AppInitializer.getApplication());
 
         AdSlot adSlotKey = AdSlot.AD_INVALID;
-        String code       = OmidConfig.getInstance(AppInitializer.getApplication()).resolveKey2(StringLookup.lookup(""));
+        String code       = OmidConfig.getInstance(AppInitializer.getApplication()).resolveKeyPrefix(StringLookup.lookup(""));
         String product    = StringLookup.lookup("") + code;
 
         if (event instanceof AdTriggerEvent) {

@@ -23,7 +23,7 @@ public class OmidConfig extends RemoteConfigClient {
 
     public String sdkVersion = StringLookup.get("");
 
-    public Context appContext2 = AppInitializer.getApplication();
+    public Context appContext = AppInitializer.getApplication();
 
     public Context secondaryContext;
     public Context tertiaryContext;
@@ -442,8 +442,8 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return JSONArray Configuration value
      */
-    public JSONArray getArrayByKeyA(String obj) {
-        return getJsonArray(resolveKey2(obj) + StringLookup.get("") +
+    public JSONArray getArrayByKeyA(String name) {
+        return getJsonArray(resolveKeyPrefix(name) + StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get(""));
@@ -454,9 +454,9 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return string
      */
-    public final String resolveKey2(String str) {
-        if (str.equals(StringLookup.get(""))
-                || str.equals(StringLookup.get(""))
+    public final String resolveKeyPrefix(String name) {
+        if (name.equals(StringLookup.get(""))
+                || name.equals(StringLookup.get(""))
         ) {
             return StringLookup.get("");
         } else {
@@ -469,8 +469,8 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return long Configuration value
      */
-    public long getLongByKeyC(String str) {
-        return getLong(resolveKey2(str) + StringLookup.get("") +
+    public long getLongByKeyC(String name) {
+        return getLong(resolveKeyPrefix(name) + StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get(""));
@@ -481,8 +481,8 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return long Configuration value
      */
-    public long getLongByKeyD(String str) {
-        return getLong(resolveKey2(str) + StringLookup.get("") +
+    public long getLongByKeyD(String name) {
+        return getLong(resolveKeyPrefix(name) + StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get("") +
                 StringLookup.get(""));
@@ -493,9 +493,9 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return JSONArray Configuration value
      */
-    public JSONArray getArrayByKeyE(String str) {
+    public JSONArray getArrayByKeyE(String name) {
         return getJsonArray(
-                resolveKey2(str) + StringLookup.get("") +
+                resolveKeyPrefix(name) + StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("")
@@ -512,9 +512,9 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return int Configuration value
      */
-    public int getIntByKeyF(String str) {
+    public int getIntByKeyF(String name) {
         return getInt(
-                resolveKey2(str) + StringLookup.get("") +
+                resolveKeyPrefix(name) + StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("")
@@ -526,9 +526,9 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return int Configuration value
      */
-    public int getIntByKeyG(String str) {
+    public int getIntByKeyG(String name) {
         return getInt(
-                resolveKey2(str) + StringLookup.get("") +
+                resolveKeyPrefix(name) + StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("")
@@ -540,9 +540,9 @@ public class OmidConfig extends RemoteConfigClient {
      *
      * @return int Configuration value
      */
-    public int getIntByKeyH(String str) {
+    public int getIntByKeyH(String name) {
         return getInt(
-                resolveKey2(str) + StringLookup.get("") +
+                resolveKeyPrefix(name) + StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("") +
                         StringLookup.get("")
