@@ -5,7 +5,7 @@ public interface EventListener extends events.EventListener {
     void onEvent(BusEvent event);
 
     @Override
-    default void onEvent(events.AdCallback event) {
+    default void onEvent(events.Event event) {
         onEvent((BusEvent) event);
     }
 }

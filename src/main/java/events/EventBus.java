@@ -17,7 +17,7 @@ public class EventBus {
         listeners.put(listener, new ArrayList<Class<?>>(eventTypes));
     }
 
-    public static void post(AdCallback event) {
+    public static void post(Event event) {
         List<Map.Entry<EventListener, List<Class<?>>>> targets;
         synchronized (EventBus.class) {
             targets = new ArrayList<>(listeners.entrySet());

@@ -2,5 +2,5 @@ package events;
 
 /** Receives the events of the types it registered on {@link EventBus}. */
 public interface EventListener {
-    void onEvent(AdCallback event);
+    void onEvent(Event event);
 }

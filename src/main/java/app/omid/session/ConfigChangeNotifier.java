@@ -1,6 +1,6 @@
 package app.omid.session;
 
-import events.AdCallback;
+import events.Event;
 import events.EventBus;
 import events.EventListener;
 
@@ -16,13 +16,13 @@ public class ConfigChangeNotifier implements EventListener {
         dispatchEvent(new ConfigEvent.Builder(ConfigEvent.Type.CFG_CHANGE).build());
     }
 
-    public static void dispatchEvent(AdCallback callback) {
-        EventBus.post(callback);
+    public static void dispatchEvent(Event event) {
+        EventBus.post(event);
     }
 
     // It only sends events; nothing it is given needs handling.
     @Override
-    public void onEvent(AdCallback event) {
+    public void onEvent(Event event) {
     }
 
 }

@@ -2,7 +2,7 @@ package app.omid.session
 
 import android.app.Application
 import android.os.Looper
-import events.AdCallback
+import events.Event
 import events.EventBus
 import events.EventListener
 import org.junit.Assert.assertEquals
@@ -39,7 +39,7 @@ class RemoteConfigJobTest {
 
     @Test
     fun appliedConfigIsAnnouncedReadBackAndKeptForTheNextStart() {
-        val events = mutableListOf<AdCallback>()
+        val events = mutableListOf<Event>()
         EventBus.register(EventListener { events.add(it) }, listOf(ConfigEvent::class.java))
         OmidConfig.getInstance(app).applyConfig(
             """{"ad_enabled":0,"splash_timeout":3,"interstitial_interval":60,"name":"x","units":[1,2]}""")

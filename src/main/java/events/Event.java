@@ -5,7 +5,7 @@ package events;
  * result). The other packages' base events ({@code bus.BusEvent}, {@code app.event.BaseEvent},
  * {@code app.events.EventCallback}) are this type under the names their listeners use.
  */
-public abstract class AdCallback {
+public abstract class Event {
     protected Object payload;
 
     public Object getPayload() {
