@@ -25,9 +25,9 @@ public abstract class HttpTask {
     private byte[] payload;
     private Context context;
     private int responseCode = -1;
-    private byte[] responeBody = null;
+    private byte[] responseBody = null;
     private int connTimeOut = 10000;
-    private int retryTimeOut = 1;
+    private int retryLimit = 1;
     private int retryCount = 0;
     private boolean running = false;
     private boolean secure = false;
@@ -156,7 +156,7 @@ public abstract class HttpTask {
             try {
                 this.responseCode = this.connection.getResponseCode();
                 inputStream = this.connection.getInputStream();
-                this.responeBody = this.readStream(inputStream);
+                this.responseBody = this.readStream(inputStream);
             } catch (Throwable ignored) {
                 // a failed read still counts as a completed request
             } finally {
@@ -176,17 +176,17 @@ public abstract class HttpTask {
         }
 
         if (result) {
-            this.onResponse(this.responseCode, this.responeBody);
+            this.onResponse(this.responseCode, this.responseBody);
         }
         return result;
     }
 
-    public synchronized void start2(int hMethod, int pType, byte[] payload) {
+    public synchronized void start(int hMethod, int pType, byte[] payload) {
         if (this.running) {
             return;
         }
 
-        this.retryTimeOut = 2;
+        this.retryLimit = 2;
         this.setPayload(hMethod, pType, payload);
         this.running = true;
         this.retryCount = 0;
@@ -195,7 +195,7 @@ public abstract class HttpTask {
         this.handler = new Handler(this.thread.getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (HttpTask.this.retryCount >= HttpTask.this.retryTimeOut) {
+                if (HttpTask.this.retryCount >= HttpTask.this.retryLimit) {
                     HttpTask.this.running = false;
                     retryCount = 0;
                     HttpTask.this.thread.quit();
