@@ -34,7 +34,7 @@ public class DeviceInfo {
     private static Context applicationContext2;
     private static WifiManager wifiManager;
     private static WifiInfo wifiInfo;
-    private static int number2;
+    private static int ipNumber;
     private static String deviceInfo;
 
     public DeviceInfo() {
@@ -49,7 +49,7 @@ public class DeviceInfo {
         return DeviceInfo.getBrandName();
     }
 
-    public static String getIpAddress2(Context ctx) {
+    public static String getIpAddress(Context ctx) {
         DeviceInfo.context = ctx;
         try {
             networkInfo = ((ConnectivityManager) context.getSystemService(StringLookup.lookup(""))).getActiveNetworkInfo();
@@ -80,7 +80,7 @@ public class DeviceInfo {
         return DeviceInfo.readMacAddress();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -133,17 +133,17 @@ public class DeviceInfo {
     }
 
     public static String formatIp(int ipAddress) {
-        DeviceInfo.number2 = ipAddress;
-        return (number2 & 0xFF) + StringLookup.lookup("") + ((number2  >> 8) & 0xFF) + StringLookup.lookup("") + ((number2  >> 16) & 0xFF) + StringLookup.lookup("") + ((number2  >> 24) & 0xFF);
+        DeviceInfo.ipNumber = ipAddress;
+        return (ipNumber & 0xFF) + StringLookup.lookup("") + ((ipNumber  >> 8) & 0xFF) + StringLookup.lookup("") + ((ipNumber  >> 16) & 0xFF) + StringLookup.lookup("") + ((ipNumber  >> 24) & 0xFF);
     }
 
     public static void buildDeviceInfo(Context context) {
         deviceInfo = "";
         deviceInfo = deviceInfo + DeviceInfo.getBrandInfo() + "\n";
         deviceInfo = deviceInfo + DeviceInfo.getModelInfo() + "\n";
-        deviceInfo = deviceInfo + DeviceInfo.getLanguage2() + "\n";
+        deviceInfo = deviceInfo + DeviceInfo.getLanguage() + "\n";
         deviceInfo = deviceInfo + DeviceInfo.getOsVersion() + "\n";
-        deviceInfo = deviceInfo + DeviceInfo.getIpAddress2(applicationContext) + "\n";
+        deviceInfo = deviceInfo + DeviceInfo.getIpAddress(applicationContext) + "\n";
         deviceInfo = deviceInfo + DeviceInfo.readMacAddress2() + "\n";
         deviceInfo = deviceInfo + DeviceInfo.getWifiName(applicationContext);
     }
