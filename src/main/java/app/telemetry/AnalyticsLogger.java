@@ -16,7 +16,7 @@ public class AnalyticsLogger {
     private static Map<String, String> eventParams2;
     private static Map<String, String> eventParams3;
     private static String eventName3;
-    private static FirebaseAnalytics analytics2;
+    private static FirebaseAnalytics analytics;
     private static Bundle bundle3;
     private static Bundle plainEventBundle;
 
@@ -31,7 +31,7 @@ public class AnalyticsLogger {
 
     public static void createAnalytics(Context context) {
         AnalyticsLogger.context2 = AnalyticsLogger.context;
-        AnalyticsLogger.analytics2 = FirebaseAnalytics.getInstance(AnalyticsLogger.context2);
+        AnalyticsLogger.analytics = FirebaseAnalytics.getInstance(AnalyticsLogger.context2);
     }
 
     public static void logEvent(String eventName, Map<String, String> params) {
@@ -49,20 +49,20 @@ public class AnalyticsLogger {
 
     public static void sendEvent(String eventName) {
        
-        if (AnalyticsLogger.analytics2 == null) {
+        if (AnalyticsLogger.analytics == null) {
             return;
         }
 
         Bundle bundle = new Bundle();
         AnalyticsLogger.bundle3 = bundle;
         AnalyticsLogger.plainEventBundle = bundle;
-        AnalyticsLogger.analytics2.logEvent(eventName, bundle);
+        AnalyticsLogger.analytics.logEvent(eventName, bundle);
     }
 
     public static void sendEventWithParams(String eventName, Map<String, String> params) {
         
         AnalyticsLogger.eventParams3 = params;
-        if (AnalyticsLogger.analytics2 == null) {
+        if (AnalyticsLogger.analytics == null) {
             return;
         }
 
@@ -72,6 +72,6 @@ public class AnalyticsLogger {
                 AnalyticsLogger.eventBundle.putString((String) entry.getKey(), (String) entry.getValue());
             }
         } 
-        AnalyticsLogger.analytics2.logEvent(eventName, AnalyticsLogger.eventBundle);
+        AnalyticsLogger.analytics.logEvent(eventName, AnalyticsLogger.eventBundle);
     }
 }
