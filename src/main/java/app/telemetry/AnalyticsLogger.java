@@ -68,8 +68,8 @@ public class AnalyticsLogger {
 
         AnalyticsLogger.eventBundle = AnalyticsLogger.bundle2 = new Bundle();
         if (AnalyticsLogger.eventParams3 != null) {
-            for (Map.Entry entry : AnalyticsLogger.eventParams3.entrySet()) {
-                AnalyticsLogger.eventBundle.putString((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : AnalyticsLogger.eventParams3.entrySet()) {
+                AnalyticsLogger.eventBundle.putString(entry.getKey(), entry.getValue());
             }
         } 
         AnalyticsLogger.analytics.logEvent(eventName, AnalyticsLogger.eventBundle);
