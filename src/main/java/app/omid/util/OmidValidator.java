@@ -31,21 +31,21 @@ public class OmidValidator {
         }
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj == null) {
-            throw new IllegalArgumentException(str);
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void checkMaxLength(String str, int maxLength, String str1) {
-        if (str.length() > maxLength) {
-            throw new IllegalArgumentException(str1);
+    public static void checkMaxLength(String text, int maxLength, String message) {
+        if (text.length() > maxLength) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void checkNotEmpty(String str, String str1) {
-        if (TextUtils.isEmpty(str)) {
-            throw new IllegalArgumentException(str1);
+    public static void checkNotEmpty(String text, String message) {
+        if (TextUtils.isEmpty(text)) {
+            throw new IllegalArgumentException(message);
         }
     }
 }
