@@ -5,5 +5,5 @@ import com.selvelix.workout.fit.home.VApp
 
 /** The text of one of the app's assets ("" when it can't be read), through the app's asset reader. */
 object AssetsUtils {
-    fun getStringFromAssert(name: String): String = AppUtils().readAssetText(VApp.context, name)
+    fun getStringFromAsset(name: String): String = AppUtils().readAssetText(VApp.context, name)
 }

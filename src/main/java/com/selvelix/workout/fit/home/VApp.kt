@@ -75,7 +75,7 @@ class VApp : MultiDexApplication() {
         reportOpenAlert()
         TrainReminderScheduler.rescheduleAll()
         val obj =  Gson().fromJson<List<TrainingItemConfig>>(
-            AssetsUtils.getStringFromAssert("BaseConfig.json"),
+            AssetsUtils.getStringFromAsset("BaseConfig.json"),
             object : TypeToken<List<TrainingItemConfig>>() {}.type
         )
         // Keyed by filename, so a later entry with the same filename replaces an earlier one.
@@ -132,7 +132,7 @@ class VApp : MultiDexApplication() {
     private fun initTrainingPlan(){
         val value = object : TypeToken<TrainingPlanModel>(){}.type
         arrayOf("Abs_easy.json","Abs_mid.json","Abs_hard.json","Body_easy.json","Body_mid.json","Body_hard.json","Hip_easy.json","Hip_mid.json","Hip_hard.json","stretching.json").forEach {
-            val model  =  Gson().fromJson<TrainingPlanModel>(AssetsUtils.getStringFromAssert(it), value)
+            val model  =  Gson().fromJson<TrainingPlanModel>(AssetsUtils.getStringFromAsset(it), value)
             // Keyed by planId. If two plan files share an id, the later file in the list wins.
             planSparseArray[model.planId] = model
 

@@ -85,7 +85,7 @@ class WorkoutViewModel : ViewModel() {
         // Within each category list, plans keep the file order above, so easy comes before mid and
         // hard.
         for (every in strArrayOfLine) {
-            val res = Gson().fromJson(AssetsUtils.getStringFromAssert(every),
+            val res = Gson().fromJson(AssetsUtils.getStringFromAsset(every),
                     TrainingPlanTypeToken().type) as TrainingPlanModel
 
             // 放到内部的数据类型里
