@@ -4,7 +4,6 @@ import android.net.Uri
 import com.selvelix.workout.fit.home.R
 import com.selvelix.workout.fit.home.VApp
 import com.selvelix.workout.fit.home.ui.workout.model.BasicAction
-import com.selvelix.workout.fit.home.ui.workout.model.TrainingItemConfig
 import com.selvelix.workout.fit.home.ui.workout.model.TrainingPlanModel
 import java.math.RoundingMode
 import java.text.NumberFormat
@@ -36,23 +35,23 @@ class TrainingActions {
         }
 
         fun getCalorie(action: BasicAction?): Double {
-            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename]
             return itemConfig?.calorie ?: 0.0
         }
 
         fun getCost(action: BasicAction?): Int {
-            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename]
             return itemConfig?.cost ?: 0
         }
 
         fun getRest(action: BasicAction?): Int {
-            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename]
             return itemConfig?.rest ?: 0
         }
 
         // cost of one repetition times the number of repetitions
         fun getTotalCost(action: BasicAction?): Int {
-            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename]
             return (itemConfig?.cost ?: 0) * (action?.repeat ?: 0)
         }
 
@@ -168,7 +167,7 @@ class TrainingActions {
         }
 
         fun isCountable(action: BasicAction?): Boolean {
-            val itemConfig = VApp.trainingConfigMap[action?.filename] as TrainingItemConfig?
+            val itemConfig = VApp.trainingConfigMap[action?.filename]
             return itemConfig?.countable ?: false
         }
 
