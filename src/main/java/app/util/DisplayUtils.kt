@@ -20,7 +20,7 @@ class DisplayUtils {
         }
 
         // the Float forms of the same 360-unit scale
-        fun vdpx(dp: Float): Float = getScreenWidth() / 360.0f * dp
+        fun dpToPxFloat(dp: Float): Float = getScreenWidth() / 360.0f * dp
         fun pxToDp(px: Int): Float = px * 360.0f / getScreenWidth()
     }
 }

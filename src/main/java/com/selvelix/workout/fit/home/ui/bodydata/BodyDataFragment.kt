@@ -178,7 +178,7 @@ class BodyDataFragment : Fragment() {
                     xAxis.axisLineWidth = 1F
                     xAxis.gridLineWidth = 1F
 
-                    chartView.setExtraBottomOffset(DisplayUtils.vdpx(0.8F))
+                    chartView.setExtraBottomOffset(DisplayUtils.dpToPxFloat(0.8F))
                     // These settings win over the 0..60 range set on the same axis above. Five
                     // forced labels over 0..100 give 0, 25, 50, 75 and 100.
                     val yAxis = chartView.axisLeft
@@ -226,14 +226,14 @@ class BodyDataFragment : Fragment() {
      */
     fun setTarget(target: Int) {
         requireView().findViewById<FontTextView>(R.id.targetTv).text = target.toString()
-        val y = ((DisplayUtils.vdpx(28f) / 25f) * (100 - target)) + DisplayUtils.vdpx(8f)
+        val y = ((DisplayUtils.dpToPxFloat(28f) / 25f) * (100 - target)) + DisplayUtils.dpToPxFloat(8f)
         val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         layoutParams.topMargin = y.toInt()
         // Pinned 66 dp in from the right edge of the screen.
-        layoutParams.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.vdpx(66f)).toInt()
+        layoutParams.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPxFloat(66f)).toInt()
         requireView().findViewById<FontTextView>(R.id.targetTv).setLayoutParams(layoutParams)
     }
 }

@@ -242,7 +242,7 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
             axisLineColor = resources.getColor(R.color.gray_C)
             textSize = 12f
             gridColor = resources.getColor(R.color.gray_C)
-            requireView().findViewById<BarChart>(R.id.chartView).setExtraBottomOffset(DisplayUtils.vdpx(0.8f))
+            requireView().findViewById<BarChart>(R.id.chartView).setExtraBottomOffset(DisplayUtils.dpToPxFloat(0.8f))
             valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     // The x value is truncated to an index, and a value outside weekArray's range
