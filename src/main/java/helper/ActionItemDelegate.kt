@@ -14,10 +14,10 @@ class ActionItemDelegate : ItemViewDelegate<BasicAction> {
 
     override fun isForViewType(item: BasicAction, position: Int) = item.actionType != BasicAction.getTitleType()
 
-    override fun convert(holder: ViewHolder, t: BasicAction, position: Int) {
-        GifImageLoader.load(TrainingActions.getGifUri(t), holder.getView<ImageView>(R.id.ivThumb))
-        holder.setText(R.id.tvName, TrainingActions.getName(t))
-        holder.setText(R.id.tvRepeat, if (TrainingActions.isCountable(t)) "x${t.repeat}" else "${t.repeat}s")
-        holder.itemView.isSelected = t.selected
+    override fun convert(holder: ViewHolder, action: BasicAction, position: Int) {
+        GifImageLoader.load(TrainingActions.getGifUri(action), holder.getView<ImageView>(R.id.ivThumb))
+        holder.setText(R.id.tvName, TrainingActions.getName(action))
+        holder.setText(R.id.tvRepeat, if (TrainingActions.isCountable(action)) "x${action.repeat}" else "${action.repeat}s")
+        holder.itemView.isSelected = action.selected
     }
 }

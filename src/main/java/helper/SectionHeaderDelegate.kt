@@ -11,7 +11,7 @@ class SectionHeaderDelegate : ItemViewDelegate<BasicAction> {
 
     override fun isForViewType(item: BasicAction, position: Int) = item.actionType == BasicAction.getTitleType()
 
-    override fun convert(holder: ViewHolder, t: BasicAction, position: Int) {
-        holder.setText(R.id.tvSection, t.actionTypeName)
+    override fun convert(holder: ViewHolder, action: BasicAction, position: Int) {
+        holder.setText(R.id.tvSection, action.actionTypeName)
     }
 }
