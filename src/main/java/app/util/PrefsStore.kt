@@ -17,15 +17,15 @@ object PrefsStore {
 
     fun getGoalNum(): Int = prefs.getInt("goalNum", 0)
 
-    fun setGoalNum(int: Int) {
-        editor.putInt("goalNum", int)
+    fun setGoalNum(goalNum: Int) {
+        editor.putInt("goalNum", goalNum)
         editor.commit()
     }
 
     fun getFeeling(): Int = prefs.getInt("setFeeling", 0)
 
-    fun setFeeling(int: Int) {
-        editor.putInt("setFeeling", int)
+    fun setFeeling(feeling: Int) {
+        editor.putInt("setFeeling", feeling)
         editor.commit()
     }
 

@@ -32,8 +32,8 @@ object TrainReminderScheduler {
 
     fun rescheduleAll() {
         for (reminderAlarm in ReminderAlarmRepository.getInstance(AppDatabase.getInstance(VApp.context).reminderAlarmDao()).allReminderAlarm) {
-            val strArr = reminderAlarm.time.split(":")
-            scheduleAlarm(strArr.get(0).toInt(), strArr.get(1).toInt())
+            val parts = reminderAlarm.time.split(":")
+            scheduleAlarm(parts.get(0).toInt(), parts.get(1).toInt())
         }
     }
 }
