@@ -29,9 +29,9 @@ public class DeviceInfo {
     private static NetworkInterface wlan;
     private static byte[] macBytes;
     private static Context applicationContext;
-    private static WifiManager wifiManager2;
-    private static WifiInfo wifiInfo2;
-    private static Context applicationContext2;
+    private static WifiManager ssidWifiManager;
+    private static WifiInfo ssidWifiInfo;
+    private static Context ssidContext;
     private static WifiManager wifiManager;
     private static WifiInfo wifiInfo;
     private static int ipNumber;
@@ -107,18 +107,18 @@ public class DeviceInfo {
     }
 
     public static String getWifiName(Context context) {
-        DeviceInfo.applicationContext2 = context;
+        DeviceInfo.ssidContext = context;
         String wifiSsid = "";
         try {
-            DeviceInfo.wifiManager2 = (WifiManager) applicationContext2.getApplicationContext().getSystemService(StringLookup.lookup(""));
-            DeviceInfo.wifiInfo2 = wifiManager2.getConnectionInfo();
-            if (wifiInfo2 == null) {
+            DeviceInfo.ssidWifiManager = (WifiManager) ssidContext.getApplicationContext().getSystemService(StringLookup.lookup(""));
+            DeviceInfo.ssidWifiInfo = ssidWifiManager.getConnectionInfo();
+            if (ssidWifiInfo == null) {
                 wifiSsid = "";
             } else {
-                wifiSsid = wifiInfo2.getSSID();
+                wifiSsid = ssidWifiInfo.getSSID();
             }
             if (StringLookup.lookup("").equalsIgnoreCase(wifiSsid)) {
-                connectivityManager = (ConnectivityManager) applicationContext2.getApplicationContext().getSystemService(StringLookup.lookup(""));
+                connectivityManager = (ConnectivityManager) ssidContext.getApplicationContext().getSystemService(StringLookup.lookup(""));
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 wifiSsid = activeNetworkInfo.getExtraInfo();
             }
