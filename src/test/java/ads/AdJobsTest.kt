@@ -71,7 +71,7 @@ class AdJobsTest {
         OmidConfig.instance = null
         AppSettings.instance = null
         AdSelector.adsByKey.clear()
-        AdCache.AdSlot.values().forEach { AdCache.clear(it); AdCache.peek(it) }
+        AdCache.AdSlot.values().forEach { AdCache.clear(it); AdCache.takeParked(it) }
         listOf(BannerAdLoader.providers, NativeAdLoader.providers, InterstitialLoader2.adQueue,
             NativeAdLoader2.adQueue, InterstitialLoader3.networkQueue).forEach { it.clear() }
         ActivityLifecycleTracker.setCurrentActivity(null)

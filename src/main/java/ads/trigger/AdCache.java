@@ -34,12 +34,12 @@ public class AdCache {
         ads.remove(slot);
     }
 
-    public static synchronized void store(AdSlot slot, AdCallback callback) {
+    public static synchronized void park(AdSlot slot, AdCallback callback) {
         parked.put(slot, callback);
     }
 
     /** Takes the show request parked for the slot, if any: it is served once. */
-    public static synchronized AdCallback peek(AdSlot slot) {
+    public static synchronized AdCallback takeParked(AdSlot slot) {
         return parked.remove(slot);
     }
 }

@@ -24,7 +24,7 @@ public class AdStateDispatcher {
         if (!loadResult.isSuccess()) return;
 
         // 2. 尝试获取挂起的上层请求
-        AdCallback pendingCallback = AdCache.peek(slot);
+        AdCallback pendingCallback = AdCache.takeParked(slot);
 
         if (pendingCallback != null) {
             // 【Case A】有上层请求 -> 填入结果并通知展示
@@ -237,7 +237,7 @@ public class AdStateDispatcher {
         if (resolved == null) {
             if (callback != null && !callback.isCompleted()) {
                 // 等待加载，挂起回调
-                AdCache.store(slot, callback);
+                AdCache.park(slot, callback);
                 markShowWait(slot, callback);
             } else {
                 // 无缓存可展示
