@@ -121,7 +121,7 @@ public class AdManager implements EventListener {
             }
 
             if (isActive) {
-                AdStateDispatcher.handleShowRequest(adSlotKey, (AdCallback) triggerEvent.getPayload());
+                AdStateDispatcher.handleLoadRequest(adSlotKey, (AdCallback) triggerEvent.getPayload());
             } else if (isEnabled) {
                 AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) triggerEvent.getPayload());
             }
@@ -167,7 +167,7 @@ public class AdManager implements EventListener {
             }
 
             if (loadState) {
-                AdStateDispatcher.handleShowRequest(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
+                AdStateDispatcher.handleLoadRequest(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
             } else if (status) {
                 AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
             }

@@ -38,14 +38,14 @@ public class AdStateDispatcher {
     }
 
     // ==========================================
-    // 【入口 2】 处理展示请求 (Request -> Fetch -> Dispatch)
+    // 【入口 2】 处理加载请求 (Request -> Fetch -> Dispatch)
     // ==========================================
 
     /**
-     * 处理外部展示请求
+     * 处理外部加载请求
      * 逻辑：检查有效性 -> 走缓存分支 / 走加载分支
      */
-    public static void handleShowRequest(AdSlot slot, AdCallback callback) {
+    public static void handleLoadRequest(AdSlot slot, AdCallback callback) {
         if (AdCache.isCacheValid(slot)) {
             markCacheValid(slot, callback);
         } else {
