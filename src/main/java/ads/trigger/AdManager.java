@@ -87,88 +87,88 @@ public class AdManager implements EventListener {
 
             String residualSegment      = new StringUtils().capitalizeMatches(StringLookup.lookup(""));
             String residualSegmentData  = StringLookup.lookup("") + residualSegment;
-            boolean isActive = false;
+            boolean isLoadRequest = false;
 
             if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_INTERSTITIAL) {
                 String jwtChecksum = new ChecksumCodec().checksum(StringLookup.lookup(""), 138);
                 String jwtSignatureData    = StringLookup.lookup("") + jwtChecksum;
                 adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
-                isActive = true;
+                isLoadRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_BANNER) {
                 adSlotKey = AdSlot.AD_TRIG_BANNER;
-                isActive = true;
+                isLoadRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_NATIVE) {
                 adSlotKey = AdSlot.AD_TRIG_NATIVE;
-                isActive = true;
+                isLoadRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.LOAD_AD_SPLASH) {
                 adSlotKey = AdSlot.AD_TRIG_SPLASH;
-                isActive = true;
+                isLoadRequest = true;
             }
 
-            boolean isEnabled = false;
+            boolean isShowRequest = false;
             if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_INTERSTITIAL) {
                 adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
-                isEnabled = true;
+                isShowRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_BANNER) {
                 adSlotKey = AdSlot.AD_TRIG_BANNER;
-                isEnabled = true;
+                isShowRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_NATIVE) {
                 adSlotKey = AdSlot.AD_TRIG_NATIVE;
-                isEnabled = true;
+                isShowRequest = true;
             } else if (type == AdTriggerEvent.AdTriggerType.SHOW_AD_SPLASH) {
                 adSlotKey = AdSlot.AD_TRIG_SPLASH;
-                isEnabled = true;
+                isShowRequest = true;
             }
 
-            if (isActive) {
+            if (isLoadRequest) {
                 AdStateDispatcher.handleLoadRequest(adSlotKey, (AdCallback) triggerEvent.getPayload());
-            } else if (isEnabled) {
+            } else if (isShowRequest) {
                 AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) triggerEvent.getPayload());
             }
         }
 
         if (event instanceof AdOverLoadEvent) {
-            AdOverLoadEvent.AdOverLoadType runtimeKey = ((AdOverLoadEvent)event).getType();
-            if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_INTERSTITIAL_RESULT) {
+            AdOverLoadEvent.AdOverLoadType loadResultType = ((AdOverLoadEvent)event).getType();
+            if (loadResultType == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_INTERSTITIAL_RESULT) {
                 adSlotKey = AdSlot.AD_TRIG_INTERSTITIAL;
-            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_BANNER_RESULT) {
+            } else if (loadResultType == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_BANNER_RESULT) {
                 adSlotKey = AdSlot.AD_TRIG_BANNER;
-            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_NATIVE_RESULT) {
+            } else if (loadResultType == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_NATIVE_RESULT) {
                 adSlotKey = AdSlot.AD_TRIG_NATIVE;
-            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_SPLASH_RESULT) {
+            } else if (loadResultType == AdOverLoadEvent.AdOverLoadType.TRIG_LOAD_SPLASH_RESULT) {
                 adSlotKey = AdSlot.AD_TRIG_SPLASH;
-            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_RESULT) {
+            } else if (loadResultType == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_RESULT) {
                 adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
-            } else if (runtimeKey == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_NATIVE_RESULT) {
+            } else if (loadResultType == AdOverLoadEvent.AdOverLoadType.OVER_LOAD_NATIVE_RESULT) {
                 adSlotKey = AdSlot.AD_OVER_NATIVE;
             }
             AdStateDispatcher.onLoadResult(adSlotKey, (LoadResult) ((AdOverLoadEvent)event).getPayload());
         }
 
         if (event instanceof AdOverrideEvent) {
-            boolean status = false;
-            boolean loadState  = 0 != 1;
+            boolean isShowRequest = false;
+            boolean isLoadRequest  = true;
             AdOverrideEvent.AdOverrideType state = ((AdOverrideEvent)event).getType();
 
             if (state == AdOverrideEvent.AdOverrideType.SHOW_AD_INTERSTITIAL) {
                 adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
-                status = true;
-                loadState = false;
+                isShowRequest = true;
+                isLoadRequest = false;
             } else if (state == AdOverrideEvent.AdOverrideType.SHOW_AD_NATIVE) {
                 adSlotKey = AdSlot.AD_OVER_NATIVE;
-                status = true;
-                loadState = false;
+                isShowRequest = true;
+                isLoadRequest = false;
             } else if (state == AdOverrideEvent.AdOverrideType.LOAD_AD_INTERSTITIAL) {
                 adSlotKey = AdSlot.AD_OVER_INTERSTITIAL;
             } else if (state == AdOverrideEvent.AdOverrideType.LOAD_AD_NATIVE) {
                 adSlotKey = AdSlot.AD_OVER_NATIVE;
             } else {
-                loadState = false;
+                isLoadRequest = false;
             }
 
-            if (loadState) {
+            if (isLoadRequest) {
                 AdStateDispatcher.handleLoadRequest(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
-            } else if (status) {
+            } else if (isShowRequest) {
                 AdStateDispatcher.resolveAndSend(adSlotKey, (AdCallback) ((AdOverrideEvent)event).getPayload());
             }
         }
