@@ -53,28 +53,22 @@ public class AdShowManager implements EventListener {
             String logLine = StringLookup.lookup("")+log;
 
             if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_INTERSTITIAL) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                InterstitialAdShower.showInterstitial(recordAdCallback);
+                InterstitialAdShower.showInterstitial((AdCallback) event.getData());
 
                 String adId = OmidConfig.getInstance(AppInitializer.getApplication()).getString(StringLookup.lookup(""), StringLookup.lookup(""));
                 String adIdLine = StringLookup.lookup("")+adId;
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_INTERSTITIAL) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                InterstitialAdShower.showInterstitial(recordAdCallback);
+                InterstitialAdShower.showInterstitial((AdCallback) event.getData());
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_BANNER) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                BannerAdShower.showBanner(recordAdCallback);
+                BannerAdShower.showBanner((AdCallback) event.getData());
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_NATIVE) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                NativeAdHelper.showNativeAd(recordAdCallback);
+                NativeAdHelper.showNativeAd((AdCallback) event.getData());
 
 
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_TRIG_SPLASH) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                SplashAdShower.showSplashAd(recordAdCallback);
+                SplashAdShower.showSplashAd((AdCallback) event.getData());
             } else if (eventType == AdCacheEvent.AdCacheEventKind.NEED_SHOW_OVER_NATIVE) {
-                app.share.AdCallback recordAdCallback = (AdCallback) event.getData();
-                NativeAdHelper.showNativeAd(recordAdCallback);
+                NativeAdHelper.showNativeAd((AdCallback) event.getData());
             }
         }
     }
