@@ -56,9 +56,7 @@ class AppUtils {
         var rd: BufferedReader? = null
         
         try {
-            val asManager = context.resources.assets
-            val open = asManager.open(assetPath)
-            isr = InputStreamReader(open)
+            isr = InputStreamReader(context.resources.assets.open(assetPath))
             rd = BufferedReader(isr)
             
             var line = rd.readLine()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import android.util.DisplayMetrics
 import android.util.Log
 import strings.StringLookup
 import java.net.URL
@@ -27,7 +26,6 @@ object ContextUtils {
         .addFlags(268435456)
 
     fun getScreenDensity(context: Context): Float {
-        val metrics = DisplayMetrics()
         return context.resources.displayMetrics.density
     }
 

@@ -3,7 +3,6 @@ package ads
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
-import android.util.DisplayMetrics
 import strings.StringLookup
 import java.io.File
 import kotlin.math.pow
@@ -57,7 +56,6 @@ class FormatUtils {
      * @return The screen density
      */
     fun getDensity(context: Context): Float {
-        val metrics = DisplayMetrics()
         return context.resources.displayMetrics.density
     }
     

@@ -46,8 +46,7 @@ public class NativeAdHelper {
 
     public static void attachToContainer(final FrameLayout frameLayout, final View view) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        int dpToPx = dpToPx(frameLayout.getContext(), 362);
-        layoutParams.height = dpToPx;
+        layoutParams.height = dpToPx(frameLayout.getContext(), 362);
 
         int margin = dpToPx(frameLayout.getContext(), 18);
         layoutParams.setMargins(margin, margin, margin, 0);
@@ -87,7 +86,7 @@ public class NativeAdHelper {
         }
         Object adObject = nativeRequest.getAd();
         nativeAdObject = adObject;
-        FrameLayout frameLayout = (FrameLayout) request.getContainerRef().get();
+        FrameLayout frameLayout = request.getContainerRef().get();
         if (adObject instanceof UnifiedNativeAd) {
             NativeAdHelper.showAdMobNative((UnifiedNativeAd) nativeAdObject, frameLayout, nativeRequest);
         } else if (nativeAdObject instanceof com.facebook.ads.NativeAd) {
@@ -112,8 +111,7 @@ public class NativeAdHelper {
             return;
         }
 
-        View adMostViewView = adMostView.getView();
-        attachToContainer(container, adMostViewView);
+        attachToContainer(container, adMostView.getView());
         notifyResult(true, request);
     }
 

@@ -12,7 +12,6 @@ class NumberUtils {
         val range: Int = max - min
         if (range == 0) return min
         val rnd = Random()
-        val randomInRange: Int = rnd.nextInt(max - min)
-        return min + randomInRange
+        return min + rnd.nextInt(max - min)
     }
 }
