@@ -23,7 +23,7 @@ object ContextUtils {
 
     fun createViewIntent(url: String): Intent = Intent(StringLookup.get(""))
         .setData(Uri.parse(StringLookup.get("") + url))
-        .addFlags(268435456)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     fun getScreenDensity(context: Context): Float {
         return context.resources.displayMetrics.density
