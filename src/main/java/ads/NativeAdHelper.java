@@ -46,9 +46,9 @@ public class NativeAdHelper {
 
     public static void attachToContainer(final FrameLayout frameLayout, final View view) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.height = dpToPx(frameLayout.getContext(), 362);
+        layoutParams.height = scaleToScreenWidth(frameLayout.getContext(), 362);
 
-        int margin = dpToPx(frameLayout.getContext(), 18);
+        int margin = scaleToScreenWidth(frameLayout.getContext(), 18);
         layoutParams.setMargins(margin, margin, margin, 0);
         frameLayout.setLayoutParams(layoutParams);
         frameLayout.removeAllViews();
@@ -57,8 +57,8 @@ public class NativeAdHelper {
     }
 
     // Scales a size laid out for a 360-unit-wide screen to the actual screen width.
-    public static int dpToPx(Context context, float f) {
-        return (int) (context.getResources().getDisplayMetrics().widthPixels / 360.0F * f + 0.5F);
+    public static int scaleToScreenWidth(Context context, float size) {
+        return (int) (context.getResources().getDisplayMetrics().widthPixels / 360.0F * size + 0.5F);
     }
 
     public static void notifyResult(boolean result, AdCallback request) {
@@ -253,7 +253,7 @@ public class NativeAdHelper {
         notifyResult(true, mopubCallback);
     }
 
-    public static void reportResult(boolean b, AdCallback request, AdResult lastResultInfo) {
+    public static void reportResult(boolean shown, AdCallback request, AdResult lastResultInfo) {
         NativeAdHelper.lastResultInfo.setCallback(lastCallback);
         EventBuilder eventBuilder = new EventBuilder(AdTriggerType.TRIG_SHOW_NATIVE_RESULT);
         eventBuilder.setData(NativeAdHelper.lastResultInfo);
