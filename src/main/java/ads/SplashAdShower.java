@@ -78,37 +78,37 @@ public class SplashAdShower {
 
         interstitial.setListener(new AdMostAdListener() {
             @Override
-            public void onShown(String s) {
+            public void onShown(String network) {
                 SamplingHelper.reportAsync();
             }
 
             @Override
-            public void onClicked(String s) {
+            public void onClicked(String network) {
                 SamplingHelper.enableForced();
             }
 
             @Override
-            public void onDismiss(String s) {
+            public void onDismiss(String message) {
                 interstitial.destroy();
             }
 
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String network) {
 
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int errorCode) {
 
             }
 
             @Override
-            public void onReady(String s, int i) {
+            public void onReady(String network, int ecpm) {
 
             }
 
             @Override
-            public void onStatusChanged(int i) {
+            public void onStatusChanged(int statusCode) {
 
             }
         });
@@ -117,8 +117,8 @@ public class SplashAdShower {
         reportSplashResult(true, request);
     }
 
-    public static void showAppOpenAd(final AppOpenAd recordAppOpenAd, final AdCallback request) {
-        SplashAdShower.appOpenAd = recordAppOpenAd;
+    public static void showAppOpenAd(final AppOpenAd appOpenAd, final AdCallback request) {
+        SplashAdShower.appOpenAd = appOpenAd;
         appOpenCallback = request;
 
         if (SplashAdShower.appOpenAd == null) {
@@ -152,7 +152,7 @@ public class SplashAdShower {
                 recordAdError(adError);
             }
         };
-        recordAppOpenAd.show(activity, fullScreenContentCallback);
+        appOpenAd.show(activity, fullScreenContentCallback);
         reportSplashResult(true, request);
 
     }
