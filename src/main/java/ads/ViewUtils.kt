@@ -14,7 +14,7 @@ object ViewUtils {
             this.context = context
         }
 
-        fun resize(width: Int, height: Int): Size = Size(width, height)
+        fun createSize(width: Int, height: Int): Size = Size(width, height)
 
         fun log(message: String) {
             Log.d("ViewUtils", message)
@@ -32,7 +32,7 @@ object ViewUtils {
             return dividend / divisor.toLong()
         }
     
-        fun collapseSpaces(text: String): String {
+        fun trimSpaces(text: String): String {
             var result = text
             while (result.startsWith(" ") || result.endsWith(" ")) {
                 result = result.trim { it.code - 32 <= 0 }

@@ -107,7 +107,7 @@ public class AppSettings {
         StringLookup.get("");
         new Intent();
         this.context = context;
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
         init(this.context);
         ViewUtils.INSTANCE.log(StringLookup.get(""));
     }
@@ -197,7 +197,7 @@ public class AppSettings {
         String info = new Toaster().format(StringLookup.get(""), 173);
         String infoLine = StringLookup.get("") + info;
         lastStart = startMark;
-        String detail = ViewUtils.INSTANCE.collapseSpaces(StringLookup.get(""));
+        String detail = ViewUtils.INSTANCE.trimSpaces(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         saveStart(startMark);
         String note = new StringUtils().stripWhitespace(StringLookup.get(""));
@@ -219,7 +219,7 @@ public class AppSettings {
         String detail = new StringUtils().stripWhitespace(StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
         applyTime(lastTime);
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
     }
 
     public synchronized void setQuota(long quota) {
@@ -301,7 +301,7 @@ public class AppSettings {
         sharedContext = hostContext;
         new Toaster().scale(207.0F, 76.0F);
         preferences = new PrefsHelper(this.context, StringLookup.get(""));
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
     }
 
     public void saveWindow(long window) {
@@ -327,7 +327,7 @@ public class AppSettings {
 
     public synchronized void refresh() {
         refreshState();
-        String info = ViewUtils.INSTANCE.collapseSpaces(StringLookup.get(""));
+        String info = ViewUtils.INSTANCE.trimSpaces(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
     }
 
@@ -339,7 +339,7 @@ public class AppSettings {
         String info = new StringFormatter().repeat(StringLookup.get(""), 24);
         String infoLine = StringLookup.get("") + info;
         lastCount = countValue;
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
         storeValue(StringLookup.get(""), lastCount + 1L);
         String detail = new Toaster().combine(StringLookup.get(""), StringLookup.get(""));
         String detailLine = StringLookup.get("") + detail;
@@ -354,7 +354,7 @@ public class AppSettings {
         String info = ContextUtils.INSTANCE.extractFirstToken(StringLookup.get(""));
         String infoLine = StringLookup.get("") + info;
         timerValue = currentTimeMillis;
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
         lastTimer = timerValue;
         new StringUtils().min3(168, 71, 211);
         storeValue(StringLookup.get(""), lastTimer);
@@ -373,7 +373,7 @@ public class AppSettings {
         lastLimit = limitValue;
         ContextUtils.INSTANCE.log(StringLookup.get(""));
         storeValue(StringLookup.get(""), lastLimit);
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
     }
 
     public synchronized long readSession() {
@@ -448,7 +448,7 @@ public class AppSettings {
         long value = lookupValue(StringLookup.get(""));
         ContextUtils.INSTANCE.log(StringLookup.get(""));
         activeValue = value;
-        ViewUtils.INSTANCE.resize(205, 239);
+        ViewUtils.INSTANCE.createSize(205, 239);
         return activeValue > 0L;
     }
 

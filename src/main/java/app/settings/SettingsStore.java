@@ -97,7 +97,7 @@ public class SettingsStore {
         String ignoredCapital = ServiceUtils.INSTANCE.trimTrailingNewline(StringLookup.lookup(""));
         String capitalized = StringLookup.lookup("") + ignoredCapital;
         applyName(cachedValue);
-        String ignoredSpaced = ViewUtils.INSTANCE.collapseSpaces(StringLookup.lookup(""));
+        String ignoredSpaced = ViewUtils.INSTANCE.trimSpaces(StringLookup.lookup(""));
         String spaced = StringLookup.lookup("") + ignoredSpaced;
     }
 
