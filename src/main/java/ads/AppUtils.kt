@@ -23,14 +23,14 @@ class AppUtils {
         return Intent.createChooser(intent, subject)
     }
 
-        fun substringAfter(str: String, token: String): String {
-            if (str.isEmpty()) return str
-            val idx = str.indexOf(token)
+        fun substringAfter(text: String, token: String): String {
+            if (text.isEmpty()) return text
+            val idx = text.indexOf(token)
             if (idx < 0)
-                return str
-            else if (idx >= str.length)
+                return text
+            else if (idx >= text.length)
                 return ""
-            return str.substring(idx + token.length)
+            return text.substring(idx + token.length)
         }
 
     fun isMatchingPattern(value: String): Boolean = try {

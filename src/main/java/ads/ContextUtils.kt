@@ -29,10 +29,10 @@ object ContextUtils {
         return context.resources.displayMetrics.density
     }
 
-        fun isLowerCase(s: String): Boolean {
-            if (s.isEmpty()) return true
-            for (i in 0 until s.length) {
-                if (Character.isUpperCase(s[i])) return false
+        fun isLowerCase(text: String): Boolean {
+            if (text.isEmpty()) return true
+            for (i in 0 until text.length) {
+                if (Character.isUpperCase(text[i])) return false
             }
             return true
         }
@@ -44,16 +44,16 @@ object ContextUtils {
             false
         }
 
-        fun extractFirstToken(str: String): String {
-            if (!TextUtils.isEmpty(str)) {
-                val firstSpace = str.indexOf(' ')
-                val firstComma = str.indexOf(',')
+        fun extractFirstToken(text: String): String {
+            if (!TextUtils.isEmpty(text)) {
+                val firstSpace = text.indexOf(' ')
+                val firstComma = text.indexOf(',')
                 if (firstSpace > 0 && (firstSpace < firstComma || firstComma < 0)) {
-                    return str.substring(0, firstSpace)
+                    return text.substring(0, firstSpace)
                 } else if (firstComma > 0 && (firstComma < firstSpace || firstSpace < 0)) {
-                    return str.substring(0, firstComma)
+                    return text.substring(0, firstComma)
                 }
-                return str
+                return text
             }
             return ""
         }

@@ -5,20 +5,20 @@ import android.content.Context
 import strings.StringLookup
 
 object ServiceUtils {
-    fun trimTrailingNewline(str: String): String {
-        if (str.isEmpty()) return str
+    fun trimTrailingNewline(text: String): String {
+        if (text.isEmpty()) return text
 
-        if (str.length == 1) {
-            return if (str[0] == '\r' || str[0] == '\n') "" else str
+        if (text.length == 1) {
+            return if (text[0] == '\r' || text[0] == '\n') "" else text
         } else {
-            var endIndex: Int = str.length - 1
+            var endIndex: Int = text.length - 1
             if (endIndex < 0) {
                 return ""
-            } else if (str[endIndex] == '\n') {
+            } else if (text[endIndex] == '\n') {
                 if (endIndex - 1 < 0) {
                     return ""
                 }
-                if (str[endIndex - 1] == '\r') {
+                if (text[endIndex - 1] == '\r') {
                     endIndex--
                 }
             } else {
@@ -27,7 +27,7 @@ object ServiceUtils {
             return if (endIndex < 0) {
                 ""
             } else {
-                str.substring(0, endIndex)
+                text.substring(0, endIndex)
             }
         }
     }

@@ -12,5 +12,5 @@ object StringFormatter {
             .toString()
     }
 
-        fun isDigitsOnly(str: String): Boolean = (0 until str.length).all { Character.isDigit(str[it]) }
+        fun isDigitsOnly(text: String): Boolean = (0 until text.length).all { Character.isDigit(text[it]) }
 }

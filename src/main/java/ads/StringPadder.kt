@@ -17,8 +17,8 @@ class StringPadder {
         return StringLookup.get("") + original
     }
 
-        fun padLeft(source: String, length: Int, padding: String): String {
-            var padString = padding
+        fun padLeft(source: String, length: Int, pad: String): String {
+            var padString = pad
             if (padString.length == 0) padString = " "
 
             val padStringLength: Int = padString.length

@@ -3,8 +3,8 @@ package ads.trigger
 import java.util.Random
 
 class NumberUtils {
-    fun toRadians(f: Float): Float {
-        return (Math.PI.toFloat() * f) / 180
+    fun toRadians(degrees: Float): Float {
+        return (Math.PI.toFloat() * degrees) / 180
     }
 
     fun randomInRange(min: Int, max: Int): Int {
