@@ -4,7 +4,7 @@ import ads.trigger.AdCacheEvent;
 import app.ads.AdSelector;
 import app.ads.BannerAdLoader;
 import app.ads.InterstitialLoader2;
-import app.ads.InterstitialLoader3;
+import app.ads.SplashAdLoader;
 import app.ads.NativeAdLoader;
 import app.ads.NativeAdLoader2;
 import app.omid.session.ConfigEvent;
@@ -45,7 +45,7 @@ public class AdLoadManager implements EventListener {
         } else if (kind == AdCacheEvent.AdCacheEventKind.NEED_LOAD_TRIG_NATIVE) {
             NativeAdLoader2.fillQueue(request);
         } else if (kind == AdCacheEvent.AdCacheEventKind.NEED_LOAD_TRIG_SPLASH) {
-            InterstitialLoader3.loadInterstitial(request);
+            SplashAdLoader.loadSplash(request);
         } else if (kind == AdCacheEvent.AdCacheEventKind.NEED_LOAD_OVER_NATIVE) {
             NativeAdLoader.refreshProviders(request);
         }

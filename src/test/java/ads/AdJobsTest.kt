@@ -15,7 +15,7 @@ import ads2.SplashAds
 import app.ads.AdSelector
 import app.ads.BannerAdLoader
 import app.ads.InterstitialLoader2
-import app.ads.InterstitialLoader3
+import app.ads.SplashAdLoader
 import app.ads.NativeAdLoader
 import app.ads.NativeAdLoader2
 import app.ads2.BaseAdController
@@ -73,7 +73,7 @@ class AdJobsTest {
         AdSelector.adsByKey.clear()
         AdCache.AdSlot.values().forEach { AdCache.clear(it); AdCache.takeParked(it) }
         listOf(BannerAdLoader.providers, NativeAdLoader.providers, InterstitialLoader2.adQueue,
-            NativeAdLoader2.adQueue, InterstitialLoader3.networkQueue).forEach { it.clear() }
+            NativeAdLoader2.adQueue, SplashAdLoader.networkQueue).forEach { it.clear() }
         ActivityLifecycleTracker.setCurrentActivity(null)
     }
 

@@ -35,7 +35,7 @@ import app.telemetry.SamplingHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InterstitialLoader3 {
+public class SplashAdLoader {
 
     public static final String configKey;
 
@@ -49,7 +49,7 @@ public class InterstitialLoader3 {
     }
 
     public static MoPubInterstitial setMopubInterstitial(MoPubInterstitial mopubInterstitial) {
-        InterstitialLoader3.mopubInterstitial = mopubInterstitial;
+        SplashAdLoader.mopubInterstitial = mopubInterstitial;
         return mopubInterstitial;
     }
 
@@ -77,7 +77,7 @@ public class InterstitialLoader3 {
     }
 
     public static Ad setFacebookAd(Ad facebookAd) {
-        InterstitialLoader3.facebookAd = facebookAd;
+        SplashAdLoader.facebookAd = facebookAd;
         return facebookAd;
     }
 
@@ -88,7 +88,7 @@ public class InterstitialLoader3 {
     }
 
     public static LoadAdError setAdmobError(LoadAdError admobError) {
-        InterstitialLoader3.admobError = admobError;
+        SplashAdLoader.admobError = admobError;
         return admobError;
     }
 
@@ -98,7 +98,7 @@ public class InterstitialLoader3 {
     }
 
     public static AdError setFacebookError(AdError facebookError) {
-        InterstitialLoader3.facebookError = facebookError;
+        SplashAdLoader.facebookError = facebookError;
         return facebookError;
     }
 
@@ -111,7 +111,7 @@ public class InterstitialLoader3 {
     }
 
     public static AppOpenAd setAppOpenAd(AppOpenAd appOpenAd) {
-        InterstitialLoader3.appOpenAd = appOpenAd;
+        SplashAdLoader.appOpenAd = appOpenAd;
         return appOpenAd;
     }
 
@@ -138,7 +138,7 @@ public class InterstitialLoader3 {
     }
 
     public static AdSelector.AdUnit setMopubPlacement(AdSelector.AdUnit mopubPlacement) {
-        InterstitialLoader3.mopubPlacement = mopubPlacement;
+        SplashAdLoader.mopubPlacement = mopubPlacement;
         return mopubPlacement;
     }
 
@@ -172,8 +172,8 @@ public class InterstitialLoader3 {
                     return;
                 }
 
-                InterstitialLoader3.setMopubInterstitial(new MoPubInterstitial(currentActivity, placementId));
-                InterstitialLoader3.getMopubInterstitial().setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                SplashAdLoader.setMopubInterstitial(new MoPubInterstitial(currentActivity, placementId));
+                SplashAdLoader.getMopubInterstitial().setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                     @Override
                     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                         CallerLogger.logMessage(StringLookup.resolve(""));
@@ -198,13 +198,13 @@ public class InterstitialLoader3 {
                     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                     }
                 });
-                InterstitialLoader3.getMopubInterstitial().load();
+                SplashAdLoader.getMopubInterstitial().load();
             }
         });
     }
 
     public static List<AdNetwork> setFetchedNetworks(List<AdNetwork> fetchedNetworks) {
-        InterstitialLoader3.fetchedNetworks = fetchedNetworks;
+        SplashAdLoader.fetchedNetworks = fetchedNetworks;
         return fetchedNetworks;
     }
 
@@ -228,7 +228,7 @@ public class InterstitialLoader3 {
     }
 
     public static AdSelector.AdUnit setMaxPlacement(AdSelector.AdUnit maxPlacement) {
-        InterstitialLoader3.maxPlacement = maxPlacement;
+        SplashAdLoader.maxPlacement = maxPlacement;
         return maxPlacement;
     }
 
@@ -256,13 +256,13 @@ public class InterstitialLoader3 {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 CallerLogger.logMessage(StringLookup.resolve(""));
-                InterstitialLoader3.notifyResult(true, maxInterstitial, getMaxCallback());
+                SplashAdLoader.notifyResult(true, maxInterstitial, getMaxCallback());
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 CallerLogger.logMessage(StringLookup.resolve("") + error);
-                InterstitialLoader3.notifyResult(false, null, getMaxCallback());
+                SplashAdLoader.notifyResult(false, null, getMaxCallback());
             }
 
             @Override
@@ -289,7 +289,7 @@ public class InterstitialLoader3 {
     }
 
     public static LoadResult setLastResult(LoadResult lastResult) {
-        InterstitialLoader3.lastResult = lastResult;
+        SplashAdLoader.lastResult = lastResult;
         return lastResult;
     }
 
@@ -332,7 +332,7 @@ public class InterstitialLoader3 {
     }
 
     public static long setLastRequestTime(long lastRequestTime) {
-        InterstitialLoader3.lastRequestTime = lastRequestTime;
+        SplashAdLoader.lastRequestTime = lastRequestTime;
         return lastRequestTime;
     }
 
@@ -345,7 +345,7 @@ public class InterstitialLoader3 {
         resultData = result;
         resultHandler = callback;
 
-        synchronized (InterstitialLoader3.class) {
+        synchronized (SplashAdLoader.class) {
             if (resultSuccess) {
                 networkQueue.clear();
                 lastRequestTime =setLastRequestTime(0);
@@ -366,12 +366,12 @@ public class InterstitialLoader3 {
     }
 
     public static AdCallback setCurrentCallback(AdCallback currentCallback) {
-        InterstitialLoader3.currentCallback = currentCallback;
+        SplashAdLoader.currentCallback = currentCallback;
         return currentCallback;
     }
 
     public static AdNetwork setCurrentNetworkType(AdNetwork currentNetworkType) {
-        InterstitialLoader3.currentNetworkType = currentNetworkType;
+        SplashAdLoader.currentNetworkType = currentNetworkType;
         return currentNetworkType;
     }
 
@@ -397,18 +397,18 @@ public class InterstitialLoader3 {
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                InterstitialLoader3.recordDisplayed(ad);
+                SplashAdLoader.recordDisplayed(ad);
                 SamplingHelper.reportAsync();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                InterstitialLoader3.recordDismissed(ad);
+                SplashAdLoader.recordDismissed(ad);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                InterstitialLoader3.recordFailed(ad);
+                SplashAdLoader.recordFailed(ad);
                 setFacebookError(adError);
                 CallerLogger.logMessage(StringLookup.resolve("") + getFacebookError().getErrorCode());
                 notifyResult(false, null, callback);
@@ -427,13 +427,13 @@ public class InterstitialLoader3 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                InterstitialLoader3.recordClicked(ad);
+                SplashAdLoader.recordClicked(ad);
                 SamplingHelper.enableForced();
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                InterstitialLoader3.recordImpression(ad);
+                SplashAdLoader.recordImpression(ad);
             }
         };
 
@@ -446,7 +446,7 @@ public class InterstitialLoader3 {
     }
 
     private static AdSelector.AdUnit setFacebookPlacement(AdSelector.AdUnit facebookPlacement) {
-        InterstitialLoader3.facebookPlacement = facebookPlacement;
+        SplashAdLoader.facebookPlacement = facebookPlacement;
         return facebookPlacement;
     }
 
@@ -470,10 +470,10 @@ public class InterstitialLoader3 {
         return ad;
     }
 
-    public static void loadInterstitial(AdCallback callback) {
+    public static void loadSplash(AdCallback callback) {
         pendingCallback = setPendingCallback(callback);
 
-        synchronized (InterstitialLoader3.class) {
+        synchronized (SplashAdLoader.class) {
             if (networkQueue != null && networkQueue.size() > 0) {
                 long now = System.currentTimeMillis();
                 // Skip if still within cooldown period
@@ -488,7 +488,7 @@ public class InterstitialLoader3 {
     }
 
     public static AdSelector.AdUnit setAdmobPlacement(AdSelector.AdUnit admobPlacement) {
-        InterstitialLoader3.admobPlacement = admobPlacement;
+        SplashAdLoader.admobPlacement = admobPlacement;
         return admobPlacement;
     }
 
@@ -613,7 +613,7 @@ public class InterstitialLoader3 {
     }
 
     static public AdCallback setPendingCallback(AdCallback pendingCallback) {
-        InterstitialLoader3.pendingCallback = pendingCallback;
+        SplashAdLoader.pendingCallback = pendingCallback;
         return pendingCallback;
     }
 }
