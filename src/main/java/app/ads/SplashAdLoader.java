@@ -59,7 +59,7 @@ public class SplashAdLoader {
     public static long lastRequestTime = 0;
     // Current state holders for callback chaining
     public static AdSelector.AdUnit facebookPlacement;
-    public static String facebookAdKey;
+    public static String facebookUnitId;
 
     public static AdCallback currentCallback, facebookCallback;
     public static AdNetwork currentNetworkType;
@@ -117,7 +117,7 @@ public class SplashAdLoader {
 
     public static AppOpenAd appOpenAd;
 
-    public static String mopubAdKey;
+    public static String mopubUnitId;
     public static AdSelector.AdUnit maxPlacement;
     public static boolean lastSuccess;
     public static Object lastData;
@@ -125,7 +125,7 @@ public class SplashAdLoader {
     public static LoadResult lastResult;
 
 
-    public static String maxAdKey;
+    public static String maxUnitId;
     public static MaxInterstitialAd maxInterstitial;
     public static AdCallback maxCallback;
 
@@ -158,9 +158,9 @@ public class SplashAdLoader {
             return;
         }
 
-        mopubAdKey = mopubPlacement.getId();
+        mopubUnitId = mopubPlacement.getId();
         mopubPlacement.getKey();
-        String placementId = mopubAdKey;
+        String placementId = mopubUnitId;
 
         MopubInitializer.initMopub(placementId, new MopubInitializer.InitCallback() {
             @Override
@@ -240,8 +240,8 @@ public class SplashAdLoader {
             return;
         }
 
-        maxAdKey = maxPlacement.getId();
-        String placementId = maxAdKey;
+        maxUnitId = maxPlacement.getId();
+        String placementId = maxUnitId;
         String placementKey = maxPlacement.getKey();
 
         Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -391,8 +391,8 @@ public class SplashAdLoader {
         if (AdFlags.debugBuild) {
             AdSettings.setDebugBuild(true);
         }
-        facebookAdKey = facebookPlacement.getId();
-        final InterstitialAd interstitialAd = new InterstitialAd(AppInitializer.getApplication(), facebookAdKey);
+        facebookUnitId = facebookPlacement.getId();
+        final InterstitialAd interstitialAd = new InterstitialAd(AppInitializer.getApplication(), facebookUnitId);
 
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
