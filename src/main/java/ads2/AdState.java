@@ -6,7 +6,7 @@ import app.telemetry.DeviceState;
 public class AdState {
     public static boolean interstitialReady , nativeReady;
 
-    public static boolean  isSdkInitialized(){
+    public static boolean  isNetworkConnected(){
         return DeviceState.checkNetwork(AppInitializer.getApplication());
     }
 

@@ -28,7 +28,7 @@ public class  BannerAds {
             return false;
         }
 
-        if(!AdState.isSdkInitialized()){
+        if(!AdState.isNetworkConnected()){
             CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }

@@ -42,7 +42,7 @@ public  class InterstitialAds {
             return false;
         }
 
-        if(!AdState.isSdkInitialized()){
+        if(!AdState.isNetworkConnected()){
             CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }

@@ -27,7 +27,7 @@ public class NativeAds {
         }
 
 
-        if (!AdState.isSdkInitialized()) {
+        if (!AdState.isNetworkConnected()) {
             CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }

@@ -43,7 +43,7 @@ public class SplashAds {
             return false;
         }
 
-        if(!AdState.isSdkInitialized()){
+        if(!AdState.isNetworkConnected()){
             CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
             return false;
         }
