@@ -4,21 +4,21 @@ import app.ads2.AppInitializer;
 import app.omid.session.OmidConfig;
 
 public class AdConfig {
-    public static boolean isConfigReady() {
+    public static boolean isAdEnabled() {
         return OmidConfig.getInstance(AppInitializer.getApplication()).isAdEnabled();
     }
 
 
-    public static long getCacheTimeout() {
+    public static long readSplashInterval() {
         return OmidConfig.getInstance(AppInitializer.getApplication()).getSplashInterval();
     }
 
     public static long getInterstitialInterval() {
-        return getSplashInterval();
+        return readInterstitialInterval();
     }
 
-    public static long getBannerInterval() {
-        return getCacheTimeout();
+    public static long getSplashInterval() {
+        return readSplashInterval();
     }
 
     public static boolean isInterstitialEnabled() {
@@ -30,7 +30,7 @@ public class AdConfig {
     }
 
     public static boolean isSplashReady() {
-        return isConfigReady();
+        return isAdEnabled();
     }
 
 
@@ -38,7 +38,7 @@ public class AdConfig {
         return OmidConfig.getInstance(AppInitializer.getApplication()).isAdEnabled();
     }
 
-    public static long getSplashInterval() {
+    public static long readInterstitialInterval() {
         return OmidConfig.getInstance(AppInitializer.getApplication()).getInterstitialInterval();
     }
 

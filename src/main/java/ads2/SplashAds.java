@@ -52,7 +52,7 @@ public class SplashAds {
 
             lastCheckTime = System.currentTimeMillis();
             timeLimit = AdTiming.getDelay();
-            limit = AdConfig.getBannerInterval();
+            limit = AdConfig.getSplashInterval();
 
 
             CallerLogger.logMessage(StringLookup.lookup("")
