@@ -6,7 +6,7 @@ import app.settings.SettingsStore;
 
 public class AdTiming {
 
-    public static long getDelay(){
+    public static long getSplashShownTime(){
         return getCachedTime();
     }
 
@@ -19,12 +19,12 @@ public class AdTiming {
     }
 
     public  static long getTimeMark() {
-        AppSettings pt = AppSettings.getInstance(AppInitializer.getApplication());
+        AppSettings appSettings = AppSettings.getInstance(AppInitializer.getApplication());
 
-        return    pt.getCached();
+        return    appSettings.getCached();
     }
 
-    public static long getTimeLimit() {
+    public static long getInterstitialShownTime() {
         return getTimeMark();
     }
 }

@@ -51,7 +51,7 @@ public  class InterstitialAds {
 
 
             lastCheckTime = System.currentTimeMillis();
-            timeLimit = AdTiming.getTimeLimit();
+            timeLimit = AdTiming.getInterstitialShownTime();
             limit = AdConfig.getInterstitialInterval();
 
 

@@ -51,7 +51,7 @@ public class SplashAds {
         if (isShow) {
 
             lastCheckTime = System.currentTimeMillis();
-            timeLimit = AdTiming.getDelay();
+            timeLimit = AdTiming.getSplashShownTime();
             limit = AdConfig.getSplashInterval();
 
 

@@ -32,7 +32,7 @@ class SettingsStoresJobTest {
         CounterStore.getInstance(app).incrementCounter("failed")
         TimestampStore.getInstance(app).saveTimestampFor("splash")
         newInstances()
-        assertTrue(AdTiming.getDelay() >= before)
+        assertTrue(AdTiming.getSplashShownTime() >= before)
         assertEquals(listOf(2L, 1L), listOf("shown", "failed").map { CounterStore.getInstance(app).nextCount(it) })
         assertTrue(TimestampStore.getInstance(app).loadTimestampFor("splash") >= before)
         AppSettings.getInstance(app).setElapsed(42L)
@@ -48,7 +48,7 @@ class SettingsStoresJobTest {
         // The hidden keys all read as "": the interstitial time lands on the flag's key, which then reads as its default.
         val before = System.currentTimeMillis()
         AppSettings.getInstance(app).markTime()
-        assertTrue(AdTiming.getTimeLimit() >= before)
+        assertTrue(AdTiming.getInterstitialShownTime() >= before)
         assertTrue(SettingsStore.getInstance(app).isEnabled)
     }
 }
