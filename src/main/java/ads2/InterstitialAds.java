@@ -20,7 +20,7 @@ public  class InterstitialAds {
     public static AdResult pendingResult;
 
     public static long lastCheckTime ;
-    public static long timeLimit ;
+    public static long lastShownTime ;
 
     public static long limit ;
 
@@ -51,18 +51,18 @@ public  class InterstitialAds {
 
 
             lastCheckTime = System.currentTimeMillis();
-            timeLimit = AdTiming.getInterstitialShownTime();
+            lastShownTime = AdTiming.getInterstitialShownTime();
             limit = AdConfig.getInterstitialInterval();
 
 
             CallerLogger.logMessage(StringLookup.lookup("")
                     + limit + StringLookup.lookup("")
-                    + timeLimit
+                    + lastShownTime
             );
 
 
             // the interval is in seconds
-            if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
+            if (lastShownTime > 0 && lastCheckTime < lastShownTime + limit*1000) {
 
 
                 CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));

@@ -18,7 +18,7 @@ public class SplashAds {
     public static  AdCallback pendingShowAd;
     public static  AdCallback pendingLoadAd;
 
-    public static long timeLimit;
+    public static long lastShownTime;
     public static long limit;
     public static AdResult pendingResult;
     public static long lastCheckTime;
@@ -51,18 +51,18 @@ public class SplashAds {
         if (isShow) {
 
             lastCheckTime = System.currentTimeMillis();
-            timeLimit = AdTiming.getSplashShownTime();
+            lastShownTime = AdTiming.getSplashShownTime();
             limit = AdConfig.getSplashInterval();
 
 
             CallerLogger.logMessage(StringLookup.lookup("")
                     + limit + StringLookup.lookup("")
-                    + timeLimit
+                    + lastShownTime
             );
 
 
             // the interval is in seconds
-            if (timeLimit > 0 && lastCheckTime < timeLimit + limit*1000) {
+            if (lastShownTime > 0 && lastCheckTime < lastShownTime + limit*1000) {
 
                 CounterStore.getInstance(AppInitializer.getApplication()).incrementCounter(StringLookup.lookup(""));
 
