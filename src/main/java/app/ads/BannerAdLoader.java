@@ -137,8 +137,8 @@ public class BannerAdLoader {
             AdSize adSize = getAdMobSize(unitSize);
             AdListener adListener = new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     CallerLogger.logMessage(StringLookup.decode(""));
                     onLoadResult(false, null, adCallback);
                 }
@@ -222,7 +222,7 @@ public class BannerAdLoader {
                     }
 
                     @Override
-                    public void onAdLoadFailed(String s, MaxError maxError) {
+                    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                         CallerLogger.logMessage(StringLookup.decode("") + maxError);
                         onLoadResult(false, null, adCallback);
                     }

@@ -157,39 +157,39 @@ public class InterstitialLoader2 {
         final AdMostInterstitial interstitial = new AdMostInterstitial(ActivityLifecycleTracker.getCurrentActivity(), id, null);
         AdMostAdListener listener = new AdMostAdListener() {
             @Override
-            public void onStatusChanged(int i) {
+            public void onStatusChanged(int statusCode) {
 
             }
 
             @Override
-            public void onReady(String s, int i) {
+            public void onReady(String network, int ecpm) {
                 CallerLogger.logMessage(StringLookup.lookup(""));
                 notifyResult(true, interstitial, callback);
             }
 
             @Override
-            public void onFail(int i) {
-                CallerLogger.logMessage(StringLookup.lookup("") + i);
+            public void onFail(int errorCode) {
+                CallerLogger.logMessage(StringLookup.lookup("") + errorCode);
                 notifyResult(false, null, callback);
             }
 
             @Override
-            public void onClicked(String s) {
+            public void onClicked(String network) {
 
             }
 
             @Override
-            public void onShown(String s) {
+            public void onShown(String network) {
 
             }
 
             @Override
-            public void onDismiss(String s) {
+            public void onDismiss(String message) {
 
             }
 
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String network) {
 
             }
         };

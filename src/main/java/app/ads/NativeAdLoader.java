@@ -139,8 +139,8 @@ public class NativeAdLoader {
             ));
             builder.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     CallerLogger.logMessage(StringLookup.decode(""));
                     onLoadResult(false, null, adCallback);
                 }

@@ -202,8 +202,8 @@ public class NativeAdLoader2 {
                 .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         CallerLogger.logMessage(StringLookup.lookup(""));
                         notifyResult(false, null, callback);
                     }
