@@ -12,9 +12,8 @@ class StringFormatter {
      */
     fun formatValue(value: Long): String {
         val builder = StringBuilder()
-        val v = value
         val scale = 44L
-        val part1 = (v / scale) % 1075932
+        val part1 = (value / scale) % 1075932
 
         val q2 = part1 / 12051
         val r2 = part1 % 0x97E
