@@ -45,7 +45,7 @@ class ProgressUpdateListener(private val activity: TrainingActivity, private val
                 activity.trainingViewModel?.currentAction?.value
             )
             activity.findViewById<TextView>(R.id.tvIndex).text = activity.getString(
-                2131886288,
+                R.string.training_index,
                 activity.trainingViewModel?.currentActionIndex?.value!! + 1,
                 activity.trainingViewModel?.allSize,
                 TrainingActions.getName(activity.trainingViewModel?.currentAction?.value)
@@ -73,7 +73,7 @@ class ProgressUpdateListener(private val activity: TrainingActivity, private val
             val currentProgress =
                 activity.findViewById<CircleProgressBar>(R.id.progress_circular).progress / 1000
             activity.findViewById<TextView>(R.id.tvIndex).text = activity.getString(
-                2131886288,
+                R.string.training_index,
                 activity.trainingViewModel?.currentActionIndex?.value!! + 1,
                 activity.trainingViewModel?.allSize,
                 TrainingActions.getName(activity.trainingViewModel?.currentAction?.value)

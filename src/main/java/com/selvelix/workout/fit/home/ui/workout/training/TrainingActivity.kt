@@ -57,7 +57,7 @@ class TrainingActivity : ActivitySupport() {
     var mSoundHelper = SoundHelper()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558438)
+        setContentView(R.layout.activity_training)
         rvActions.layoutManager = LinearLayoutManager(applicationContext)
         rvActions.addItemDecoration(BasicItemDecoration(0f, 0f, 0f, 12f))
 
@@ -306,7 +306,7 @@ class TrainingActivity : ActivitySupport() {
                 }
                 STATUS_READY->{
                     trainingViewModel?.mCurrentActionCompleted = false
-                    mSoundHelper.play(2131820550)
+                    mSoundHelper.play(R.raw.tick)
                     GifImageLoader.load(TrainingActions.getGifUri(trainingViewModel?.currentAction?.value), ivGif)
                     val currentIndex = trainingViewModel?.currentActionIndex?.value
                     // The first action hides "previous" and the last action hides "next". The last
@@ -370,10 +370,10 @@ class TrainingActivity : ActivitySupport() {
         trainingViewModel?.hasVolume?.observe(this, Observer {
             if (it) {
                 // sound on icon
-                ivSound.setImageResource(2131230980)
+                ivSound.setImageResource(R.drawable.ic_sound_on)
             } else {
                 // sound off icon
-                ivSound.setImageResource(2131230979)
+                ivSound.setImageResource(R.drawable.ic_sound_off)
                 stopAudio()
             }
         })
@@ -454,16 +454,16 @@ class TrainingActivity : ActivitySupport() {
                 when (value) {
                     0
                     -> {
-                        res = 2131820549
+                        res = R.raw.countdown_go
                     }
                     1 -> {
-                        res = 2131820546
+                        res = R.raw.countdown_1
                     }
                     2 -> {
-                        res = 2131820547
+                        res = R.raw.countdown_2
                     }
                     3 -> {
-                        res = 2131820548
+                        res = R.raw.countdown_3
                     }
                 }
                 // A value outside 0..3 leaves res null, so !! throws, and the catch only logs it.
@@ -537,7 +537,7 @@ class TrainingActivity : ActivitySupport() {
     fun tickAudio() {
         try {
             if (trainingViewModel?.hasVolume?.value == true) {
-                mSoundHelper.play(2131820550)
+                mSoundHelper.play(R.raw.tick)
             }
         } catch (e: Exception) {
             LogUtils.error(e.toString())
