@@ -129,7 +129,7 @@ class FinishTrainActivity : ActivitySupport() {
         try {
             // From API 26 the settings screen reads the android.provider extras. Older releases
             // read "app_package" and "app_uid" instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                 intent.putExtra("android.provider.extra.CHANNEL_ID", applicationInfo?.uid)

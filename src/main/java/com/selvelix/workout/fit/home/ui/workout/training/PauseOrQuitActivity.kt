@@ -48,7 +48,7 @@ class PauseOrQuitActivity: ActivitySupport() {
             if (isQuit){
                 // Result codes tell the caller what happened: 1 (RESULT_FIRST_USER) for quit,
                 // RESULT_OK for restart, RESULT_CANCELED for resume.
-                setResult(1)
+                setResult(Activity.RESULT_FIRST_USER)
             }else{
                 setResult(Activity.RESULT_OK)
             }

@@ -590,7 +590,7 @@ class TrainingActivity : ActivitySupport() {
             1 -> {
                 // 0 is RESULT_CANCELED, meaning the user continued. Re-setting STATUS_START
                 // notifies observers again even with an equal value, which restarts the countdown.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     trainingViewModel?.mTrainingTimer?.resume()
                     if (trainingViewModel?.trainStatus?.value == STATUS_PAUSE) {
                         trainingViewModel?.trainStatus?.value = STATUS_WORKING
