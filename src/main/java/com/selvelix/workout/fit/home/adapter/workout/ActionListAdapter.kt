@@ -57,7 +57,7 @@ class ActionListAdapter constructor(context: Context, layoutId: Int, dataList: L
                     actionInfoIntent.setClass(mContext, ActionIntroActivity::class.java)
 
                     val bundle = Bundle()
-                    val basicAction = actions[position] as BasicAction
+                    val basicAction = actions[position]
                     // The action is nested in a Bundle, and both keys are class simple names.
                     // ActionIntroActivity must read the same keys.
                     bundle.putParcelable(BasicAction::class.java.simpleName, basicAction)

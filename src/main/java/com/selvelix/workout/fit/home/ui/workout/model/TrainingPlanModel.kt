@@ -42,13 +42,13 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
             // absent from the config map adds 0. For example, calorie 0.5 with repeat 3 adds 1.5.
             for (action in actions) {
                 action.warmActions?.forEach {
-                    allCals += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+                    allCals += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
                 }
                 action.trainningActions?.forEach {
-                    allCals += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+                    allCals += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
                 }
                 action.relaxActions?.forEach {
-                    allCals += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+                    allCals += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
                 }
             }
             // The fraction is dropped only here, after summing, so 1.5 + 1.5 yields 3 rather than
@@ -67,13 +67,13 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         var d = 0.0
         val action = actions[currentDay]
         action.warmActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
         action.trainningActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
         action.relaxActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.calorie ?: 0.0) * it.repeat
+            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
         return d.toInt()
     }
@@ -85,13 +85,13 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         var d = 0
         val action = actions[currentDay]
         action.warmActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         action.trainningActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         action.relaxActions.forEach {
-            d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         // Integer division drops partial minutes. Three items of 30000 ms with repeat 5 total
         // 450000 ms, returned as 7.
@@ -102,14 +102,14 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         var d = 0.0
         for (action in actions) {
             action.warmActions?.forEach {
-                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
             }
             action.trainningActions?.forEach {
-                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
 
             }
             action.relaxActions?.forEach {
-                d += ((VApp.trainingConfigMap[it.filename] as TrainingItemConfig?)?.cost ?: 0).times(it.repeat)
+                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
 
             }
         }

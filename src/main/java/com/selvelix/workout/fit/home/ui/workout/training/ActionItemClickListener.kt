@@ -14,7 +14,7 @@ class ActionItemClickListener(private val activity: TrainingActivity) :
     MultiItemTypeAdapter.OnItemClickListener {
     override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
         val currentAction =
-            activity.actionListAdapter?.datas?.get(position) as BasicAction?
+            activity.actionListAdapter?.datas?.get(position)
         val actionType = currentAction?.actionType
         // Subtracts 1, 2 or 3 by section type to turn a list position into an action index, e.g. a
         // training item at position 5 becomes index 3.
