@@ -18,7 +18,7 @@ class ActionItemClickListener(private val activity: TrainingActivity) :
         val actionType = currentAction?.actionType
         // Subtracts 1, 2 or 3 by section type to turn a list position into an action index, e.g. a
         // training item at position 5 becomes index 3.
-        val thePosition = when (actionType) {
+        val actionIndex = when (actionType) {
             BasicAction.getWarmUpType() -> {
                 activity.actionListAdapter?.setCurrentIndex(position)
                 position - 1
@@ -39,8 +39,8 @@ class ActionItemClickListener(private val activity: TrainingActivity) :
             ?.scrollToPosition(position)
         // Rows of any other type, or a missing item, give -1. They keep the current action and
         // highlight but still scroll and close the drawer.
-        if (thePosition != -1) {
-            activity.trainingViewModel?.currentActionIndex?.value = thePosition
+        if (actionIndex != -1) {
+            activity.trainingViewModel?.currentActionIndex?.value = actionIndex
         }
         activity.findViewById<AdvanceDrawerLayout>(R.id.drawer_layout)
             .closeDrawer(GravityCompat.END)

@@ -12,10 +12,10 @@ import app.util.LogUtils
 
 /**
  * Mirrors every animation frame onto both progress bars and ticks on each newly reached step. With
- * `reverse` set, a step is one repeat of `getCost` progress units. Otherwise a step is one second
+ * `countable` set, a step is one repeat of `getCost` progress units. Otherwise a step is one second
  * of 1000 units.
  */
-class ProgressUpdateListener(private val activity: TrainingActivity, private val reverse: Boolean) :
+class ProgressUpdateListener(private val activity: TrainingActivity, private val countable: Boolean) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         activity.findViewById<CircleProgressBar>(R.id.progress_circular)
@@ -37,7 +37,7 @@ class ProgressUpdateListener(private val activity: TrainingActivity, private val
             activity.trainingViewModel?.completedTraining?.value?.addActionCount()
             activity.trainingViewModel?.currentAction
         }
-        if (reverse) {
+        if (countable) {
             val currentProgress = activity.findViewById<CircleProgressBar>(R.id.progress_circular)
                 .progress
             // Integer division, e.g. progress 7500 with cost 2500 gives repeat 3.

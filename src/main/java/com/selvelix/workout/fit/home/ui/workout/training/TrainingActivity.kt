@@ -509,8 +509,8 @@ class TrainingActivity : ActivitySupport() {
 
         }
         mReadyAnim?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation1: Animator) {
-                super.onAnimationEnd(animation1)
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
                 tvCountDown.text = "GO"
 
                 val animFadeIn = AnimationUtils.loadAnimation(applicationContext, R.anim.count_fade_in)

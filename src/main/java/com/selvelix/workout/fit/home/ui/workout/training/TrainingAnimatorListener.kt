@@ -13,7 +13,7 @@ import app.util.LogUtils
  * When the action's animation ends, this does one of three things: it enters rest, moves on to the
  * next action, or finishes the day.
  */
-class TrainingAnimatorListener(private val activity: TrainingActivity, reverse: Boolean) :
+class TrainingAnimatorListener(private val activity: TrainingActivity, countable: Boolean) :
     Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
         LogUtils.log("onAnimationRepeat")
