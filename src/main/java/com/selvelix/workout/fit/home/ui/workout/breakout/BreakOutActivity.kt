@@ -99,8 +99,8 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         // The countdown pauses while the action intro is shown and resumes in onRestart when this
         // screen comes back.
         clProgress.setOnClickListener {
-            val intent1 = Intent()
-            intent1.setClass(
+            val introIntent = Intent()
+            introIntent.setClass(
                 applicationContext,
                 ActionIntroActivity::class.java
             )
@@ -109,11 +109,11 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
                 BasicAction::class.java.simpleName,
                 mBreakOutViewModel?.selectedAction?.value
             )
-            intent1.putExtra(
+            introIntent.putExtra(
                 Bundle::class.java.simpleName,
                 dataBundle
             )
-            startActivity(intent1)
+            startActivity(introIntent)
             mValueAnim?.pause()
         }
         drawer_layout.useCustomBehavior(Gravity.END) // assign custom behavior for the end drawer
@@ -215,9 +215,9 @@ class BreakOutActivity : ActivitySupport(), RestView.ProgressValueCallback {
         mBreakOutViewModel?.finishAction?.observe(this, object : Observer<BasicAction> {
             override fun onChanged(action: BasicAction?) {
                 // The fixRest extra replaces the action's rest time with a fixed 15000 ms.
-                val debug = intent.getBooleanExtra("fixRest", false)
+                val fixRest = intent.getBooleanExtra("fixRest", false)
                 var rest = TrainingActions.getRest(action)
-                if (debug) {
+                if (fixRest) {
                     rest = 15000
                 }
                 mBreakOutViewModel?.breakTime?.value = rest
