@@ -65,14 +65,14 @@ class ActionListActivity : ActivitySupport() {
         // day's action, and the action fills the list. Setting the plan below starts the chain.
         actionListViewModel?.trainingPlanModel?.observe(
             this,
-            Observer<TrainingPlanModel> { trainingTypeModel ->
+            Observer<TrainingPlanModel> { plan ->
                 findViewById<FrameLayout>(R.id.toolbar_layout).setBackgroundResource(
-                    TrainingActions.getPlanSecondDrawable(trainingTypeModel)
+                    TrainingActions.getPlanSecondDrawable(plan)
                 )
                 findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).isTitleEnabled =
                     false
                 findViewById<Toolbar>(R.id.toolbar).title =
-                    "" + trainingTypeModel.category + " " + trainingTypeModel.levelName
+                    "" + plan.category + " " + plan.levelName
                 findViewById<Toolbar>(R.id.toolbar).setTitleTextAppearance(
                     this,
                     R.style.TextAppearance_WorkoutTitleStyle
@@ -82,31 +82,31 @@ class ActionListActivity : ActivitySupport() {
                 // The ring's maximum is the plan's day count, so progress is shown as the current
                 // day out of the total.
                 findViewById<CircleProgressBar>(R.id.progress_circular).max =
-                    trainingTypeModel.days
+                    plan.days
 
                 // Stored progress is the number of days already completed for this plan, starting
                 // at 0.
                 actionListViewModel?.currentProgress?.value =
                     TrainingActions.getDayStatus(
-                        trainingTypeModel.planId
+                        plan.planId
                     )
             })
 
         actionListViewModel?.currentProgress?.observe(
             this,
-            Observer<Int> { integer ->
-                var newInt = integer
+            Observer<Int> { completedDays ->
+                var newInt = completedDays
                 // The completed count is turned into a 1-based day number, e.g. 0 completed shows
                 // "Day 1" and 4 completed shows "Day 5".
-                var dayOfState = ++newInt
+                var dayNumber = ++newInt
 
                 // The reset item is shown only when there is progress to reset.
                 findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isVisible =
-                    integer != 0
+                    completedDays != 0
                 invalidateOptionsMenu()
                 findViewById<FontTextView>(R.id.tvDate).text = getString(
                     R.string.day_of,
-                    dayOfState
+                    dayNumber
                 )
                 // Time and calories use the zero-based count, while the title and ring use the
                 // 1-based day number.
@@ -114,14 +114,14 @@ class ActionListActivity : ActivitySupport() {
                     getString(
                         R.string.d_minutes,
                         actionListViewModel?.trainingPlanModel?.value?.getAllTimeByDay(
-                            `integer`
+                            completedDays
                         )
                     )
                 findViewById<TextView>(R.id.tvKCal).text =
                     getString(
                         R.string.d_kcal,
                         actionListViewModel?.trainingPlanModel?.value?.getAllCalByDay(
-                            `integer`
+                            completedDays
                         )
                     )
                 findViewById<CircleProgressBar>(R.id.progress_circular).setProgressFormatter(
@@ -130,17 +130,17 @@ class ActionListActivity : ActivitySupport() {
                     )
                 )
                 findViewById<CircleProgressBar>(R.id.progress_circular).progress =
-                    dayOfState
+                    dayNumber
                 // The completed count is used as the index into the plan's actions. Once every day
                 // is done there is no day left: no action, an empty list.
                 actionListViewModel?.currentAction?.value =
-                    actionListViewModel?.trainingPlanModel?.value?.actions?.getOrNull(integer)
+                    actionListViewModel?.trainingPlanModel?.value?.actions?.getOrNull(completedDays)
             })
 
         actionListViewModel?.currentAction?.observe(
             this,
             Observer<Action> { action ->
-                val calArray: MutableList<List<BasicAction>> =
+                val actionGroups: MutableList<List<BasicAction>> =
                     ArrayList()
                 // Each group is tagged with its section type and name so the adapter can label
                 // warm-up, training and stretching rows.
@@ -172,26 +172,26 @@ class ActionListActivity : ActivitySupport() {
                 // group is left out, and a null action gives an empty list.
                 if (action != null) {
                     action.warmActions?.let {
-                        calArray.add(
+                        actionGroups.add(
                             it
                         )
                     }
                 }
                 if (action != null) {
                     action.trainningActions?.let {
-                        calArray.add(
+                        actionGroups.add(
                             it
                         )
                     }
                 }
                 if (action != null) {
                     action.relaxActions?.let {
-                        calArray.add(
+                        actionGroups.add(
                             it
                         )
                     }
                 }
-                actionListAdapter?.setData(calArray)
+                actionListAdapter?.setData(actionGroups)
             })
 
         // The plan is read from a nested bundle, with both keys taken from class simple names. If
@@ -200,9 +200,9 @@ class ActionListActivity : ActivitySupport() {
             intent.getBundleExtra(
                 Bundle::class.java.simpleName
             )?.getParcelable(TrainingPlanModel::class.java.simpleName)
-        val trainingTypeModel =
+        val plan =
             actionListViewModel?.trainingPlanModel?.value
-        if (trainingTypeModel == null) {
+        if (plan == null) {
             finish()
             return
         }
