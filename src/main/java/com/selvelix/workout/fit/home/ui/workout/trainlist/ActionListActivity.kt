@@ -95,10 +95,9 @@ class ActionListActivity : ActivitySupport() {
         actionListViewModel?.currentProgress?.observe(
             this,
             Observer<Int> { completedDays ->
-                var newInt = completedDays
                 // The completed count is turned into a 1-based day number, e.g. 0 completed shows
                 // "Day 1" and 4 completed shows "Day 5".
-                var dayNumber = ++newInt
+                val dayNumber = completedDays + 1
 
                 // The reset item is shown only when there is progress to reset.
                 findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isVisible =
@@ -207,7 +206,6 @@ class ActionListActivity : ActivitySupport() {
             return
         }
         findViewById<FontTextView>(R.id.tvStart).setOnClickListener { view ->
-            val action = actionListViewModel?.currentAction?.value
             val intent = Intent()
             intent.setClass(
                 this,
