@@ -95,7 +95,7 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
         workoutViewModel?.weeklyDate?.observe(viewLifecycleOwner, Observer<Map<Int, DailyTrainingGoal>> {
             headerView?.findViewById<View>(R.id.weeklyLayout)?.visibility =
                 if (workoutViewModel?.goalSetStatus?.value != false) View.VISIBLE else View.GONE
-            val dayTvMap =
+            val dayTvIds =
                 arrayOf(
                     R.id.weekDay1,
                     R.id.weekDay2,
@@ -113,12 +113,12 @@ class WorkoutFragment : FragmentSupport(), View.OnClickListener {
             for (i in 0..6) {
                 val day = i + 1
                 if (it.containsKey(day)) {
-                    headerView?.findViewById<TextView>(dayTvMap[i])?.setBackgroundResource(
+                    headerView?.findViewById<TextView>(dayTvIds[i])?.setBackgroundResource(
                         if (day == workoutViewModel?.dayOfWeek) R.drawable.date_bg_selected_1
                         else R.drawable.date_bg_selected_0)
-                    headerView?.findViewById<TextView>(dayTvMap[i])?.text = ""
+                    headerView?.findViewById<TextView>(dayTvIds[i])?.text = ""
                 } else {
-                    headerView?.findViewById<TextView>(dayTvMap[i])?.text =
+                    headerView?.findViewById<TextView>(dayTvIds[i])?.text =
                         workoutViewModel?.weeklyDateStr?.get(i)
                 }
             }

@@ -70,7 +70,7 @@ class WorkoutViewModel : ViewModel() {
     }
 
     init {
-        val strArrayOfLine =
+        val planFiles =
             arrayOf("Abs_easy.json", "Abs_mid.json", "Abs_hard.json",
                     "Body_easy.json", "Body_mid.json", "Body_hard.json",
                     "Hip_easy.json", "Hip_mid.json", "Hip_hard.json",
@@ -84,21 +84,21 @@ class WorkoutViewModel : ViewModel() {
         total.add(arrayListOf())
         // Within each category list, plans keep the file order above, so easy comes before mid and
         // hard.
-        for (every in strArrayOfLine) {
-            val res = Gson().fromJson(AssetsUtils.getStringFromAsset(every),
+        for (planFile in planFiles) {
+            val plan = Gson().fromJson(AssetsUtils.getStringFromAsset(planFile),
                     TrainingPlanTypeToken().type) as TrainingPlanModel
 
             // 放到内部的数据类型里
             when {
                 // A plan whose category matches none of the four constants is dropped.
-                res.category == TrainingPlanModel.absCategory ->
-                    total[0].add(res)
-                res.category == TrainingPlanModel.buttocksCategory ->
-                    total[1].add(res)
-                res.category == TrainingPlanModel.bodyCategory ->
-                    total[2].add(res)
-                res.category == TrainingPlanModel.stretchingCategory ->
-                    total[3].add(res)
+                plan.category == TrainingPlanModel.absCategory ->
+                    total[0].add(plan)
+                plan.category == TrainingPlanModel.buttocksCategory ->
+                    total[1].add(plan)
+                plan.category == TrainingPlanModel.bodyCategory ->
+                    total[2].add(plan)
+                plan.category == TrainingPlanModel.stretchingCategory ->
+                    total[3].add(plan)
             }
         }
 
