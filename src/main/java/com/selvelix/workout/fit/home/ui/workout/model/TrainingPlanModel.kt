@@ -64,58 +64,58 @@ data class TrainingPlanModel(val planId: Int, val actions: MutableList<Action>, 
         }
         // Same per-item rule as getAllCal, but for one day and without touching the cached
         // allCals.
-        var d = 0.0
+        var calories = 0.0
         val action = actions[currentDay]
         action.warmActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
+            calories += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
         action.trainningActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
+            calories += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
         action.relaxActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
+            calories += (VApp.trainingConfigMap[it.filename]?.calorie ?: 0.0) * it.repeat
         }
-        return d.toInt()
+        return calories.toInt()
     }
     fun getAllTimeByDay(currentDay : Int) : Int{
         if (currentDay >= actions.size) {
             return 0
         }
         // cost is summed in milliseconds, and a missing config entry counts as 0.
-        var d = 0
+        var costMillis = 0
         val action = actions[currentDay]
         action.warmActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+            costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         action.trainningActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+            costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         action.relaxActions.forEach {
-            d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+            costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
         }
         // Integer division drops partial minutes. Three items of 30000 ms with repeat 5 total
         // 450000 ms, returned as 7.
-        return d / 60000
+        return costMillis / 60000
     }
 
     fun getAllTimeMin() : Int{
-        var d = 0.0
+        var costMillis = 0.0
         for (action in actions) {
             action.warmActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+                costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
             }
             action.trainningActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+                costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
 
             }
             action.relaxActions?.forEach {
-                d += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
+                costMillis += (VApp.trainingConfigMap[it.filename]?.cost ?: 0).times(it.repeat)
 
             }
         }
         // Total milliseconds over all days (a missing config entry counts as 0), truncated to
         // whole minutes, so 90000 ms gives 1.
-        return (d/ (60* 1000)).toInt()
+        return (costMillis/ (60* 1000)).toInt()
     }
 
     companion object {
