@@ -16,17 +16,17 @@ class StretchingItemAdapter constructor(context: Context, layoutId: Int, dataLis
     /**
      * Counted actions show "x12" and timed ones show "12s", using the same repeat value.
      */
-    public override fun convert(holder: ViewHolder, t: BasicAction, position: Int) {
+    public override fun convert(holder: ViewHolder, action: BasicAction, position: Int) {
         holder.run {
             // The image is loaded on every bind because a recycled holder may still show another
             // action.
-            GifImageLoader.load(TrainingActions.getGifUri(t), getView<ImageView>(AdapterR.id.imageView))
-            if (TrainingActions.isCountable(t)) {
-                holder.setText(R.id.repeat_time, "x" + t.repeat)
+            GifImageLoader.load(TrainingActions.getGifUri(action), getView<ImageView>(AdapterR.id.imageView))
+            if (TrainingActions.isCountable(action)) {
+                holder.setText(R.id.repeat_time, "x" + action.repeat)
             } else {
-                holder.setText(R.id.repeat_time, "${t.repeat}s")
+                holder.setText(R.id.repeat_time, "${action.repeat}s")
             }
         }
-        holder.setText(R.id.action_name, TrainingActions.getName(t))
+        holder.setText(R.id.action_name, TrainingActions.getName(action))
     }
 }

@@ -92,10 +92,10 @@ class WorkOutItemAdapter constructor(context: Context, layoutId: Int, dataList: 
         // is about (360 - 37.34) / 2 ≈ 161dp.
         val height = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18.67f) * 2) / 2
         params.height = height
-        val margin40 = DisplayUtils.dpToPx(40f)
+        val bottomMargin = DisplayUtils.dpToPx(40f)
         val itemMargin = DisplayUtils.dpToPx(18.66f)
         // The single stretching card keeps a 40dp gap below it.
-        params.setMargins(itemMargin, 0, itemMargin, margin40)
+        params.setMargins(itemMargin, 0, itemMargin, bottomMargin)
         holder.itemView.layoutParams = params
     }
 }
