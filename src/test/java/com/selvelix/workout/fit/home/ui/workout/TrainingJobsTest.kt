@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import app.util.DateUtils
 
 /**
- * Issue 7: a day of Abs Beginner (day 1: Jumping Jacks 25 s, Arm Circles 25 s | Bicycle Crunches x12,
+ * A day of Abs Beginner (day 1: Jumping Jacks 25 s, Arm Circles 25 s | Bicycle Crunches x12,
  * Leg Raises x12, Plank 25 s | Cobra Stretch 25 s, Child's Pose 25 s), started from its day list.
  */
 @RunWith(RobolectricTestRunner::class)

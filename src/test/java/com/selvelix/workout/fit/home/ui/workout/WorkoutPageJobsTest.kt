@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** Issue 6: the WORKOUT page, the weekly goal, the plan day lists and the exercise intro. */
+/** The WORKOUT page, the weekly goal, the plan day lists and the exercise intro. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class WorkoutPageJobsTest {
