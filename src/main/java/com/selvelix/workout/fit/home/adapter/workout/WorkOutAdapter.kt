@@ -70,10 +70,9 @@ class WorkOutAdapter constructor(context: Context, layoutId: Int, dataList: List
                         actionListIntent.setClass(mContext, ActionListActivity::class.java)
                     }
                     val bundle = Bundle()
-                    val model = models[position]
                     // The plan is nested in a Bundle keyed by class simple names, which must match
                     // what the target activity reads.
-                    bundle.putParcelable(TrainingPlanModel::class.java.simpleName, model)
+                    bundle.putParcelable(TrainingPlanModel::class.java.simpleName, models[position])
                     actionListIntent.putExtra(Bundle::class.java.simpleName, bundle)
                     mContext.startActivity(actionListIntent)
                 }
