@@ -81,8 +81,8 @@ class FinishTrainActivity : ActivitySupport() {
                                                 split.withIndex()
                                                     .forEach { (index, dayStr) ->
                                                         try {
-                                                            val i = dayStr.toInt()
-                                                            weekStr.append(weekArray[i])
+                                                            val dayIndex = dayStr.toInt()
+                                                            weekStr.append(weekArray[dayIndex])
                                                             // The two-space separator goes only after entries
                                                             // that are not last in the list.
                                                             if (index != split.size - 1) {

@@ -61,10 +61,10 @@ class StretchingListActivity : ActivitySupport() {
                 )
                 findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(
                     AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-                        val off = DisplayUtils.pxToDp(verticalOffset)
-                        LogUtils.log("verticalOffset = $off")
+                        val offsetDp = DisplayUtils.pxToDp(verticalOffset)
+                        LogUtils.log("verticalOffset = $offsetDp")
                         // Hide the summary row once the app bar is collapsed far enough
-                        if (off < -70F) {
+                        if (offsetDp < -70F) {
                             findViewById<LinearLayout>(R.id.llAll).visibility = View.GONE
                         } else {
                             findViewById<LinearLayout>(R.id.llAll).visibility = View.VISIBLE
