@@ -3,7 +3,6 @@ package com.selvelix.workout.fit.home.adapter.workout
 import android.content.Context
 import android.widget.ImageView
 
-import com.applovin.mediation.adapters.google.R as AdapterR
 import app.util.GifImageLoader
 import app.util.TrainingActions
 import com.selvelix.workout.fit.home.R
@@ -20,7 +19,7 @@ class StretchingItemAdapter constructor(context: Context, layoutId: Int, dataLis
         holder.run {
             // The image is loaded on every bind because a recycled holder may still show another
             // action.
-            GifImageLoader.load(TrainingActions.getGifUri(action), getView<ImageView>(AdapterR.id.imageView))
+            GifImageLoader.load(TrainingActions.getGifUri(action), getView<ImageView>(R.id.imageView))
             if (TrainingActions.isCountable(action)) {
                 holder.setText(R.id.repeat_time, "x" + action.repeat)
             } else {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 
-import com.applovin.mediation.adapters.google.R as AdapterR
 import app.util.GifImageLoader
 import app.util.TrainingActions
 import com.selvelix.workout.fit.home.R
@@ -15,7 +14,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class TrainingItemAdapter constructor(context: Context, layoutId: Int, dataList: List<BasicAction>) : CommonAdapter<BasicAction>(context, layoutId, dataList) {
 
     public override fun convert(holder: ViewHolder, basicAction: BasicAction, position: Int) {
-        GifImageLoader.load(TrainingActions.getGifUri(basicAction), holder.getView<ImageView>(AdapterR.id.imageView))
+        GifImageLoader.load(TrainingActions.getGifUri(basicAction), holder.getView<ImageView>(R.id.imageView))
         // Spacers pad only the outer ends of the horizontal strip. With one item, position 0
         // matches first, so only the start spacer shows.
         if (position == 0) {

@@ -5,7 +5,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.applovin.mediation.adapters.google.R as AdapterR
 import app.util.DisplayUtils
 import app.util.TrainingActions
 import com.selvelix.workout.fit.home.R
@@ -21,7 +20,7 @@ class WorkOutItemAdapter constructor(context: Context, layoutId: Int, dataList: 
 
     public override fun convert(holder: ViewHolder, workoutModel: TrainingPlanModel, position: Int) {
         holder.run {
-            setImageResource(AdapterR.id.imageView, TrainingActions.getPlanDrawable(workoutModel))
+            setImageResource(R.id.imageView, TrainingActions.getPlanDrawable(workoutModel))
             setText(R.id.title, workoutModel.category)
             setText(R.id.level, workoutModel.levelName)
             if (isStretch(position)) {
