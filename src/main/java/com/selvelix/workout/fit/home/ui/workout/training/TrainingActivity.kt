@@ -96,11 +96,11 @@ class TrainingActivity : ActivitySupport() {
             val rest = TrainingActions.getRest(trainingViewModel?.currentAction?.value)
             // This is true only when the current index is the last warm-up action. The !! throws
             // if dayAction has no value.
-            val isLastAction =
+            val isLastWarmUp =
                 trainingViewModel?.currentActionIndex?.value == (trainingViewModel?.dayAction?.value?.warmActions!!.size - 1)
             // After the last warm-up the fixed 15000 always forces a rest. Elsewhere a rest
             // happens only when getRest is above 0.
-            val needRest = (if (isLastAction) 15000 else rest) > 0
+            val needRest = (if (isLastWarmUp) 15000 else rest) > 0
 
             LogUtils.info("add one")
             if (needRest) {
