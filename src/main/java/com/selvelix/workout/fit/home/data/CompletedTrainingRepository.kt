@@ -7,22 +7,22 @@ import java.util.Calendar
  * Repository module for handling completed training data operations.
  */
 @Keep
-class CompletedTrainingRepository private constructor(private val gardenPlantingDao: CompletedTrainingDao) {
+class CompletedTrainingRepository private constructor(private val completedTrainingDao: CompletedTrainingDao) {
 
     val allData: List<CompletedTraining>
-        get() = gardenPlantingDao.getAllData()
+        get() = completedTrainingDao.getAllData()
 
     val dataSize: Int
-        get() = gardenPlantingDao.getDataSize()
+        get() = completedTrainingDao.getDataSize()
 
     fun addCompleteTraining(completedTraining: CompletedTraining) {
-        gardenPlantingDao.add(completedTraining)
+        completedTrainingDao.add(completedTraining)
     }
 
     val lastTraining: CompletedTraining?
-        get() = gardenPlantingDao.getLastTraining()
+        get() = completedTrainingDao.getLastTraining()
 
-    fun getTrainingByDate(completedTimestamp: Long) = gardenPlantingDao.getTrainingByDate(completedTimestamp)
+    fun getTrainingByDate(completedTimestamp: Long) = completedTrainingDao.getTrainingByDate(completedTimestamp)
 
     private fun toFormatDate(calendar: Calendar): String {
         // Concatenates year, zero-based Calendar.MONTH and DAY_OF_YEAR with no separators between
@@ -37,13 +37,13 @@ class CompletedTrainingRepository private constructor(private val gardenPlanting
         @Volatile
         private var instance: CompletedTrainingRepository? = null
 
-        fun getInstance(gardenPlantingDao: CompletedTrainingDao): CompletedTrainingRepository {
+        fun getInstance(completedTrainingDao: CompletedTrainingDao): CompletedTrainingRepository {
             // Double-checked locking: the volatile read skips the lock once set, and the second
             // check inside stops two threads both creating an instance. Only the first call's DAO
             // is ever used; later arguments are ignored.
             return instance ?: synchronized(this) {
                 instance
-                    ?: CompletedTrainingRepository(gardenPlantingDao)
+                    ?: CompletedTrainingRepository(completedTrainingDao)
                         .also { instance = it }
             }
 
