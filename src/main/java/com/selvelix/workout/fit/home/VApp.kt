@@ -74,14 +74,14 @@ class VApp : MultiDexApplication() {
         Navigator.router.open(this@VApp,SplashActivity::class.java)
         reportOpenAlert()
         TrainReminderScheduler.rescheduleAll()
-        val obj =  Gson().fromJson<List<TrainingItemConfig>>(
+        val trainingConfigs =  Gson().fromJson<List<TrainingItemConfig>>(
             AssetsUtils.getStringFromAsset("BaseConfig.json"),
             object : TypeToken<List<TrainingItemConfig>>() {}.type
         )
         // Keyed by filename, so a later entry with the same filename replaces an earlier one.
         // LinkedHashMap keeps the JSON order.
         trainingConfigMap.clear()
-        obj.forEach { trainingItemConfig ->
+        trainingConfigs.forEach { trainingItemConfig ->
             trainingConfigMap[trainingItemConfig.filename]=trainingItemConfig
         }
         initTrainingPlan()
@@ -98,12 +98,12 @@ class VApp : MultiDexApplication() {
         LogUtils.log("GIF file not exists")
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val downloader = FileDecryptor()
+                val decryptor = FileDecryptor()
                 // Decrypt the bundled archive, unzip it, then decrypt each extracted file into realGif
-                val downloadOutPath =  AssetFiles.assetToFile(context, "bold.ttf")
-                if (!downloadOutPath.isNullOrEmpty()) {
+                val archivePath =  AssetFiles.assetToFile(context, "bold.ttf")
+                if (!archivePath.isNullOrEmpty()) {
                     val decryptOutPath = context.externalCacheDir?.absolutePath + "/realZip.zip"
-                    downloader.decrypt(downloadOutPath, decryptOutPath)
+                    decryptor.decrypt(archivePath, decryptOutPath)
                     AssetFiles.unzip(decryptOutPath, context.externalCacheDir?.absolutePath + "/gif")
                     val realGifFile = File(context.externalCacheDir?.absolutePath + "/gif")
                     val targetFile = pathFile
@@ -114,7 +114,7 @@ class VApp : MultiDexApplication() {
                     realGifFile.list()?.forEach {
                         val gif = File(realGifFile, it)
                         val outPath = targetFile.absolutePath + "/${gif.name}"
-                        downloader.decrypt(gif.absolutePath, outPath)
+                        decryptor.decrypt(gif.absolutePath, outPath)
                     }
                 }
             } catch (_: Exception) {  }
@@ -130,9 +130,9 @@ class VApp : MultiDexApplication() {
 
 
     private fun initTrainingPlan(){
-        val value = object : TypeToken<TrainingPlanModel>(){}.type
+        val planType = object : TypeToken<TrainingPlanModel>(){}.type
         arrayOf("Abs_easy.json","Abs_mid.json","Abs_hard.json","Body_easy.json","Body_mid.json","Body_hard.json","Hip_easy.json","Hip_mid.json","Hip_hard.json","stretching.json").forEach {
-            val model  =  Gson().fromJson<TrainingPlanModel>(AssetsUtils.getStringFromAsset(it), value)
+            val model  =  Gson().fromJson<TrainingPlanModel>(AssetsUtils.getStringFromAsset(it), planType)
             // Keyed by planId. If two plan files share an id, the later file in the list wins.
             planSparseArray[model.planId] = model
 
@@ -155,12 +155,12 @@ class VApp : MultiDexApplication() {
         fixWebView(this)
     }
 
-    private fun createChannel(manager: NotificationManager, builder: NotificationCompat.Builder, channelName: String, lowprority: Boolean) {
+    private fun createChannel(manager: NotificationManager, builder: NotificationCompat.Builder, channelName: String, lowPriority: Boolean) {
         // Channels exist only from API 26. Below that, the builder's own vibrate and sound
         // settings apply.
         if (Build.VERSION.SDK_INT >= 26) {
             val importance: Int =
-                if (lowprority) NotificationManager.IMPORTANCE_LOW else NotificationManager.IMPORTANCE_DEFAULT
+                if (lowPriority) NotificationManager.IMPORTANCE_LOW else NotificationManager.IMPORTANCE_DEFAULT
             val channel = NotificationChannel(channelName, channelName, importance)
             channel.enableLights(false)
             channel.enableVibration(false)
@@ -179,7 +179,7 @@ class VApp : MultiDexApplication() {
             if (mProcessName != myApp.packageName && Build.VERSION.SDK_INT >= 28) {
                 WebView.setDataDirectorySuffix(mProcessName.replace(":", "-"))
             }
-        } catch (i: Exception) {
+        } catch (e: Exception) {
         }
     }
 
