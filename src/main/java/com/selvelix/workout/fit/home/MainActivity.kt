@@ -178,8 +178,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
             return
         }
         val ft = supportFragmentManager.beginTransaction()
-        val docking = supportFragmentManager.fragments
-        if (docking.contains(newFragment)) {
+        val addedFragments = supportFragmentManager.fragments
+        if (addedFragments.contains(newFragment)) {
             // A fragment already in the manager was added by an earlier call, which also set
             // mLastFragment, so it is non-null here.
             ft.hide(mLastFragment!!).show(newFragment)
@@ -194,12 +194,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
         mLastFragment = newFragment
     }
 
-    private fun getItem(newF: Fragment): Int {
+    private fun getItem(fragment: Fragment): Int {
         // Finds the cache key holding this fragment, then the menu row with that icon. It throws
         // if the fragment was never cached, so only pass pages opened through open().
-        val pos = mPageCache.keys.filter { mPageCache[it] == newF }[0]
+        val iconRes = mPageCache.keys.filter { mPageCache[it] == fragment }[0]
         return mMenuList.indexOf(
-            mMenuList.filter { it.iconRes == pos }[0]
+            mMenuList.filter { it.iconRes == iconRes }[0]
         )
     }
 
@@ -242,8 +242,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
 
     private fun toHome() {
         // If the task cannot be moved back, the home screen is launched instead.
-        val isAloneActivity = moveTaskToBack(true)
-        if (!isAloneActivity) {
+        val movedToBack = moveTaskToBack(true)
+        if (!movedToBack) {
             val intent = Intent()
             intent.action = Intent.ACTION_MAIN
             intent.addCategory(Intent.CATEGORY_HOME)
@@ -282,8 +282,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, DrawerLayout.DrawerLi
     }
 
     fun refreshReport() {
-        val homeFragment = mPageCache[mMenuList[1].iconRes] ?: return
-        homeFragment.onResume()
+        val reportFragment = mPageCache[mMenuList[1].iconRes] ?: return
+        reportFragment.onResume()
     }
 
     override fun onStop() {
