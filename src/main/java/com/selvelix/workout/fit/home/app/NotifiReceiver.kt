@@ -69,16 +69,16 @@ class NotifiReceiver : BroadcastReceiver() {
      * For example, at 08:01:30 with (8, 0) it gives 60000. A target on the other side of midnight
      * is nearly 24 h away.
      */
-    fun timeDifferenceMillis(hour1: Int, minute1: Int): Long {
-        val calendar1 = Calendar.getInstance()
-        val calendar2 = calendar1.clone() as Calendar
+    fun timeDifferenceMillis(hour: Int, minute: Int): Long {
+        val now = Calendar.getInstance()
+        val target = now.clone() as Calendar
 
-        calendar2.set(Calendar.HOUR_OF_DAY, hour1)
-        calendar2.set(Calendar.MINUTE, minute1)
+        target.set(Calendar.HOUR_OF_DAY, hour)
+        target.set(Calendar.MINUTE, minute)
 
-        val time1 = calendar1.timeInMillis
-        val time2 = calendar2.timeInMillis
-        return abs(time2 - time1)
+        val nowMillis = now.timeInMillis
+        val targetMillis = target.timeInMillis
+        return abs(targetMillis - nowMillis)
     }
 
     /**
@@ -176,11 +176,11 @@ class NotifiReceiver : BroadcastReceiver() {
 
         notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // The pattern {500, 500} waits 500 ms, then vibrates for 500 ms.
-        val v = LongArray(2)
-        for (i in 0 until v.size) {
-            v[i] = 500
+        val vibratePattern = LongArray(2)
+        for (i in 0 until vibratePattern.size) {
+            vibratePattern[i] = 500
         }
-        notificationBuilder.setVibrate(v)
+        notificationBuilder.setVibrate(vibratePattern)
 
         val notification = notificationBuilder.build()
         // FLAG_INSISTENT repeats the sound until the notification is opened or cancelled.
