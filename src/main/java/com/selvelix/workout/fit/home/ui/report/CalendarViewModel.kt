@@ -48,20 +48,20 @@ class CalendarViewModel : ViewModel() {
             val map = LinkedHashMap<String, CompletedTraining>()
 
             // Keep only the record with the most actions for each plan day
-            for (i in list) {
+            for (record in list) {
                 val key =
-                        i.planId.toString() + "_" + i.dayOfPlan.toString()
+                        record.planId.toString() + "_" + record.dayOfPlan.toString()
 
                 if (map.containsKey(key)) {
-                    val ct = map.get(key)
+                    val kept = map.get(key)
 
-                    val ca = ct?.actionCount ?: 0
+                    val keptActionCount = kept?.actionCount ?: 0
 
-                    if (ca < i.actionCount) {
-                        map[key] = i
+                    if (keptActionCount < record.actionCount) {
+                        map[key] = record
                     }
                 } else {
-                    map[key] = i
+                    map[key] = record
                 }
             }
 
