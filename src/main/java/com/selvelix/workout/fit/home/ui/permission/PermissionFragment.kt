@@ -69,12 +69,12 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<FontTextView>(R.id.backgroundBtn).setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Compares against the button view instances; a click from any other view is ignored.
-        if (p0 == requireView().findViewById<FontTextView>(R.id.notifyBtn)) openNotify() else if (p0 == requireView().findViewById<FontTextView>(
+        if (v == requireView().findViewById<FontTextView>(R.id.notifyBtn)) openNotify() else if (v == requireView().findViewById<FontTextView>(
                 R.id.alertBtn
             )
-        ) openAlert() else if (p0 == requireView().findViewById<FontTextView>(R.id.batteryBtn)) openBattery() else if (p0 == requireView().findViewById<FontTextView>(
+        ) openAlert() else if (v == requireView().findViewById<FontTextView>(R.id.batteryBtn)) openBattery() else if (v == requireView().findViewById<FontTextView>(
                 R.id.backgroundBtn
             )
         ) openBackground()
@@ -115,7 +115,7 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         try {
             startActivity(getNormalNotifiIntent())
         } catch (e: Exception) {
-            startActivity(getSpecillyNotifiIntent())
+            startActivity(getAppDetailsIntent())
         }
     }
 
@@ -146,7 +146,7 @@ class PermissionFragment : Fragment(), View.OnClickListener {
         return localIntent
     }
 
-    private fun getSpecillyNotifiIntent(): Intent {
+    private fun getAppDetailsIntent(): Intent {
         val localIntent = Intent()
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"

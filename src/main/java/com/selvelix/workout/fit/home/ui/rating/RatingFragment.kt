@@ -60,10 +60,10 @@ class RatingFragment : BaseDialogFragment(), View.OnClickListener {
                 RatingUtils.RatingPrompt.goToMarket(VApp.sIns)
                 dismiss()
             } else {
-                val show = VApp.sIns.getString(R.string.email)
+                val email = VApp.sIns.getString(R.string.email)
                 // Without an email handler the user only gets a thank-you toast.
-                if (RatingUtils.RatingPrompt.canSendEmail(show, "")) {
-                    RatingUtils.RatingPrompt.sendEmail(show, "")
+                if (RatingUtils.RatingPrompt.canSendEmail(email, "")) {
+                    RatingUtils.RatingPrompt.sendEmail(email, "")
                 } else {
                     Toast.makeText(VApp.sIns, "Thanks for your rating!", Toast.LENGTH_SHORT)
                         .show()
