@@ -23,7 +23,7 @@ import menu.MenuItem
  * Backs the side menu: keeps one highlighted row and hands clicked items to the activity to open.
  */
 class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
-    RecyclerView.Adapter<MenuAdapter.MuneViewHolder>(), View.OnClickListener {
+    RecyclerView.Adapter<MenuAdapter.MenuViewHolder>(), View.OnClickListener {
 
 
     /**
@@ -32,8 +32,8 @@ class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
     private var mSelectedItem = 0
 
     // 是否是被选的
-    private fun isSelected(`val`: Int): Boolean {
-        return `val` == mSelectedItem
+    private fun isSelected(position: Int): Boolean {
+        return position == mSelectedItem
     }
 
     override fun getItemCount(): Int {
@@ -64,7 +64,7 @@ class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
         notifyItemChanged(mSelectedItem)
     }
 
-    override fun onBindViewHolder(holder: MuneViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
         val menuItem = data[position]
         holder.titleTv.setText(menuItem.title)
         holder.icon.setImageResource(menuItem.iconRes)
@@ -82,7 +82,7 @@ class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
         holder.menuRoot.setTag(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MuneViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
         // With no parent given, the layout params are set here: full width, 48dp tall, 8dp gap
         // below.
         val view = View.inflate(VApp.context, R.layout.rl_item_menu, null)
@@ -90,10 +90,10 @@ class MenuAdapter(val data: MutableList<MenuItem>, val activity: MainActivity) :
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(48f))
         (view.layoutParams as LinearLayout.LayoutParams).bottomMargin = DisplayUtils.dpToPx(8f)
 
-        return MuneViewHolder(view)
+        return MenuViewHolder(view)
     }
 
-    class MuneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val menuRoot: View = itemView.findViewById<LinearLayout>(R.id.menuRoot)
         val icon: ImageView = itemView.findViewById<ImageView>(R.id.icon)
         val titleTv: TextView = itemView.findViewById<FontTextView>(R.id.titleTv)
