@@ -21,10 +21,10 @@ class RestView(context: Context,attributeSet: AttributeSet) : CircleProgressBar(
      * callback fires only when this text changes.
      */
     fun updateRemainingSeconds() {
-        val s = ((max - progress) / 1000).toString()
-        if (lastSecondsText == s) return
-        lastSecondsText = s
-        callBack?.onProgressValueChange(s)
+        val secondsText = ((max - progress) / 1000).toString()
+        if (lastSecondsText == secondsText) return
+        lastSecondsText = secondsText
+        callBack?.onProgressValueChange(secondsText)
     }
 
     /**
