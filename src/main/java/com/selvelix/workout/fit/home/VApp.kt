@@ -106,14 +106,13 @@ class VApp : MultiDexApplication() {
                     decryptor.decrypt(archivePath, decryptOutPath)
                     AssetFiles.unzip(decryptOutPath, context.externalCacheDir?.absolutePath + "/gif")
                     val realGifFile = File(context.externalCacheDir?.absolutePath + "/gif")
-                    val targetFile = pathFile
                     // The output directory must exist before the per-file decrypt writes into it.
-                    if (!targetFile.exists()) {
-                        targetFile.mkdirs()
+                    if (!pathFile.exists()) {
+                        pathFile.mkdirs()
                     }
                     realGifFile.list()?.forEach {
                         val gif = File(realGifFile, it)
-                        val outPath = targetFile.absolutePath + "/${gif.name}"
+                        val outPath = pathFile.absolutePath + "/${gif.name}"
                         decryptor.decrypt(gif.absolutePath, outPath)
                     }
                 }
@@ -196,8 +195,7 @@ class VApp : MultiDexApplication() {
         createChannel(manager, builder, "Trainning", true)
         builder.setOngoing(true)
         builder.setAutoCancel(false)
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     /**

@@ -18,11 +18,10 @@ import app.util.LogUtils
 class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataObserver) : Runnable {
     @SuppressLint("SetTextI18n")
     override fun run() {
-        val _bean = bean
         // Converts centimetres to metres. For example, 160 cm and 55 kg give 55 / (1.6 × 1.6) ≈
         // 21.5, which falls in the normal band.
-        val _height = _bean.height.div(100F)
-        val _weight = _bean.weight
+        val _height = bean.height.div(100F)
+        val _weight = bean.weight
         var _bmi = _weight.div(_height.times(_height))
         // Checked after the division because float division by zero gives Infinity or NaN instead
         // of throwing. -1 then marks missing data.

@@ -36,9 +36,8 @@ class ReportFragment : Fragment() {
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.setupWithViewPager(viewPager, false)
-        val pagerAdapter =
+        viewPager.adapter =
                 FmPagerAdapter(childFragmentManager, fragments)
-        viewPager.adapter = pagerAdapter
     }
 
     override fun onResume() {
