@@ -157,7 +157,7 @@ class VApp : MultiDexApplication() {
     private fun createChannel(manager: NotificationManager, builder: NotificationCompat.Builder, channelName: String, lowPriority: Boolean) {
         // Channels exist only from API 26. Below that, the builder's own vibrate and sound
         // settings apply.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance: Int =
                 if (lowPriority) NotificationManager.IMPORTANCE_LOW else NotificationManager.IMPORTANCE_DEFAULT
             val channel = NotificationChannel(channelName, channelName, importance)
@@ -175,7 +175,7 @@ class VApp : MultiDexApplication() {
             // From API 28, processes of one app cannot share a WebView data directory, so each
             // non-main process gets its own suffix. This must run before that process uses any
             // WebView.
-            if (mProcessName != myApp.packageName && Build.VERSION.SDK_INT >= 28) {
+            if (mProcessName != myApp.packageName && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WebView.setDataDirectorySuffix(mProcessName.replace(":", "-"))
             }
         } catch (e: Exception) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.PersistableBundle
+import android.util.DisplayMetrics
 import androidx.appcompat.app.AppCompatActivity
 import app.lifecycle.ActivityLifecycleTracker
 import app.util.DisplayUtils
@@ -23,7 +24,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun setCustomDensity(activity: Activity, application: Application) {
         // If screenWidth() returns 1080, density becomes 3.0 and densityDpi becomes 480.
         val targetDensity = DisplayUtils.getScreenWidth()/360f
-        val targetDensityDpi = (160 * targetDensity).toInt()
+        val targetDensityDpi = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
 
         // Both application and activity metrics are overwritten, so resources resolved through
         // either context see the same density.

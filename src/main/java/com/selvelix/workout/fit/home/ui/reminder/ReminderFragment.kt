@@ -206,7 +206,7 @@ private var reminderViewModel: ReminderViewModel? = null
         try {
             // Below API 26 only extras are set. If nothing resolves, the catch opens the app
             // details screen.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context?.packageName)
