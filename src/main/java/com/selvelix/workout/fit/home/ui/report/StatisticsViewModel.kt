@@ -39,7 +39,7 @@ class StatisticsViewModel : ViewModel() {
             // 1. 获取日期范围
             val weekRange = DateUtils.getCurrentWeekRange()
             // 2. 构造 DailyTrainingGoalRepository
-            val db = AppDatabase.getInstance(com.selvelix.workout.fit.home.VApp.sIns)
+            val db = AppDatabase.getInstance(VApp.sIns)
             val repository = DailyTrainingGoalRepository.getInstance(db.dailyTrainingGoalDao())
 
             // 3. 查询日期范围内的每日目标
