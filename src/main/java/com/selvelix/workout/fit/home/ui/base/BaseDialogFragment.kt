@@ -6,7 +6,7 @@ import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.NiceDialog
 
 abstract class BaseDialogFragment : NiceDialog(), View.OnClickListener {
-    var onDissMissListener: DismissListener? = null
+    var onDismissListener: DismissListener? = null
     var onDialogActionListener: DialogActionListener? = null
     fun setDialogActionListener(
         onDialogActionListener: DialogActionListener
@@ -27,13 +27,13 @@ abstract class BaseDialogFragment : NiceDialog(), View.OnClickListener {
         ft.add(this, System.currentTimeMillis().toString()).commitAllowingStateLoss()
         // The listener is stored after the commit is requested. A dismiss signal that fires before
         // this line finds no listener.
-        this.onDissMissListener = listener
+        this.onDismissListener = listener
         return this
     }
 
     fun notifyDismiss() {
         // Does nothing when no listener was passed to show().
-        if (onDissMissListener != null) onDissMissListener!!.onDismiss()
+        if (onDismissListener != null) onDismissListener!!.onDismiss()
     }
 
     /**
