@@ -166,14 +166,14 @@ private var reminderViewModel: ReminderViewModel? = null
 
         // Inflated without a parent, so the root's XML layout params are dropped; width and 48dp
         // height are set here.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_add_reminder, null)?.apply {
+        val footerView = LayoutInflater.from(context).inflate(R.layout.item_add_reminder, null)?.apply {
             layoutParams = LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(48f))
         }
 
-        reminderAlarmsAdapter?.addFootView(inflate)
+        reminderAlarmsAdapter?.addFootView(footerView)
         LogUtils.clear()
 
-        inflate?.setOnClickListener(object : View.OnClickListener{
+        footerView?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 // Null asks for a new reminder.
                 openReminderSettingDialog(null)
