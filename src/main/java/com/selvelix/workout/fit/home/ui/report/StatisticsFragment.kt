@@ -66,25 +66,25 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
             // Each outer list is one bar, and its index is the x position that picks the weekArray
             // label.
             it?.forEachIndexed { index, value ->
-                var size = 0f
+                var barValue = 0f
                 value.forEach {
                     totalCal += it.cal.toFloat()
                     totalTime += it.costTime.toFloat().toInt()
                     // The sum is truncated to an int after every record. Calories 10.7 and 5.6
                     // give a bar of 15, while totalCal keeps 16.3 and shows 16.
-                    size = (size + if (viewModel.isCalChart.value == true) {
+                    barValue = (barValue + if (viewModel.isCalChart.value == true) {
                         it.cal.toFloat()
                     } else {
                         it.costTime.toFloat().toInt().toFloat()
                     }).toInt().toFloat()
                     totalAction += it.actionCount
                 }
-                LogUtils.log("dataY = $size")
+                LogUtils.log("dataY = $barValue")
                 // calories are charted as they are, times are converted from ms to minutes
                 yVal.add(
                     BarEntry(
                         index.toFloat(),
-                        if (viewModel.isCalChart.value == true) size else size / 60000
+                        if (viewModel.isCalChart.value == true) barValue else barValue / 60000
                     )
                 )
             }
@@ -98,7 +98,7 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
             requireView().findViewById<FontTextView>(R.id.tvTotalTime).text = minutes.toString()
             LogUtils.logValue("statis,time", totalTime)
             LogUtils.logValue("statis,time", minutes)
-            var set1: BarDataSet? = null
+            var dataSet: BarDataSet? = null
             // Later emissions, after a week change or unit switch, swap the values into the
             // existing dataset so its colour and flags are kept. Only the first emission builds
             // one.
@@ -106,8 +106,8 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
                     R.id.chartView
                 ).data.dataSetCount > 0
             ) {
-                set1 = requireView().findViewById<BarChart>(R.id.chartView).data.getDataSetByIndex(0) as BarDataSet
-                set1!!.values = yVal
+                dataSet = requireView().findViewById<BarChart>(R.id.chartView).data.getDataSetByIndex(0) as BarDataSet
+                dataSet!!.values = yVal
                 // The data recomputes its min and max first, then the chart recomputes its axes,
                 // then it redraws.
                 requireView().findViewById<BarChart>(R.id.chartView).data.notifyDataChanged()
@@ -116,12 +116,12 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
                 requireView().findViewById<BarChart>(R.id.chartView).invalidate()
             } else {
                 // create a dataset and give it a type
-                set1 = BarDataSet(yVal, "Data Set")
-                set1!!.color = resources.getColor(R.color.colorBlueLight)
-                set1!!.setDrawValues(false)
+                dataSet = BarDataSet(yVal, "Data Set")
+                dataSet!!.color = resources.getColor(R.color.colorBlueLight)
+                dataSet!!.setDrawValues(false)
                 // create a data object with the data sets
                 val dataSets = ArrayList<IBarDataSet>()
-                dataSets.add(set1)
+                dataSets.add(dataSet)
                 val barData = BarData(dataSets)
                 // Width in x units, so each bar fills half the gap between day indices.
                 barData.barWidth = 0.5f
