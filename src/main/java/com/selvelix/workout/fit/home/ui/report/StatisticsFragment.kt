@@ -107,7 +107,7 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
                 ).data.dataSetCount > 0
             ) {
                 dataSet = requireView().findViewById<BarChart>(R.id.chartView).data.getDataSetByIndex(0) as BarDataSet
-                dataSet!!.values = yVal
+                dataSet.values = yVal
                 // The data recomputes its min and max first, then the chart recomputes its axes,
                 // then it redraws.
                 requireView().findViewById<BarChart>(R.id.chartView).data.notifyDataChanged()
@@ -117,8 +117,8 @@ class StatisticsFragment(root: ReportFragment? = null) : FragmentSupport() {
             } else {
                 // create a dataset and give it a type
                 dataSet = BarDataSet(yVal, "Data Set")
-                dataSet!!.color = resources.getColor(R.color.colorBlueLight)
-                dataSet!!.setDrawValues(false)
+                dataSet.color = resources.getColor(R.color.colorBlueLight)
+                dataSet.setDrawValues(false)
                 // create a data object with the data sets
                 val dataSets = ArrayList<IBarDataSet>()
                 dataSets.add(dataSet)
