@@ -120,17 +120,17 @@ class BodyDataFragment : Fragment() {
                         }
                     }
 
-                    val set1 = LineDataSet(entries, "")
-                    set1.color = this@BodyDataFragment.resources.getColor(R.color.primary)
-                    set1.lineWidth = 1.6f
-                    set1.mode = LineDataSet.Mode.LINEAR
-                    set1.circleRadius = 4f
-                    set1.setCircleColor(this@BodyDataFragment.resources.getColor(R.color.primary))
-                    set1.setDrawCircleHole(false)
-                    set1.setDrawCircles(true)
-                    set1.setDrawFilled(false)
+                    val dataSet = LineDataSet(entries, "")
+                    dataSet.color = this@BodyDataFragment.resources.getColor(R.color.primary)
+                    dataSet.lineWidth = 1.6f
+                    dataSet.mode = LineDataSet.Mode.LINEAR
+                    dataSet.circleRadius = 4f
+                    dataSet.setCircleColor(this@BodyDataFragment.resources.getColor(R.color.primary))
+                    dataSet.setDrawCircleHole(false)
+                    dataSet.setDrawCircles(true)
+                    dataSet.setDrawFilled(false)
 
-                    val lineData = LineData(set1)
+                    val lineData = LineData(dataSet)
                     chartView.setNoDataText("No Data Yet")
                     lineData.setDrawValues(false)
 
