@@ -31,7 +31,7 @@ class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataO
             String.format("%.1f", _bmi)
         val _start: Float
         val _child_view: View?
-        var _bmi_diff = 18.75F
+        var _band_max = 18.75F
         // Bands are checked in order with inclusive upper bounds: up to 18.75, 25, 30, 40, then
         // anything above. Each band has its own strip view, vBMI_0 to vBMI_4.
         when {
@@ -83,7 +83,7 @@ class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataO
             _bmi <= 25 -> {
                 _start = observer.fragment.requireView().findViewById<View>(R.id.vBMI_1)?.x ?: 0F
                 _child_view = observer.fragment.requireView().findViewById(R.id.vBMI_1)
-                _bmi_diff = 25F
+                _band_max = 25F
 
                 observer.fragment.requireView().findViewById<FontTextView>(R.id.tvBmiNum)
                     .setBackgroundResource(R.drawable.ic_normal_ball)
@@ -115,7 +115,7 @@ class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataO
                     .setTextColor(observer.fragment.resources.getColor(R.color.tertiary1))
                 observer.fragment.requireView().findViewById<FontTextView>(R.id.tvBMI).text =
                     "Overweight"
-                _bmi_diff = 30F
+                _band_max = 30F
             }
             _bmi <= 40 -> {
                 _start = observer.fragment.requireView().findViewById<View>(R.id.vBMI_3)?.x ?: 0F
@@ -132,13 +132,13 @@ class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataO
                     .setTextColor(observer.fragment.resources.getColor(R.color.tertiary_fixed_dim))
                 observer.fragment.requireView().findViewById<FontTextView>(R.id.tvBMI).text =
                     "Overweight"
-                _bmi_diff = 40F
+                _band_max = 40F
             }
             else -> {
                 _start = observer.fragment.requireView().findViewById<View>(R.id.vBMI_4)?.x ?: 0F
                 _child_view = observer.fragment.requireView().findViewById(R.id.vBMI_4)
 
-                _bmi_diff = 50F
+                _band_max = 50F
 
                 observer.fragment.requireView().findViewById<FontTextView>(R.id.tvBmiNum)
                     .setBackgroundResource(R.drawable.ic_obese_ball)
@@ -159,11 +159,11 @@ class BmiUpdater(private val bean: BodyDataBean, private val observer: BodyDataO
         // This is the ratio of BMI to the band's upper bound, not the position between its bounds.
         // For example, BMI 21.5 in the normal band gives 21.5 / 25 = 0.86, so the tip sits at
         // vBMI_1.x plus 86% of its width.
-        val _f = _bmi.div(_bmi_diff)
+        val _ratio = _bmi.div(_band_max)
         // The tip position within the band is capped at the band's end
-        val _startMargin = _start + (if (_f > 1F) 1F else _f) * (_child_view?.width ?: 0)
+        val _startMargin = _start + (if (_ratio > 1F) 1F else _ratio) * (_child_view?.width ?: 0)
         LogUtils.logMessage("bmi = $_bmi startX = $_start  vBMI_1?.width = ${_child_view?.width} " +
-                " 20f.div(25F) = ${_f} startMargin = ${_startMargin.toInt()}")
+                " 20f.div(25F) = ${_ratio} startMargin = ${_startMargin.toInt()}")
         // The margin is in pixels, truncated to an int.
         params.marginStart = _startMargin.toInt()
         observer.fragment.requireView().findViewById<LinearLayout>(R.id.llBMITip)
