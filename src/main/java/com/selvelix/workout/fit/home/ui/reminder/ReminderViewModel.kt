@@ -43,8 +43,8 @@ class ReminderViewModel : ViewModel() {
 
                 // The time is "HH:mm". For example, "07:30" schedules 7 and 30. A time without a
                 // colon would throw here.
-                val array = reminderAlarmBean.time.split(":")
-                TrainReminderScheduler.scheduleAlarm(array[0].toInt(), array[1].toInt())
+                val timeParts = reminderAlarmBean.time.split(":")
+                TrainReminderScheduler.scheduleAlarm(timeParts[0].toInt(), timeParts[1].toInt())
             }
         }
     }

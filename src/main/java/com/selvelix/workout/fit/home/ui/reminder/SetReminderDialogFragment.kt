@@ -102,8 +102,8 @@ class SetReminderDialogFragment(private val reminderAlarmBean: ReminderAlarmBean
                 }
             }
         }
-        val array = reminderAlarmBean.time.split(":")
-        LogUtils.log("array = $array")
+        val timeParts = reminderAlarmBean.time.split(":")
+        LogUtils.log("array = $timeParts")
 
         wheelHour?.setOnItemSelectedListener { picker, data, position ->
             LogUtils.log("hour = $data")
@@ -114,12 +114,12 @@ class SetReminderDialogFragment(private val reminderAlarmBean: ReminderAlarmBean
             minStr = data.toString()
         }
         // Seeded from the stored time, so pressing set without moving a wheel keeps it.
-        hourStr = array[0]
-        minStr = array[1]
+        hourStr = timeParts[0]
+        minStr = timeParts[1]
         // A time missing from the list gives -1. The fallback to 0 applies only when the wheel has
         // no data.
-        wheelHour?.setSelectedItemPosition(wheelHour?.data?.indexOf(array[0]) ?: 0, false)
-        wheelMin?.setSelectedItemPosition(wheelMin?.data?.indexOf(array[1]) ?: 0, false)
+        wheelHour?.setSelectedItemPosition(wheelHour?.data?.indexOf(timeParts[0]) ?: 0, false)
+        wheelMin?.setSelectedItemPosition(wheelMin?.data?.indexOf(timeParts[1]) ?: 0, false)
     }
 
     override fun onClick(v: View?) {
