@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The menu pages of issue 11 (permissions, rating, feedback, share), opened from MainActivity's side menu. */
+/** The menu pages (permissions, rating, feedback, share), opened from MainActivity's side menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class MenuPagesJobsTest {

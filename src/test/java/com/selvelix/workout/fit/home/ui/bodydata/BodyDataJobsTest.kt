@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.Date
 
-/** The body data page's jobs (issue 9), through MainActivity's menu and AddBodyDataActivity. */
+/** The body data page's jobs, through MainActivity's menu and AddBodyDataActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BodyDataJobsTest {
     private val dao get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).bodyDataBeanDao()

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import java.time.Duration
 import java.util.Calendar
 
-/** The reminder jobs of issue 10, through MainActivity's REMINDER page, its dialogs and a real alarm broadcast. */
+/** The reminder jobs, through MainActivity's REMINDER page, its dialogs and a real alarm broadcast. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ReminderJobsTest {

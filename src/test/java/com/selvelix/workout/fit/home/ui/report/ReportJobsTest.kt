@@ -41,7 +41,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** The report page's jobs (issue 8), through MainActivity's menu. */
+/** The report page's jobs, through MainActivity's menu. */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
     private val db get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
