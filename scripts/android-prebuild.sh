@@ -22,7 +22,7 @@ for dir in src/main/java/*; do
 done
 RES="-S src/main/res"
 # R classes that the code reads under other packages' names get the same ids
-PKGS="com.applovin.mediation.adapters.google:com.mopub.mobileads.pangle:com.selvelix.workout.fit.home.lib"
+PKGS="com.selvelix.workout.fit.home.lib"
 mkdir -p $OUT/classes
 for file in $OUT/aars/*.aar; do
   aar=${file%.aar}
